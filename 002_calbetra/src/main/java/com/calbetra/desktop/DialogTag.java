@@ -1,0 +1,8 @@
+package com.calbetra.desktop;
+
+/**
+ * A marker interface for dialogs.
+ *
+ */
+public interface DialogTag {
+}
