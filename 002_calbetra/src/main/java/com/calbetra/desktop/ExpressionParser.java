@@ -169,7 +169,7 @@ public final class ExpressionParser {
 			if (currentToken != null) {
 				// In lenient mode NumberFormat parses the leading number and ignores any trailing
 				// text, so "3a" reads as 3.
-				if (!lenient && !TextUtil.isNumber(currentToken))
+				if (!lenient && !TextUtils.isNumber(currentToken))
 					throw new NumberFormatException(currentToken);
 				
 				try {
