@@ -1,7 +1,6 @@
 package com.calbetra.core;
 
 import com.calbetra.data.DataModel;
-import com.calbetra.document.Document;
 import com.calbetra.event.SourceListener;
 
 /**
@@ -10,7 +9,7 @@ import com.calbetra.event.SourceListener;
 public interface Document2 extends CommandTarget {
     DataModel getData();
 
-    Document getSettings();
+    com.calbetra.document.Document2 getSettings();
 
     public String getFileName();
 

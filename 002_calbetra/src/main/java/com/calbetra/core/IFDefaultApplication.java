@@ -2,13 +2,13 @@ package com.calbetra.core;
 
 import com.calbetra.config.ApplicationConfig;
 import com.calbetra.config.Preferences2;
-import com.calbetra.debug.ObjectDescriber;
+import com.calbetra.util.ObjectDescriber;
 import com.calbetra.desktop.Alerts;
 import com.calbetra.desktop.LookAndFeelSupport;
 import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.messages.ApplicationMessages;
-import com.calbetra.messages.Messages;
+import com.calbetra.i18n.Messages;
 import com.calbetra.messages.StandardMessages;
 import com.calbetra.document.Document2;
 import com.calbetra.document.DocumentChooser;
@@ -21,7 +21,7 @@ import com.calbetra.fk.api.KernelConfig;
 import com.calbetra.fk.api.KernelOption;
 import com.calbetra.build.BuildInfo;
 import com.calbetra.core.kernel.KernelLoader;
-import com.calbetra.dip.DipSource;
+import com.calbetra.logging.DipSource;
 import com.calbetra.launch.Launcher;
 import com.calbetra.preferences.JavaPreferenceStore;
 import com.calbetra.preferences.PreferenceKeys;
@@ -188,13 +188,13 @@ public abstract class IFDefaultApplication implements IDesktopApplication,
 			if (reciever instanceof IFDefaultApplication) {
 				IFDefaultApplication fdApp = (IFDefaultApplication) reciever;
 				ProgressIndicator blocker = SwingUtils.getBlocker(window);
-				SwingUtils.block(blocker);
+				SwingUtils.isBlocking(blocker);
 				// The window's blocker is released in finally, so a failing command never leaves
 				// the window blocked.
 				try {
 					run2(fdApp, window, command, params);
 				} finally {
-					SwingUtils.unblock(blocker);
+					SwingUtils.isBlockerActive(blocker);
 				}
 				return true;
 			}
@@ -380,7 +380,7 @@ public abstract class IFDefaultApplication implements IDesktopApplication,
 
 	@Override
 	public boolean isQuitting() {
-		return false;
+		return quitting;
 	}
 
 	/**
@@ -404,7 +404,7 @@ public abstract class IFDefaultApplication implements IDesktopApplication,
 		for (Frame f : frames) {
 			if (f instanceof DocumentFrame) {
 				DocumentFrame window = (DocumentFrame) f;
-				IFDocument doc = window.getDocument();
+				com.calbetra.core.Document2 doc = window.getDocument();
 				if (doc != null) {
 					if (document.equals(doc.getSettings()))
 						return window;
@@ -469,7 +469,7 @@ public abstract class IFDefaultApplication implements IDesktopApplication,
 	@Override
 	public String getString(String key) {
 		if (preferences != null)
-			return preferences.get(key,
+			return preferences.getString(key,
 					getDefaultPreference(key));
 		return null;
 	}
@@ -506,7 +506,7 @@ public abstract class IFDefaultApplication implements IDesktopApplication,
 	public void openFile(File file) {
 		DocumentStore store = findCommand("DOCUMENT");
 		if (store instanceof FileStorage) {
-			FileDocument document = ((FileStorage) store).getDocument(file);
+			FileDocument document = ((FileStorage) store).openFile(file);
 			openDocument(getMainFrame(), document, null);
 		}
 	}
@@ -705,7 +705,7 @@ public abstract class IFDefaultApplication implements IDesktopApplication,
 	@Override
 	public void setString(String key, String value) {
 		if (preferences != null)
-			preferences.put(key, value);
+			preferences.putString(key, value);
 	}
 
 	@Override
@@ -797,7 +797,7 @@ public abstract class IFDefaultApplication implements IDesktopApplication,
 	}
 
 	public void requestNew() {
-		if (isQuitting()) {
+		if (!isQuitting()) {
 			execute(getMainFrame(), Command2.NEW
 					.getName2(), null);
 		}
@@ -979,7 +979,7 @@ public abstract class IFDefaultApplication implements IDesktopApplication,
 	 * Created once on first use, and only when "dip.support" is true; otherwise this stays null.
 	 */
 	public DipRegistry getDipSupport() {
-		if (Preferences2.Converter.toBoolean(ApplicationConfig
+		if (Preferences2.BooleanValues.parse(ApplicationConfig
 				.getInstance().getValue("dip.support"), false)
 				&& dipSupport == null) {
 			dipSupport = new DipRegistry(DipLocator.locate(getHomeDir()));

@@ -1,6 +1,6 @@
 package com.calbetra.event;
 
-import com.calbetra.util.ToStringUtils;
+import com.calbetra.util.ObjectDescriber;
 
 import java.util.EventObject;
 
@@ -31,7 +31,7 @@ public class ColumnEvent extends EventObject {
 	@Override
 	public String toString() {
 		// Passes alternating name and value entries.
-		return ToStringUtils.describe(this, new Object[] {"columnId", columnId, "columnIndex", columnIndex});
+		return ObjectDescriber.describe(this, new Object[] {"columnId", columnId, "columnIndex", columnIndex});
 	}
 	
 }

@@ -6,7 +6,7 @@ package com.calbetra.numberwords;
  */
 public class EnglishMillionNumberName extends NumberNameFormat {
   private static final long serialVersionUID = 2772286660633020567L;
-  private static final String[] units = { "", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten", "eleven", "twelve", "thirteen", "forteen", "fifteen", "sixteen", "seventeen", "eighteen", "nineteen" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$ //$NON-NLS-11$ //$NON-NLS-12$ //$NON-NLS-13$ //$NON-NLS-14$ //$NON-NLS-15$ //$NON-NLS-16$ //$NON-NLS-17$ //$NON-NLS-18$ //$NON-NLS-19$
+  private static final String[] units = { "", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten", "eleven", "twelve", "thirteen", "fourteen", "fifteen", "sixteen", "seventeen", "eighteen", "nineteen" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$ //$NON-NLS-11$ //$NON-NLS-12$ //$NON-NLS-13$ //$NON-NLS-14$ //$NON-NLS-15$ //$NON-NLS-16$ //$NON-NLS-17$ //$NON-NLS-18$ //$NON-NLS-19$
   private static final String[] tens = { "", "ten", "twenty", "thirty", "forty", "fifty", "sixty", "seventy", "eighty", "ninety" };  //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$ 
   private static final String[] hundreds = { "", "one hundred", "two hundred", "three hundred", "four hundred", "five hundred", "six hundred", "seven hundred", "eight hundred", "nine hundred" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$
   /**
@@ -40,7 +40,7 @@ public class EnglishMillionNumberName extends NumberNameFormat {
       // after the final cut.
       if (value % 1000000 > 1)
         // e.g., three hundred million
-        retVal = spellUnderMillion((int) (value % 1000000)) + " " + pluralScales[scaleLevel] + ", " + retVal;//$NON-NLS-1$
+        retVal = spellUnderMillion((int) (value % 1000000)) + (scaleLevel > 0 ? " " + pluralScales[scaleLevel] : "") + ", " + retVal;//$NON-NLS-1$
       else if (value % 1000000 == 1)
         // e.g., one million
         retVal = singularScales[scaleLevel] + ", " + retVal; //$NON-NLS-1$
@@ -77,8 +77,10 @@ public class EnglishMillionNumberName extends NumberNameFormat {
       } else {
         // Here value is 1000 to 999999, and 3864 gives "three thousand, eight hundred and
         // sixty-four".
-        String retVal = spellUnderThousand(value / 1000) + " thousand, ";//$NON-NLS-1$
-        return retVal + spellUnderThousand(value % 1000);
+        String retVal = spellUnderThousand(value / 1000) + " thousand";//$NON-NLS-1$
+        if (value % 1000 == 0)
+          return retVal;
+        return retVal + ", " + spellUnderThousand(value % 1000);
       }
     }
 

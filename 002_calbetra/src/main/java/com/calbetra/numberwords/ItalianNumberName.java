@@ -15,8 +15,8 @@ public class ItalianNumberName extends NumberNameFormat {
   /**
    * Indexed by the level of six-digit groups. Four levels cover the four groups of a long.
    */
-  private static final String[] singularScales = {"uno", "unmilione", "unmiliardo", "unbilione"}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ 
-  private static final String[] pluralScales = {"", "milioni", "miliardi", "bilioni"}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ 
+  private static final String[] singularScales = {"uno", "unmilione", "unbilione", "untrilione"}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ 
+  private static final String[] pluralScales = {"", "milioni", "bilioni", "trilioni"}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ 
 
   public ItalianNumberName() {
     super();

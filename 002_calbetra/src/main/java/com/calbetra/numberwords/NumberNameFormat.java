@@ -10,9 +10,8 @@ import java.util.Locale;
  * An abstract class of methods for formatting a long or Long value into
  * words.
  * 
- * A formatter for a locale is looked up as the class
- * <tt>com.calbetra.text.IFNumberNameFormat_lang_CO</tt>, where <tt>lang</tt> is the
- * language code and <tt>CO</tt> the country code, and then without the country.
+ * The formatter for a locale is the class <tt>com.calbetra.numberwords.LanguageNumberName</tt>,
+ * where <tt>Language</tt> is the English name of the locale's language.
  */
 public abstract class NumberNameFormat extends Format {
   private static final long serialVersionUID = 3453395445926377723L;
@@ -32,29 +31,20 @@ public abstract class NumberNameFormat extends Format {
    */
   public static NumberNameFormat forLocale(Locale locale) {
     // The locale is the cache key, so each locale is resolved only once. A fallback
-    // GermanNumberName is cached too, so classes added to the class path later are not seen for
-    // that locale.
+    // GermanNumberName is cached too.
     NumberNameFormat nnf = (NumberNameFormat) cache.get(locale);
     if (nnf == null) {
-      // The lookup is in com.calbetra.text, so fr_FR tries IFNumberNameFormat_fr_FR and then
-      // IFNumberNameFormat_fr. With an empty country the first name ends in "_", and cutting at
-      // the last "_" leaves the language-only name.
-      String clName = "com.calbetra.text.IFNumberNameFormat_" //$NON-NLS-1$
-          + locale.getLanguage() + "_" + locale.getCountry();  //$NON-NLS-1$
+      // The formatter of a language is the class <Language>NumberName of this package (the
+      // language's English name), e.g. FrenchNumberName for fr and fr_FR.
+      String clName = "com.calbetra.numberwords." //$NON-NLS-1$
+          + locale.getDisplayLanguage(Locale.ENGLISH) + "NumberName";  //$NON-NLS-1$
       try {
-        // Any failure leads to the next step, including a missing class, a class that is not a
-        // NumberNameFormat, or one without a public no-argument constructor.
+        // Any failure leads to the German fallback, including a missing class, a class that is not
+        // a NumberNameFormat, or one without a public no-argument constructor.
         Class cl = Class.forName(clName);
-        nnf = (NumberNameFormat)cl.newInstance();
+        nnf = (NumberNameFormat)cl.getDeclaredConstructor().newInstance();
       } catch (Throwable e) {
-        // retry with the language only
-        clName = clName.substring(0, clName.lastIndexOf('_'));
-        try {
-          Class cl = Class.forName(clName);
-          nnf = (NumberNameFormat)cl.newInstance();
-        } catch (Throwable e1) {
-          nnf = new GermanNumberName();
-        }
+        nnf = new GermanNumberName();
       }
       cache.put(locale, nnf);
     }

@@ -20,7 +20,7 @@ public class SpanishNumberName extends NumberNameFormat {
     */
    private static final String[] singularScales = {
       "uno", "un mill" + (char) 0xf3 + "n", "un bill" + (char) 0xf3 + "n", "un trill" + (char) 0xf3 + "n" }; //$NON-NLS-1$ //$NON-NLS-2$//$NON-NLS-3$ //$NON-NLS-4$ // with accents
-   private static final String[] pluralScales = { "", "milliones", "billiones", "trilliones" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+   private static final String[] pluralScales = { "", "millones", "billones", "trillones" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 
   public SpanishNumberName() {
     super();
@@ -47,7 +47,7 @@ public class SpanishNumberName extends NumberNameFormat {
       // Every part ends in a space, which the final trim removes. For example, 45000 gives
       // "cuarenta y cinco mil".
       if (value % 1000000 > 1)
-        // e.g., trescientos milliones
+        // e.g., trescientos millones
         rtn = spellUnderMillion((int) (value % 1000000)) + " " + pluralScales[scaleLevel] + " " + rtn;//$NON-NLS-1$
       else if (value % 1000000 == 1)
         // e.g., un millón
@@ -75,7 +75,7 @@ public class SpanishNumberName extends NumberNameFormat {
         return spellUnder100(value);
       // 376 gives "trescientos setenta y seis".
       if (value % 100 == 0)
-        return hundreds[value / 100];
+        return value == 100 ? "cien" : hundreds[value / 100]; //$NON-NLS-1$
       return hundreds[value / 100] + " " + spellUnder100(value % 100); //$NON-NLS-1$
     }
 
@@ -84,7 +84,8 @@ public class SpanishNumberName extends NumberNameFormat {
         return spellUnderThousand(value);
       // Here value is 1000 to 999999, so thousands share a group with the hundreds. For example,
       // 3864 gives "tres mil ochocientos sesenta y cuatro".
-      return spellUnderThousand(value / 1000) + " mil " + spellUnderThousand(value % 1000);//$NON-NLS-1$
+      String thousands = value / 1000 == 1 ? "mil" : spellUnderThousand(value / 1000) + " mil";//$NON-NLS-1$ //$NON-NLS-2$
+      return thousands + " " + spellUnderThousand(value % 1000);//$NON-NLS-1$
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.calbetra.preferences;
 
 import com.calbetra.desktop.ColorUtils;
-import com.calbetra.logging.Loggable;
+import com.calbetra.logging.DipSource;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -18,7 +18,7 @@ import java.util.prefs.Preferences;
  * Keeps preferences in the java.util.prefs user node for the source object's package. Every put
  * writes the value, flushes the node, and then notifies listeners, in that order.
  */
-public class JavaPreferenceStore implements PreferenceStore, Loggable {
+public class JavaPreferenceStore implements PreferenceStore, DipSource {
 
     Preferences prefs;
     protected Set<PreferenceListener> listeners;

@@ -40,9 +40,9 @@ public class NamedUndoableStateEdit extends StateEdit {
     // name gives the plain "undomgr.redo" text, with no trailing space.
     String name = getPresentationName();
     if (!"".equals(name)) {
-      rtnStr = Messages.format(Locale.getDefault(), "undomgr.redoname", new Object[0]) + " " + name;//$NON-NLS-1$ //$NON-NLS-2$
+      rtnStr = Messages.getMessage(Locale.getDefault(), "undomgr.redoname", new Object[0]) + " " + name;//$NON-NLS-1$ //$NON-NLS-2$
     } else {
-      rtnStr = Messages.format(Locale.getDefault(), "undomgr.redo", new Object[0]);//$NON-NLS-1$
+      rtnStr = Messages.getMessage(Locale.getDefault(), "undomgr.redo", new Object[0]);//$NON-NLS-1$
     }
     return rtnStr;
   }
@@ -61,9 +61,9 @@ public class NamedUndoableStateEdit extends StateEdit {
     // arguments, so the name is appended after it rather than placed inside it.
     String name = getPresentationName();
     if (!"".equals(name)) {
-      rtnStr = Messages.format(Locale.getDefault(), "undomgr.undoname", new Object[0]) + " " + name;//$NON-NLS-1$ //$NON-NLS-2$
+      rtnStr = Messages.getMessage(Locale.getDefault(), "undomgr.undoname", new Object[0]) + " " + name;//$NON-NLS-1$ //$NON-NLS-2$
     } else {
-      rtnStr = Messages.format(Locale.getDefault(), "undomgr.undo", new Object[0]);//$NON-NLS-1$
+      rtnStr = Messages.getMessage(Locale.getDefault(), "undomgr.undo", new Object[0]);//$NON-NLS-1$
     }
     return rtnStr;
   }

@@ -33,10 +33,10 @@ public class PresentationUndoManager extends UndoManager {
         // localized prefix, so none is added here.
         return editToBeRedone().getRedoPresentationName();
       } else {
-        return Messages.format(Locale.getDefault(), "undomgr.redo", new Object[0]); //$NON-NLS-1$
+        return Messages.getMessage(Locale.getDefault(), "undomgr.redo", new Object[0]); //$NON-NLS-1$
       }
     } else {
-      return Messages.format(Locale.getDefault(), "undomgr.redo", new Object[0]); //$NON-NLS-1$
+      return Messages.getMessage(Locale.getDefault(), "undomgr.redo", new Object[0]); //$NON-NLS-1$
     }
   }
 
@@ -53,10 +53,10 @@ public class PresentationUndoManager extends UndoManager {
       if (canUndo()) {
         return editToBeUndone().getUndoPresentationName();
       } else {
-        return Messages.format(Locale.getDefault(), "undomgr.undo", new Object[0]); //$NON-NLS-1$
+        return Messages.getMessage(Locale.getDefault(), "undomgr.undo", new Object[0]); //$NON-NLS-1$
       }
     } else {
-      return Messages.format(Locale.getDefault(), "undomgr.undo", new Object[0]); //$NON-NLS-1$
+      return Messages.getMessage(Locale.getDefault(), "undomgr.undo", new Object[0]); //$NON-NLS-1$
     }
   }
 }

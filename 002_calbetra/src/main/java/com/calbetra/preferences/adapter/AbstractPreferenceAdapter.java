@@ -4,7 +4,7 @@ import com.calbetra.core.IFDefaultApplication;
 import com.calbetra.fk.api.context.ModelContext;
 import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.api.data.EntityId;
-import com.calbetra.logging.Loggable;
+import com.calbetra.logging.DipSource;
 import com.calbetra.preferences.PreferenceStore;
 import com.calbetra.preferences.adapter.exception.UserPreferencesAdapterExeption;
 
@@ -15,7 +15,7 @@ import java.util.Map;
  * Subclasses supply createMappings. This class reads each mapped key from the application's
  * preference store and sets the value on the resolved model.
  */
-public abstract class AbstractPreferenceAdapter implements PreferenceAdapter, Loggable {
+public abstract class AbstractPreferenceAdapter implements PreferenceAdapter, DipSource {
 
     /**
      * @param context

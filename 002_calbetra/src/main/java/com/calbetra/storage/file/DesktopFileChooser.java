@@ -117,9 +117,9 @@ public class DesktopFileChooser implements DocumentChooser, DipSource {
 				// Ask whether the existing file may be overwritten
 				int check = Alerts.askYesNoCancel(
 						parent != null ? parent.getOwner() : null,
-								Messages.format(l, 
+								Messages.getMessage(l, 
 										"error.fileoverride.title"),
-										Messages.format(l, 
+										Messages.getMessage(l, 
 												"error.fileoverride"));
 				if (check == 0) {
 					break;					
@@ -188,9 +188,9 @@ public class DesktopFileChooser implements DocumentChooser, DipSource {
 					}
 					
 					int check = Alerts.askYesNoCancel(parent,
-							Messages.format(l, 
+							Messages.getMessage(l, 
 									"error.fileoverride.title"),
-									Messages.format(l, 
+									Messages.getMessage(l, 
 											"error.fileoverride"));
 					if (check == 0) {
 						break;					
