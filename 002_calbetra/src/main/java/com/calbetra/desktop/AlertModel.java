@@ -263,8 +263,8 @@ public class AlertModel
 	 */
 	public String getFirstButtonLabel()
 	{
-		// String.valueOf turns a null label into the text "null".
-		return String.valueOf(buttonLabels[0]);
+		// A null label stays null, so the dialog uses its default label.
+		return buttonLabels[0];
 	}
 
 
@@ -273,7 +273,7 @@ public class AlertModel
 	 */
 	public String getSecondButtonLabel()
 	{
-		return String.valueOf(buttonLabels[1]);
+		return buttonLabels[1];
 	}
 
 
@@ -282,7 +282,7 @@ public class AlertModel
 	 */
 	public void setButtonLabels(String firstButtonLabel, String secondButtonLabel)
 	{
-		// Nulls are accepted here and read back as "null".
+		// Nulls are accepted here and read back as null.
 		this.buttonLabels = new String[] { firstButtonLabel, secondButtonLabel };
 	}
 

@@ -157,7 +157,7 @@ public class Alerts
                     icon = LookAndFeelSupport.getInfoIcon();
                     break;
             }
-            int defaultOption = -1;
+            int defaultOption = model.getDefaultButton();
             String[] options = model.getOptions();
             if (options == null) {
                 // Null options mean the localized default labels for the alert type are used.
@@ -195,8 +195,8 @@ public class Alerts
                 }
             }
             dialog.setHorizontal(model.isDetailsExpanded());
-            dialog.setButtons(options, model.getDefaultButton());
-            dialog.setAlertIcon(icon);
+            dialog.setButtons(options, defaultOption);
+            dialog.setIcon2(icon);
             dialog.setTitle(title);
             dialog.setMessageText(model.getMessage());
 
@@ -260,9 +260,9 @@ public class Alerts
      * used, even if it is not granted either.
      */
     private static ModalityGuard acquireModality(final Component parent) {
-		ModalityGuard guard = SwingUtils.getModalityGuard(parent);
+		ModalityGuard guard = SwingUtils.getCallbackForComponent(parent);
 		if (!guard.isGranted()) {
-			guard = SwingUtils.getModalityGuard((Component) parent.getParent());
+			guard = SwingUtils.getCallbackForComponent((Component) parent.getParent());
 		}
 
 		return guard;
@@ -556,9 +556,8 @@ public class Alerts
 	 */
 	public static int askYesNoCancel(final Component parent, final String title, final String message, final int defaultOption) {
 		String[] yesNoCancel = new String[] { Alerts.localize("common.yes"), Alerts.localize("common.no"), Alerts.localize("common.cancel") };
-		// Index 2 is Cancel. It is passed as the option reported as CANCEL_OPTION, while the first
-		// button is preselected further down.
-		return askYesNoCancel(parent, title, message, yesNoCancel, 2);
+		// Index 2 is Cancel, the option reported as CANCEL_OPTION; defaultOption is preselected.
+		return askOption(parent, title, message, yesNoCancel, defaultOption, 2);
 	}
 
 	/**

@@ -117,7 +117,7 @@ public class FontTheme {
 	    			boldColor = color;
     		}
     		catch (Throwable e) {
-    			log.error("Error decoding color:", value, e);
+    			log.error("Error decoding color:{}", value, e);
     		}
     	}
     }
@@ -304,7 +304,7 @@ public class FontTheme {
         italicFont = font.deriveFont(Font.ITALIC);
         boldItalicFont = font.deriveFont(Font.BOLD | Font.ITALIC);
         titleFont = font.deriveFont(font.getSize2D() + 1f);
-        titleItalicFont = font.deriveFont(font.getSize2D() + 1f);
+        titleItalicFont = font.deriveFont(Font.BOLD | Font.ITALIC, font.getSize2D() + 1f);
         smallFont = font.deriveFont(font.getSize2D() - 1f);
         // Derived from smallFont so that the italic keeps the reduced size.
         smallItalicFont = smallFont.deriveFont(Font.ITALIC);
@@ -327,6 +327,7 @@ public class FontTheme {
         if (FontTheme.largeFonts) {
             FontTheme.plainFont = new Font("dialog", Font.PLAIN, 12);
             FontTheme.titleFont = new Font("dialog", Font.BOLD, 13);
+            FontTheme.titleItalicFont = new Font("dialog", Font.BOLD | Font.ITALIC, 13);
             FontTheme.boldFont = new Font("dialog", Font.BOLD, 12);
             FontTheme.italicFont = new Font("dialog", Font.ITALIC, 12);
             FontTheme.boldItalicFont = new Font("dialog", Font.BOLD | Font.ITALIC, 12);
@@ -336,6 +337,7 @@ public class FontTheme {
         else {
             FontTheme.plainFont = new Font("sansserif", Font.PLAIN, 10);
             FontTheme.titleFont = new Font("sansserif", Font.BOLD, 11);
+            FontTheme.titleItalicFont = new Font("sansserif", Font.BOLD | Font.ITALIC, 11);
             FontTheme.boldFont = new Font("sansserif", Font.BOLD, 10);
             FontTheme.italicFont = new Font("sansserif", Font.ITALIC, 10);
             FontTheme.boldItalicFont = new Font("sansserif", Font.BOLD | Font.ITALIC, 10);

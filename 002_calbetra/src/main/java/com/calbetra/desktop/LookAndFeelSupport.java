@@ -269,14 +269,14 @@ public class LookAndFeelSupport {
      * Returns the font used in text areas, input forms etc.
      */
     public static Font getTextFont() {
-        return FontTheme.getTextFont();
+        return FontTheme.getPlainFont();
     }
 
     /**
      * Returns the small font.
      */
     public static Font getSmallFont() {
-        return FontTheme.getSmallItalicFont();
+        return FontTheme.getSmallFont();
     }
 
     public static Icon getMandatoryIcon() {
@@ -570,12 +570,12 @@ public class LookAndFeelSupport {
             // below.
             ResourceBundle bundle = ResourceBundle.getBundle("config/application");
             String message = bundle.getString("nosuchlocale.message");
-            Alerts.showMessage(
+            Alerts.showInfo(
                     null,
-                    TextUtils.formatMessage(message, new String[]{strLanguage, strCountry}));
+                    TextUtils.format(message, new String[]{strLanguage, strCountry}));
         }
         catch (Exception e) {
-            Alerts.showMessageForKey(null, "nosuchlocale", new String[]{strLanguage, strCountry});
+            Alerts.showInfo(null, "nosuchlocale", new String[]{strLanguage, strCountry});
         }
     }
 
@@ -1019,12 +1019,11 @@ public class LookAndFeelSupport {
                 case MACOS:
                     MacOSSupport.openUrl(urlString);
                     return;
-                // This case ends with break, not return, so konqueror below is started as well. If
-                // starting firefox throws, konqueror is skipped.
+                // If starting firefox throws, konqueror is skipped.
                 case GTK:
                     command = "firefox";
                     Runtime.getRuntime().exec(new String[]{ command, urlString });
-                    break;
+                    return;
                 default:
                     break;
             }

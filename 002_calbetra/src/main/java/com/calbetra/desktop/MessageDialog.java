@@ -1,7 +1,7 @@
 package com.calbetra.desktop;
 
-import com.calbetra.debug.DipSource;
-import com.calbetra.diagnostics.ObjectDescriber;
+import com.calbetra.logging.DipSource;
+import com.calbetra.util.ObjectDescriber;
 import com.calbetra.swing.ModelButton;
 import com.calbetra.swing.Remappable;
 
@@ -955,7 +955,7 @@ public abstract class MessageDialog extends JDialog implements ActionListener, K
 	 */
 	protected void installDebugMouseListener()
 	{
-		if (ObjectDescriber.isDebugEnabled())
+		if (ObjectDescriber.isDebugMode())
 		{
 			this.addMouseListener(new MouseAdapter()
 			{

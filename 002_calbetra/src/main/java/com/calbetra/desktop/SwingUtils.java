@@ -1,12 +1,11 @@
 package com.calbetra.desktop;
 
 import com.calbetra.config.ApplicationConfig;
-import com.calbetra.core.CommandHandler;
 import com.calbetra.core.modality.DefaultModalityGuard;
 import com.calbetra.core.modality.ModalityCallback;
 import com.calbetra.core.modality.ModalityGuard;
 import com.calbetra.data.ContextScope;
-import com.calbetra.debug.ObjectDescriber;
+import com.calbetra.util.ObjectDescriber;
 import com.calbetra.desktop.LookAndFeelSupport.Platform;
 import com.calbetra.event.DataEvent;
 import com.calbetra.event.DataListener;
@@ -38,7 +37,7 @@ import com.calbetra.swing.HelpProvider;
 import com.calbetra.swing.IFDialog;
 import com.calbetra.swing.IdComponent;
 import com.calbetra.swing.Indexable;
-import com.calbetra.swing.InputFocusOwner;
+import com.calbetra.swing.InputFocusable;
 import com.calbetra.swing.Markable;
 import com.calbetra.swing.ModelBound;
 import com.calbetra.swing.NavigationPanelHost;
@@ -175,7 +174,7 @@ public class SwingUtils {
     public static boolean isAltRightClick(MouseEvent event) {
         // Panels and dialogs match on MOUSE_CLICKED and all other sources on MOUSE_RELEASED. In
         // both cases BUTTON3 and alt are required.
-        return ObjectDescriber.isEnabled() && 
+        return ObjectDescriber.isDebugMode() && 
             event.isAltDown() &&
             (!(event.getSource() instanceof JPanel) &&
              !(event.getSource() instanceof JDialog) ?
@@ -193,7 +192,7 @@ public class SwingUtils {
      */
     public static boolean isMetaAltPressed(ActionEvent event) {
         // Both masks must be set; other modifiers may be set as well.
-        return ObjectDescriber.isEnabled() && 
+        return ObjectDescriber.isDebugMode() && 
             ((event.getModifiers() & ActionEvent.ALT_MASK) ==
                 ActionEvent.ALT_MASK) &&
             ((event.getModifiers() & ActionEvent.META_MASK) ==
@@ -578,15 +577,15 @@ public class SwingUtils {
     
     /**
      * Helper method for buttons that are managed by tables and are using the
-     * {@link CommandHandler} as the action instead of implementing the action.
+     * {@link CommandTarget} as the action instead of implementing the action.
      * Binds the keystroke so that it triggers the button when the window has
      * focus.
      * @param button the button instantiated by some table to bind the action
      * @param key the specific keystroke used to trigger this action
-     * @param target the {@link CommandHandler} used to fire the action
+     * @param target the {@link CommandTarget} used to fire the action
      */
     public static void bindButtonAction(final AbstractButton button, 
-        KeyStroke key, final CommandHandler target) {
+        KeyStroke key, final CommandTarget target) {
         // WHEN_IN_FOCUSED_WINDOW fires the key while any component in the button's window has
         // focus, not only the button itself.
         button.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, 
@@ -672,7 +671,7 @@ public class SwingUtils {
         // happens.
         while (parent != null) {
             if (parent instanceof CommandTarget) {
-                CommandHandler.Params params = new CommandHandler.Params();
+                CommandTarget.Params params = new CommandTarget.Params();
                 params.put("PDF_BOOKMARK", panel.getHelpBookmark());
                 params.put("PDF_FILENAME", panel.getHelpFileName());
                 params.put("PDF_TITLE", panel.getHelpTitle());
@@ -922,8 +921,8 @@ public class SwingUtils {
         showSaveChooser(JFileChooser chooser,
             Component parent) {
         int response;
-        // The chooser is shown again after every answer other than YES or Integer.MAX_VALUE,
-        // including NO and CANCEL in the overwrite prompt, so the user can pick another name.
+        // The chooser is shown again after NO in the overwrite prompt, so the user can pick
+        // another name.
         while ((response = chooser.showSaveDialog(parent)) ==
             JFileChooser.APPROVE_OPTION) {
             if (chooser.getSelectedFile() == null) {
@@ -933,10 +932,9 @@ public class SwingUtils {
                 return response;
             }
             // file exists
-            response = Alerts.askOption(parent, "fileexists",
-                new String[]{chooser.getSelectedFile().getName()}, JOptionPane.YES_NO_CANCEL_OPTION);
-            // Integer.MAX_VALUE from askOption is treated as a cancel and ends the loop with
-            // CANCEL_OPTION.
+            response = Alerts.askYesNoCancel(parent, "fileexists",
+                new String[]{chooser.getSelectedFile().getName()}, JOptionPane.YES_OPTION);
+            // Integer.MAX_VALUE (Cancel or Esc) ends the loop with CANCEL_OPTION.
             if (response == Integer.MAX_VALUE) {
                 // cancelled
                 break;
@@ -2509,12 +2507,13 @@ public class SwingUtils {
                     if (size == null && defaultFont != null) {
                         // May be arithmetic
                         String value = sizeValue.toString().trim();
-                        // Only the first character selects the operator, while the whole text,
-                        // operator included, is passed to NumberOps.toNumber. An empty or blank
-                        // size throws here and ends in the default font through the outer catch.
+                        // The first character selects the operator; the number after it is
+                        // passed to NumberOps.toNumber. An empty or blank size throws here and
+                        // ends in the default font through the outer catch.
                         char charAt = value.charAt(0);
                         try {
-                            size = NumberOps.toNumber(sizeValue).intValue();
+                            size = NumberOps.toNumber("*+-/".indexOf(charAt) >= 0
+                                ? value.substring(1) : value).intValue();
                         } catch (NumberFormatException nfe) {
                         }
                         if (size != null) {
@@ -2561,7 +2560,7 @@ public class SwingUtils {
             return (result != null) ? result : defaultFont;
         } catch (Exception ex) {
             // Failing to be able to decode font is not deadly.
-            log.error("Can\'t decode font:", fontName, ex);
+            log.error("Can\'t decode font:{}", fontName, ex);
             return defaultFont;
         }
     }
@@ -2853,7 +2852,7 @@ public class SwingUtils {
     
     /**
      * Assigns focus to the first input component in the supplied container.
-     * An {@link InputFocusOwner} is asked to request the focus itself.
+     * An {@link InputFocusable} is asked to request the focus itself.
      * @param container the container containing the component to which to request
      * focus
      * @return true if the focus was requested; false otherwise
@@ -2867,9 +2866,9 @@ public class SwingUtils {
         if (!container.isFocusable()) {
             return false;
         }
-        if (container instanceof InputFocusOwner) {
+        if (container instanceof InputFocusable) {
             return
-                ((InputFocusOwner) container).
+                ((InputFocusable) container).
                 requestFocusOnInputComponent();
         }
         // we need to traverse
@@ -2879,11 +2878,11 @@ public class SwingUtils {
             if (!child.isFocusable()) {
                 continue;
             }
-            if (child instanceof InputFocusOwner) {
-                // The first focusable InputFocusOwner decides the result, even if its request
+            if (child instanceof InputFocusable) {
+                // The first focusable InputFocusable decides the result, even if its request
                 // returns false.
                 return
-                    ((InputFocusOwner) child).
+                    ((InputFocusable) child).
                     requestFocusOnInputComponent();
             } else if (child instanceof Container) {
                 if (requestFocusOnInput((Container) child)) {
@@ -2924,7 +2923,7 @@ public class SwingUtils {
         T found = null;
         Accessible access = null;
         for (int i = 0; i < nrChildren; i++) {
-            access = ui.getAccessibleChild(comp, 0);
+            access = ui.getAccessibleChild(comp, i);
             if (clazz.isInstance(access)) {
                 found =
                     (T) access;
@@ -3299,8 +3298,7 @@ public class SwingUtils {
             // attach a resizer
             DialogResizeListener listener =
                 new DialogResizeListener(dialog,
-                lockX, lockY, lockWidth, lockHeight, forceLock,
-                overrideLockedRegions);
+                lockX, lockY, lockWidth, lockHeight, forceLock);
             // An IFDialog also keeps a reference to the listener.
             dialog.addComponentListener(listener);
             if (dialog instanceof IFDialog) {

@@ -46,7 +46,7 @@ public class UnsavedChangesDialog extends MessageDialog {
 
 	@Override
 	protected void initButtons() {
-		setTitle(Messages.get(getLocale(), "unsavedchanges.title")); //$NON-NLS-1$
+		setTitle(Messages.getMessage(getLocale(), "unsavedchanges.title")); //$NON-NLS-1$
 		getIconLabel().setText(""); //$NON-NLS-1$
 		getIconLabel().setIcon(LookAndFeelSupport.getQuestionIcon());
 
@@ -70,9 +70,9 @@ public class UnsavedChangesDialog extends MessageDialog {
 			buttons[CANCEL_BUTTON_INDEX] = getCancelButton();
 		}
 
-		buttons[SAVE_BUTTON_INDEX].setText(Messages.get(getLocale(), "common.save"));
-		buttons[DONT_SAVE_BUTTON_INDEX].setText(Messages.get(getLocale(), "common.dontsave"));
-		buttons[CANCEL_BUTTON_INDEX].setText(Messages.get(getLocale(), "common.cancel"));
+		buttons[SAVE_BUTTON_INDEX].setText(Messages.getMessage(getLocale(), "common.save"));
+		buttons[DONT_SAVE_BUTTON_INDEX].setText(Messages.getMessage(getLocale(), "common.dontsave"));
+		buttons[CANCEL_BUTTON_INDEX].setText(Messages.getMessage(getLocale(), "common.cancel"));
 
 		buttons[SAVE_BUTTON_INDEX].addActionListener(this);
 		buttons[DONT_SAVE_BUTTON_INDEX].addActionListener(this);
@@ -92,14 +92,13 @@ public class UnsavedChangesDialog extends MessageDialog {
 	}
 
 	public void showPrompt(String file, boolean quittingIfapp) {
-		String message = Messages.get(getLocale(), "unsavedchanges.message");
-		message = TextUtils.format(message, file, Messages.get(getLocale(), quittingIfapp ? "common.quitting" : "common.closing"));
+		String message = Messages.getMessage(getLocale(), "unsavedchanges.message");
+		message = TextUtils.format(message, file, Messages.getMessage(getLocale(), quittingIfapp ? "common.quitting" : "common.closing"));
+		// This goes to super because this class's own setMessageText only logs and refuses.
+		super.setMessageText(message);
 		// The bold sub-warning text is appended to the stored message, but the message pane shows
 		// only the main text.
 		setMessage(message + subWarningLabel.getText());
-
-		// This goes to super because this class's own setMessageText only logs and refuses.
-		super.setMessageText(message);
 		pack();
 		pack();
 		centerRelativeTo(null);
@@ -115,7 +114,7 @@ public class UnsavedChangesDialog extends MessageDialog {
 			gridBagConstraints2.insets = new Insets(0, 3, 0, 16);
 			gridBagConstraints2.gridy = 1;
 			subWarningLabel = new JLabel();
-			subWarningLabel.setText(Messages.get(getLocale(), "unsaved.subwarning"));
+			subWarningLabel.setText(Messages.getMessage(getLocale(), "unsaved.subwarning"));
 			GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
 			gridBagConstraints1.gridx = 1;
 			gridBagConstraints1.gridwidth = 1;
