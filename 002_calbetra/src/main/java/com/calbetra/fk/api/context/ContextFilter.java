@@ -1,0 +1,7 @@
+package com.calbetra.fk.api.context;
+
+/**
+ * Selects the contexts a view shows.
+ */
+public interface ContextFilter {
+}
