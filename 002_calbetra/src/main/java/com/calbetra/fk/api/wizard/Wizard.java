@@ -1,0 +1,173 @@
+package com.calbetra.fk.api.wizard;
+
+import com.calbetra.fk.api.context.ContextProvider;
+import com.calbetra.fk.api.validation.ValidationException;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A fixed sequence of steps walked through one at a time. Forwards (next, finish) only from a step
+ * whose data is valid; backwards always, except from the first step. Once finished or cancelled
+ * the wizard makes no more moves.
+ */
+public class Wizard {
+
+    private final List<WizardStep> steps;
+
+    private int current = -1;
+
+    private boolean closed;
+
+    public Wizard(List<? extends WizardStep> steps) {
+        this.steps = Collections.unmodifiableList(new ArrayList<WizardStep>(steps));
+    }
+
+    public List<WizardStep> getSteps() {
+        return steps;
+    }
+
+    /**
+     * @return the current step, or null before start.
+     */
+    public WizardStep getCurrentStep() {
+        return current < 0 ? null : steps.get(current);
+    }
+
+    public int getCurrentIndex() {
+        return current;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    public boolean hasPrevious() {
+        return !closed && current > 0;
+    }
+
+    public boolean hasNext() {
+        return !closed && current >= 0 && current < steps.size() - 1;
+    }
+
+    /**
+     * @return true on the last step, where the wizard can be finished.
+     */
+    public boolean canFinish() {
+        return !closed && current >= 0 && current == steps.size() - 1;
+    }
+
+    public WizardStep start() throws InvalidWizardTransitionException {
+        if (closed || current >= 0 || steps.isEmpty())
+            throw new InvalidWizardTransitionException("The wizard can't be started " + describe());
+        current = 0;
+        return getCurrentStep();
+    }
+
+    /**
+     * Moves on to the next step once the current step is valid.
+     *
+     * @throws ValidationException the current step's data is not valid; the wizard stays there.
+     */
+    public WizardStep next(ContextProvider provider) throws InvalidWizardTransitionException, ValidationException {
+        if (!hasNext())
+            throw new InvalidWizardTransitionException("There is no next step " + describe());
+        getCurrentStep().validate(provider);
+        current++;
+        return getCurrentStep();
+    }
+
+    public WizardStep previous() throws InvalidWizardTransitionException {
+        if (!hasPrevious())
+            throw new InvalidWizardTransitionException("There is no previous step " + describe());
+        current--;
+        return getCurrentStep();
+    }
+
+    /**
+     * Ends the wizard on its last step once that step is valid.
+     */
+    public void finish(ContextProvider provider) throws InvalidWizardTransitionException, ValidationException {
+        if (!canFinish())
+            throw new InvalidWizardTransitionException("The wizard can't be finished " + describe());
+        getCurrentStep().validate(provider);
+        closed = true;
+    }
+
+    public void cancel() {
+        closed = true;
+    }
+
+    /**
+     * @return the steps as the step list shows them: the steps up to the current one are
+     * accessible, those before it are completed.
+     */
+    public List<WizardState> getStates() {
+        List<WizardState> states = new ArrayList<WizardState>(steps.size());
+        for (int i = 0; i < steps.size(); i++)
+            states.add(new StepState(steps.get(i).getName(), i <= current, i < current));
+        return states;
+    }
+
+    /**
+     * @return the state of the current step, or null before start.
+     */
+    public WizardState getCurrentState() {
+        return current < 0 ? null : getStates().get(current);
+    }
+
+    private String describe() {
+        return "(step " + current + " of " + steps.size() + (closed ? ", closed)" : ")");
+    }
+
+    private static class StepState implements WizardState {
+
+        private final String id;
+
+        private final boolean accessible;
+
+        private final boolean completed;
+
+        StepState(String id, boolean accessible, boolean completed) {
+            this.id = id;
+            this.accessible = accessible;
+            this.completed = completed;
+        }
+
+        @Override
+        public String getId() {
+            return id;
+        }
+
+        @Override
+        public String getTitle() {
+            return id;
+        }
+
+        @Override
+        public boolean isAccessible() {
+            return accessible;
+        }
+
+        @Override
+        public Boolean getCompleted() {
+            return Boolean.valueOf(completed);
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof StepState && ((StepState)o).id.equals(id);
+        }
+
+        @Override
+        public int hashCode() {
+            return id.hashCode();
+        }
+
+        @Override
+        public String toString() {
+            return id;
+        }
+    }
+}
