@@ -73,7 +73,9 @@ public class KeyedComboBoxModel extends AbstractListModel implements ComboBoxMod
     if (index == -1) {
       return null;
     }
-    return null;
+    // The value is the record's key when a key name is set, else the record itself.
+    Hashtable record = (Hashtable)itemData.elementAt(index);
+    return (record != null && keyName != null) ? record.get(keyName) : record;
   }
 
   public void setSelectedItem(Object item) {
