@@ -5,7 +5,7 @@ import static com.calbetra.message.alerts.AlertType.INFO;
 import static com.calbetra.message.alerts.AlertType.QUESTION;
 import static com.calbetra.message.alerts.AlertType.WARNING;
 
-import com.calbetra.core.modality.ModalityGuard;
+import com.calbetra.core.modal.ModalityGuard;
 import com.calbetra.i18n.Messages;
 import com.calbetra.message.alerts.AlertType;
 
@@ -631,7 +631,7 @@ public class Alerts
 	 * @return the chosen option, {@code Integer.MAX_VALUE} if cancelled
 	 */
 	public static int askWithCheckbox(Component parent, String message, boolean checkBoxState) {
-		final CheckboxDialog dialog = CheckboxDialog.forComponent(parent);
+		final UnsavedChangesDialog dialog = UnsavedChangesDialog.forComponent(parent);
 		dialog.showPrompt(message, checkBoxState);
 		dialog.setVisible(true);
 		final int result = dialog.getResult();

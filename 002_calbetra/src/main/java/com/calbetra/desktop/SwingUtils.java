@@ -3,8 +3,7 @@ package com.calbetra.desktop;
 import com.calbetra.config.ApplicationConfig;
 import com.calbetra.core.modality.DefaultModalityGuard;
 import com.calbetra.core.modality.ModalityCallback;
-import com.calbetra.core.modality.ModalityGuard;
-import com.calbetra.data.ContextScope;
+import com.calbetra.core.modal.ModalityGuard;
 import com.calbetra.util.ObjectDescriber;
 import com.calbetra.desktop.LookAndFeelSupport.Platform;
 import com.calbetra.event.DataEvent;
@@ -13,15 +12,16 @@ import com.calbetra.event.ValueListener;
 import com.calbetra.file.ExtensionFileFilter;
 import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.fk.api.data.DataType;
-import com.calbetra.fk.api.data.IndexedContext;
+import com.calbetra.fk.api.data.DataContext;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.ModelContext;
-import com.calbetra.fk.api.data.ModelKey;
+import com.calbetra.fk.api.data.ModelReference;
 import com.calbetra.fk.api.filter.ValueFilter;
 import com.calbetra.fk.api.filter.ValueFilterFactory;
 import com.calbetra.fk.api.navigation.location.NodeLocation;
 import com.calbetra.fk.api.validation.Problem2;
-import com.calbetra.fk.impl.context.ScopedContextKey;
+import com.calbetra.fk.impl.entity.ContextRef;
+import com.calbetra.fk.impl.model.ImportedValueHolder;
 import com.calbetra.math.NumberOps;
 import com.calbetra.progress.ProgressIndicator;
 import com.calbetra.swing.CommandTarget;
@@ -1261,6 +1261,14 @@ public class SwingUtils {
     }
     
     /**
+     * Tells whether a field shows the focus background (saved on focus gained, restored on
+     * focus lost): enabled fields do, disabled ones never take the focus colour.
+     */
+    public static boolean usesFocusBackground(Component c) {
+        return c != null && c.isEnabled();
+    }
+    
+    /**
      * Returns {@code true} if the component is not a {@link ModelBound}, or
      * if it is one and internalizing its value succeeds.
      */
@@ -1391,7 +1399,7 @@ public class SwingUtils {
         findMarkedComponent(Problem2 problem, Component comp) {
         // The key, its model ID and its context must be non-null; they are dereferenced for every
         // FocusableComponent found.
-        ModelKey key = problem.getKey();
+        ModelReference key = problem.getReference();
         
         // The component itself is checked before any of its descendants.
         if (comp instanceof Markable &&
@@ -1408,7 +1416,7 @@ public class SwingUtils {
                 // context, never by the plain Markable check below.
                 if (c instanceof FocusableComponent) {
                     FocusableComponent fc = (FocusableComponent) c;
-                    if (key.getModelId().equals(fc.getModelId())) {
+                    if (key.getId().equals(fc.getModelId())) {
                         // try to set our context on this component
                         if (!key.getContext().equals(fc.getCurrentModelContext())) {
                             // Switching the ancestor handler's context is a side effect that stays
@@ -1992,8 +2000,8 @@ public class SwingUtils {
                         // an IOpenLocationAction, a location built from the component's model ID
                         // (null for a non-focusable component).
                         action = action.copy();
-                        action.setModelContext(modelContext);
-                        action.setCommand(null);
+                        action.setContext(modelContext);
+                        action.putValue(Action.ACTION_COMMAND_KEY, null);
                         String modelId = null;
                         if (component instanceof FocusableComponent) {
                             modelId =
@@ -2019,8 +2027,8 @@ public class SwingUtils {
         ModelContext context, String command) {
         return
             action != null &&
-            MapUtils.areEqual(context, action.getModelContext()) &&
-            MapUtils.areEqual(command, action.getCommand());
+            MapUtils.areEqual(context, action.getContext()) &&
+            MapUtils.areEqual(command, action.getValue(Action.ACTION_COMMAND_KEY));
     }
     
     /**
@@ -2154,7 +2162,8 @@ public class SwingUtils {
     public static boolean handleTableKey(KeyEvent e, Component comp) {
         ModelTable contr =
             findAncestorOfType(ModelTable.class, comp);
-        if (contr != null && contr.isKeyNavigationEnabled()) {
+        // ModelTable has no switch for key navigation: every table takes the arrow keys.
+        if (contr != null) {
             switch (e.getKeyCode()) {
                 case KeyEvent.VK_UP:
                     // With no selection (-1), UP gives -2 and is ignored, while DOWN selects row
@@ -2163,14 +2172,14 @@ public class SwingUtils {
                     int prevRow = contr.getSelectedRow() - 1;
                     if (prevRow >= 0) {
                         e.consume();
-                        contr.selectRow(prevRow);
+                        contr.setSelectedRow(prevRow);
                     }
                     break;
                 case KeyEvent.VK_DOWN:
                     int nextRow = contr.getSelectedRow() + 1;
                     if (nextRow < contr.getRowCount()) {
                         e.consume();
-                        contr.selectRow(nextRow);
+                        contr.setSelectedRow(nextRow);
                     }
                     break;
             }
@@ -2677,10 +2686,10 @@ public class SwingUtils {
                     // StringIndexOutOfBoundsException, which is not caught here.
                     String visitName =
                         sctx.substring(2, sctx.lastIndexOf(":") - 1);
-                    IndexedContext pctx =
-                        (IndexedContext)
-                        ctxProvider.getContext(new ScopedContextKey(
-                        ContextScope.GLOBAL,
+                    DataContext pctx =
+                        (DataContext)
+                        ctxProvider.getEntity(new ContextRef(
+                        ImportedValueHolder.GLOBAL,
                         visitName));
                     int base = pctx.indexOf(hasModelContext.getModelContext());
                     // The offset is the text between the first two characters and the last one.
@@ -2689,11 +2698,11 @@ public class SwingUtils {
                     int value = base + Integer.valueOf(offset);
                     // Example: the holder at index 3 with offset 2 gives 5. With 6 entries, entry
                     // 5 is used; with 5 entries or fewer, the global context path is used instead.
-                    if (pctx.size() - value > 0) {
-                        contextPath = pctx.get(value).getPath();
+                    if (pctx.getRowCount() - value > 0) {
+                        contextPath = pctx.getRows().get(value).getPath();
                     } else {
                         // out of range - use the global context
-                        contextPath = ContextScope.GLOBAL.getPath();
+                        contextPath = ImportedValueHolder.GLOBAL.getPath();
                     }
                 } catch (InvalidContextException ex) {
                     // On InvalidContextException the path is left as given and is still resolved
@@ -2799,7 +2808,7 @@ public class SwingUtils {
                 Component table =
                     findAncestorOfType(ModelTable.class, parent);
                 if (table != null) {
-                    return ((ModelTable) table).getColumn(i);
+                    return ((ModelTable) table).getColumnAt(i);
                 }
             }
         }
