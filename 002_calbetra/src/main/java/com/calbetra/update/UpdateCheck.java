@@ -146,7 +146,7 @@ public class UpdateCheck
                                 // This branch asks the user to save via Save As. Any answer other
                                 // than 0 cancels the whole update, including for frames not yet
                                 // visited.
-                                if(doc.isClosed()) // new Document ?:JA
+                                if(doc.isNew()) // new Document ?:JA
                                 {
                                     currentFrame.toFront();
 
@@ -162,10 +162,10 @@ public class UpdateCheck
                                     
                                     /**
                                      * Wenn SaveAs abgebrochen wurde, ist das Dokument
-                                     * noch geschlossen => nicht mehr Updaten. =>
+                                     * noch neu => nicht mehr Updaten. =>
                                      * fertig.
                                      */
-                                    if(doc.isClosed())
+                                    if(doc.isNew())
                                     {
                                         // If Save As did not change the document state, the update
                                         // is abandoned rather than risking the unsaved document.

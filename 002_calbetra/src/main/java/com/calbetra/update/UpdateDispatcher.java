@@ -89,14 +89,38 @@ public class UpdateDispatcher
             return true;
         }
 
-        // "unix" is matched against the METAL platform value, not against a platform named Unix.
+        // "unix" matches every unix look and feel (Motif, Metal, Multi, GTK), which share that label.
         if(("unix".equals(platform)) &&
-                (LookAndFeelSupport.getPlatform() == LookAndFeelSupport.Platform.METAL))
+                ("unix".equals(LookAndFeelSupport.getPlatform().getLabel())))
         {
             return true;
         }
 
         return false;
+    }
+
+    /**
+     * Vergleicht zwei Versionskennungen ("25.4.2") teilweise, Zahlen numerisch.
+     *
+     * @return negativ, 0 oder positiv, wenn a älter, gleich oder neuer als b ist.
+     */
+    static int compareVersions(String a, String b)
+    {
+        String[] aParts = a.trim().split("\\.");
+        String[] bParts = b.trim().split("\\.");
+        for(int i = 0; i < Math.max(aParts.length, bParts.length); i++)
+        {
+            String aPart = i < aParts.length ? aParts[i] : "0";
+            String bPart = i < bParts.length ? bParts[i] : "0";
+            int result = aPart.matches("\\d+") && bPart.matches("\\d+")
+                    ? Long.compare(Long.parseLong(aPart), Long.parseLong(bPart))
+                    : aPart.compareTo(bPart);
+            if(result != 0)
+            {
+                return result;
+            }
+        }
+        return 0;
     }
 
     /**
@@ -131,9 +155,8 @@ public class UpdateDispatcher
                 {
                     Element aVersion = (Element)aNodes.item(0);
 
-                    // Versions are compared as plain strings, character by character. For example,
-                    // "9".compareTo("10") is positive, so "10" is not treated as newer than "9".
-                    if(installedVersionId.compareTo(aVersion.getAttribute(VERSION_ID_ATTR)) < 0)
+                    // Versions are compared part by part, numerically, so "10" is newer than "9".
+                    if(compareVersions(installedVersionId, aVersion.getAttribute(VERSION_ID_ATTR)) < 0)
                     {
                         aNodes = aVersion.getElementsByTagName(FULL_UPDATE_TAGNAME);
 
@@ -199,7 +222,7 @@ public class UpdateDispatcher
                                                     getElementsByTagName(CURRENT_VERSION).
                                                     item(0);
 
-                if(installedVersionId.compareTo(
+                if(compareVersions(installedVersionId,
                         aCurrentVersion.getAttribute(VERSION_ID_ATTR)) < 0)
                 {
                     Element aUpdate = (Element)aCurrentVersion.

@@ -20,6 +20,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -121,14 +124,18 @@ public class FileStorageItem implements Document2, FileDocument, DipSource {
         deleteTempFile();
     }
     
+    /**
+     * Puts the data written to the ".tmp" file (openNewOutputStream) in place of the document file,
+     * then releases the lock.
+     */
     @Override
     public void save() throws IOException {
+        File tempFile = tempFileFor(file);
+        if (tempFile != null && tempFile.exists()) {
+            Files.move(tempFile.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         if (lockWatcher != null) {
             unlock();
-        }
-        deleteTempFile();
-        if (file != null && file.exists()) {
-            file.delete();
         }
     }
     
@@ -307,7 +314,7 @@ public class FileStorageItem implements Document2, FileDocument, DipSource {
 
     @Override
     public boolean isLocked() {
-        File file = tempFileFor(this.file);
+        File file = lockFileFor(this.file);
         return file.exists();
     }
 
@@ -346,8 +353,9 @@ public class FileStorageItem implements Document2, FileDocument, DipSource {
 
 	@Override
 	public String getLastModified() {
-		if (file != null) {
-			return file.getAbsolutePath();
+		Calendar modified = file != null ? lastModifiedCalendar() : null;
+		if (modified != null) {
+			return DateFormat.getDateTimeInstance().format(modified.getTime());
 		}
 		return null;
 	}
