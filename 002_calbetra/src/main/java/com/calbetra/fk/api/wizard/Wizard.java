@@ -1,7 +1,7 @@
 package com.calbetra.fk.api.wizard;
 
 import com.calbetra.fk.api.context.ContextProvider;
-import com.calbetra.fk.api.validation.ValidationException;
+import com.calbetra.fk.api.validation.Problem2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,14 +66,13 @@ public class Wizard {
     }
 
     /**
-     * Moves on to the next step once the current step is valid.
-     *
-     * @throws ValidationException the current step's data is not valid; the wizard stays there.
+     * Moves on to the next step once the current step is valid; otherwise the wizard stays where
+     * it is and the exception gives the step's problems.
      */
-    public WizardStep next(ContextProvider provider) throws InvalidWizardTransitionException, ValidationException {
+    public WizardStep next(ContextProvider provider) throws InvalidWizardTransitionException {
         if (!hasNext())
             throw new InvalidWizardTransitionException("There is no next step " + describe());
-        getCurrentStep().validate(provider);
+        checkCurrentStep(provider);
         current++;
         return getCurrentStep();
     }
@@ -88,11 +87,17 @@ public class Wizard {
     /**
      * Ends the wizard on its last step once that step is valid.
      */
-    public void finish(ContextProvider provider) throws InvalidWizardTransitionException, ValidationException {
+    public void finish(ContextProvider provider) throws InvalidWizardTransitionException {
         if (!canFinish())
             throw new InvalidWizardTransitionException("The wizard can't be finished " + describe());
-        getCurrentStep().validate(provider);
+        checkCurrentStep(provider);
         closed = true;
+    }
+
+    private void checkCurrentStep(ContextProvider provider) throws InvalidWizardTransitionException {
+        List<Problem2> problems = getCurrentStep().validate(provider);
+        if (!problems.isEmpty())
+            throw new InvalidWizardTransitionException("The step " + getCurrentStep().getName() + " is not valid", problems);
     }
 
     public void cancel() {

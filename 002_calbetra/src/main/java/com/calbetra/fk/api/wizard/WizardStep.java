@@ -1,7 +1,9 @@
 package com.calbetra.fk.api.wizard;
 
 import com.calbetra.fk.api.context.ContextProvider;
-import com.calbetra.fk.api.validation.ValidationException;
+import com.calbetra.fk.api.validation.Problem2;
+
+import java.util.List;
 
 /**
  * One step of a wizard.
@@ -11,7 +13,7 @@ public interface WizardStep {
     String getName();
 
     /**
-     * Checks the data of this step; a step that throws can't be left forwards.
+     * @return the errors in the data of this step; a step with errors can't be left forwards.
      */
-    void validate(ContextProvider provider) throws ValidationException;
+    List<Problem2> validate(ContextProvider provider);
 }

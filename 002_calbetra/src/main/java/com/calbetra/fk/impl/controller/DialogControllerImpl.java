@@ -1,0 +1,75 @@
+package com.calbetra.fk.impl.controller;
+
+import com.calbetra.fk.api.action.ActionResult;
+import com.calbetra.fk.api.context.ContextProvider;
+import com.calbetra.fk.api.controller.DialogPresenter;
+import com.calbetra.fk.api.controller.DialogProcessor;
+import com.calbetra.fk.api.controller.focus.FieldSelection;
+import com.calbetra.fk.api.data.ModelReference;
+
+import java.util.List;
+
+/**
+ * The controller of a data dialog: the data is stored when the dialog opens; OK keeps the changes
+ * when the data is valid, Cancel brings the stored data back, Restore brings it back and stays
+ * open, force close keeps the data as it is.
+ */
+public class DialogControllerImpl extends AbstractCancellableControllerImpl implements DialogPresenter, DialogProcessor {
+
+    private String dialogId;
+
+    private List<ModelReference> validationFilter;
+
+    private FieldSelection initialFieldSelection;
+
+    @Override
+    public void setDialogId(String dialogId) {
+        this.dialogId = dialogId;
+    }
+
+    public String getDialogId() {
+        return dialogId;
+    }
+
+    @Override
+    public ActionResult load() {
+        return store();
+    }
+
+    /**
+     * Only these references are validated by OK; null validates every value of the dialog's
+     * context.
+     */
+    public void setValidationFilter(List<ModelReference> validationFilter) {
+        this.validationFilter = validationFilter;
+    }
+
+    @Override
+    public ActionResult processOk() {
+        return validate(validationFilter);
+    }
+
+    @Override
+    public ActionResult processForceClose() {
+        return ActionResult.done();
+    }
+
+    @Override
+    public ContextProvider getPresentationTransientModel() {
+        return getMainTransientModel();
+    }
+
+    public void setInitialFieldSelection(FieldSelection initialFieldSelection) {
+        this.initialFieldSelection = initialFieldSelection;
+    }
+
+    @Override
+    public FieldSelection getInitialFieldSelection() {
+        return initialFieldSelection;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "[" + dialogId + ", " + getDefaultContext() + "]";
+    }
+}
