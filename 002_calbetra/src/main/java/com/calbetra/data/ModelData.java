@@ -188,19 +188,26 @@ public class ModelData {
     }
 
     /**
+     * Gives a value read back its class (JSON text does not tell 2.0 from 2).
+     */
+    public interface Converter {
+        Object convert(String id, Object value);
+    }
+
+    /**
      * Replaces the data with the data read from JSON text written by {@link #store(OutputStream)}.
      *
      * @throws IOException when the text cannot be read or is not such data
      */
-    public void load(InputStream in) throws IOException {
+    public void load(InputStream in, Converter converter) throws IOException {
         Map<ContextRef, Object> newValues = new HashMap<ContextRef, Object>();
         Map<ContextRef, Object> newImported = new HashMap<ContextRef, Object>();
         Map<ContextRef, List<Integer>> newRows = new HashMap<ContextRef, List<Integer>>();
         int next;
         try {
             JSONObject json = new JSONObject(new JSONTokener(in));
-            fromJson(json.getJSONObject("values"), newValues);
-            fromJson(json.getJSONObject("imported"), newImported);
+            fromJson(json.getJSONObject("values"), newValues, converter);
+            fromJson(json.getJSONObject("imported"), newImported, converter);
             JSONObject rowJson = json.getJSONObject("rows");
             for (String key : rowJson.keySet()) {
                 JSONArray array = rowJson.getJSONArray(key);
@@ -230,14 +237,12 @@ public class ModelData {
         return json;
     }
 
-    private static void fromJson(JSONObject json, Map<ContextRef, Object> map) {
+    private static void fromJson(JSONObject json, Map<ContextRef, Object> map, Converter converter) {
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            Object value = json.get(key);
-            if (value instanceof Number && !(value instanceof Integer || value instanceof Long))
-                value = Double.valueOf(((Number) value).doubleValue());
-            map.put(ref(key), value);
+            ContextRef ref = ref(key);
+            map.put(ref, converter.convert(ref.getId(), json.get(key)));
         }
     }
 

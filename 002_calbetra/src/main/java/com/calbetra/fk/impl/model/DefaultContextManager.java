@@ -274,9 +274,18 @@ public class DefaultContextManager implements ContextProvider, Validator {
      */
     public void load(StreamBuffer buffer) throws IOException {
         try (InputStream in = buffer.newInputStream()) {
-            data.load(in);
+            data.load(in, this::convert);
         }
         focusRequest = null;
+    }
+
+    private Object convert(String id, Object value) {
+        ModelNode node = definition.getNode(id);
+        try {
+            return node == null || node.getType() == null ? value : node.getType().check(value);
+        } catch (ValidationException e) {
+            return value;
+        }
     }
 
     @Override
