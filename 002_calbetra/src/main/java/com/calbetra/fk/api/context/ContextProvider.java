@@ -1,5 +1,6 @@
 package com.calbetra.fk.api.context;
 
+import java.io.IOException;
 import java.util.Locale;
 
 import com.calbetra.fk.api.alert.Alert;
@@ -8,9 +9,11 @@ import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.ModelContext;
 import com.calbetra.fk.api.data.ModelReference;
+import com.calbetra.fk.api.io.StreamBuffer;
 import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.validation.ValidationException;
 import com.calbetra.fk.api.validation.Validator;
+import com.calbetra.fk.impl.event.ModelListener;
 
 /**
  * The data model of a document as seen from one context: it resolves references to entities,
@@ -67,4 +70,23 @@ public interface ContextProvider extends ModelContext {
      * The alert telling that the model refused a value.
      */
     Alert createValidationAlert(ValidationException exception, Locale locale);
+
+    /**
+     * The listener is told of every change of the model's values and rows.
+     */
+    void addModelListener(ModelListener listener);
+
+    void removeModelListener(ModelListener listener);
+
+    /**
+     * Stores the values and rows.
+     */
+    void store(StreamBuffer buffer) throws IOException;
+
+    /**
+     * Replaces the values and rows with those stored in the buffer.
+     *
+     * @throws IOException when the buffer holds no stored model data
+     */
+    void load(StreamBuffer buffer) throws IOException;
 }

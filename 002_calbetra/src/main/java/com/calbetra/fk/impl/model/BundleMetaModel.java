@@ -1,6 +1,5 @@
 package com.calbetra.fk.impl.model;
 
-import java.lang.reflect.InvocationTargetException;
 import java.text.MessageFormat;
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -17,15 +16,15 @@ import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.ModelContext;
 import com.calbetra.fk.api.model.ConfigurableMetaModel;
 import com.calbetra.fk.api.model.ControllerFactory;
+import com.calbetra.fk.impl.controller.DefaultControllerFactory;
 import com.calbetra.model.ModelDefinition;
 import com.calbetra.model.jaxb.AbstractBasicTableNode;
 
 /**
  * The meta model of a model definition: its texts come from a resource bundle, its actions are
- * the row deletions of its tables ("table.delete"), its controllers are made with their no-argument
- * constructors.
+ * the row deletions of its tables ("table.delete"), its controllers are the default ones.
  */
-public class BundleMetaModel implements ConfigurableMetaModel, ControllerFactory {
+public class BundleMetaModel implements ConfigurableMetaModel {
 
     private static final Pattern PLACEHOLDER = Pattern.compile("\\{([A-Za-z_][\\w.]*)\\}");
 
@@ -141,15 +140,6 @@ public class BundleMetaModel implements ConfigurableMetaModel, ControllerFactory
 
     @Override
     public ControllerFactory getControllerFactory() {
-        return this;
-    }
-
-    @Override
-    public <T> T createController(Class<T> controllerClass) {
-        try {
-            return controllerClass.getDeclaredConstructor().newInstance();
-        } catch (InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
-            throw new IllegalArgumentException("Cannot make a controller " + controllerClass.getName(), e);
-        }
+        return new DefaultControllerFactory();
     }
 }

@@ -59,10 +59,12 @@ public class DefaultContextManager implements ContextProvider, Validator {
         return data;
     }
 
+    @Override
     public void addModelListener(ModelListener listener) {
         data.addModelListener(listener);
     }
 
+    @Override
     public void removeModelListener(ModelListener listener) {
         data.removeModelListener(listener);
     }
@@ -261,6 +263,7 @@ public class DefaultContextManager implements ContextProvider, Validator {
     /**
      * Stores the values and rows.
      */
+    @Override
     public void store(StreamBuffer buffer) throws IOException {
         try (OutputStream out = buffer.newOutputStream()) {
             data.store(out);
@@ -272,6 +275,7 @@ public class DefaultContextManager implements ContextProvider, Validator {
      *
      * @throws IOException when the buffer holds no stored model data
      */
+    @Override
     public void load(StreamBuffer buffer) throws IOException {
         try (InputStream in = buffer.newInputStream()) {
             data.load(in, this::convert);
