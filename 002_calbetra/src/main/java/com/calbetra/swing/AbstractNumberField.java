@@ -7,8 +7,8 @@ import com.calbetra.desktop.Alerts;
 import com.calbetra.desktop.ExpressionParser;
 import com.calbetra.fk.api.data.DataEntity;
 import com.calbetra.fk.api.data.DataModel;
-import com.calbetra.fk.impl.importing.ImportedValueHolder;
-import com.calbetra.fk.impl.model.ModelContext;
+import com.calbetra.fk.impl.model.ImportedValueHolder;
+import com.calbetra.fk.api.data.EntityContext;
 import com.calbetra.i18n.Messages;
 import com.calbetra.model.ModelNode;
 import com.calbetra.swing.xml.XMLWriter;
@@ -405,7 +405,7 @@ public abstract class AbstractNumberField extends AbstractTextField implements X
 		// The delete item appears only for an editable, import-transferable field with an imported
 		// value, and only when the config flag is true. false is passed as the fallback.
 		if (isEditable() && isImportTransferable() && getImportedValue() != null) {
-			if (Preferences2.Lookup.getBoolean(ApplicationConfig.getInstance().getValue("numberfield.delete.importvalue"), false)) {
+			if (Preferences2.BooleanValues.parse(ApplicationConfig.getInstance().getValue("numberfield.delete.importvalue"), false)) {
 				final Action simulateEqual = new AbstractAction() {
 
 					private static final long serialVersionUID = 1841766973035289360L;

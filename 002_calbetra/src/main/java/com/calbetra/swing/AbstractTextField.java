@@ -6,11 +6,11 @@ import com.calbetra.core.Commands;
 import com.calbetra.core.IFDefaultApplication;
 import com.calbetra.desktop.LookAndFeelSupport;
 import com.calbetra.desktop.MapUtils;
-import com.calbetra.desktop.PlatformColors;
+import com.calbetra.desktop.ColorUtils;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.desktop.TextUtils;
-import com.calbetra.desktop.naming.NameGenerator;
-import com.calbetra.dip.DipSource;
+import com.calbetra.desktop.naming.NameResolver;
+import com.calbetra.logging.DipSource;
 import com.calbetra.event.DataListener;
 import com.calbetra.event.ValueListener;
 import com.calbetra.fk.api.action.ImportedMessage;
@@ -19,21 +19,20 @@ import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.api.data.DataType;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.ModelContext;
-import com.calbetra.fk.api.i18n.Messages;
+import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.validation.Problem;
-import com.calbetra.fk.api.validation.ValidationProblem;
+import com.calbetra.fk.api.validation.Problem2;
 import com.calbetra.plaf.macos.MacDefaultKeyAction;
 import com.calbetra.swing.actions.ISwingAction;
 import com.calbetra.swing.controller.message.MessageResolver;
 import com.calbetra.swing.dip.DipComponent;
-import com.calbetra.swing.paint.Alignment;
-import com.calbetra.swing.paint.Anchor;
-import com.calbetra.swing.paint.Side;
+import com.calbetra.swing.align.VerticalAlignment;
+import com.calbetra.swing.align.Anchor;
+import com.calbetra.swing.align.HorizontalAlignment;
 import com.calbetra.swing.table.CellContainer;
 import com.calbetra.swing.table.ModelTable;
 import com.calbetra.swing.xml.XMLWriter;
 import com.calbetra.swing.xml.XmlSerializable;
-import com.calbetra.text.Localizer;
 import com.calbetra.util.ObjectDescriber;
 
 import java.awt.Color;
@@ -76,7 +75,7 @@ import javax.swing.text.JTextComponent;
 import javax.swing.text.Keymap;
 
 public abstract class AbstractTextField extends JTextField 
-                                        implements ModelBound, Importable, ValueField, ContextField, MarkableField, ActionListener, XmlSerializable, Commands, HelpAware, NamedComponent, DipComponent, DipSource {
+                                        implements ModelBound, Importable, ValueField, InputFocusable, ActionListener, XmlSerializable, Commands, HelpProvider, NamedComponent, DipComponent, DipSource {
 
   private static final long serialVersionUID = 1143945653436233310L;
   private static MacDefaultKeyAction macDefaultAction;
@@ -252,7 +251,7 @@ public abstract class AbstractTextField extends JTextField
             importValue();
           }
        });
-      item.setText( Localizer.format( getLocale() ,
+      item.setText( com.calbetra.i18n.Messages.getMessage( getLocale() ,
                                                         "import.context",
                                                         new Object[]{ formatValue( getImportedValue() ) } ) );
       menu.add( item );
@@ -430,14 +429,14 @@ public abstract class AbstractTextField extends JTextField
       // add marker sign for imported value
       boolean hasText = TextUtils.hasText( textValue );
       boolean skip = false;
-      Side importedSignAlign = null;
+      HorizontalAlignment importedSignAlign = null;
       int importedIconWidth = 0;
       if( isImported() && SwingUtils.isImportedSignAllowed( hasText ) ) {
         // The imported icon goes on the side opposite to the one derived from the text's
         // horizontal alignment, 3 pixels in from the edge.
-        importedSignAlign = Side.forAlignment( getHorizontalAlignment() ).opposite();
+        importedSignAlign = HorizontalAlignment.forAlignment( getHorizontalAlignment() ).opposite();
         Icon icon = ApplicationConfig.getInstance().getImportedIcon( (isEditable() && isImportTransferable()) );
-        skip = SwingUtils.paintIconAligned(this, importedSignAlign,Alignment.CENTER, icon, 3, 0, g );
+        skip = SwingUtils.paintIconAligned(this, importedSignAlign,VerticalAlignment.CENTER, icon, 3, 0, g );
         if(icon!=null){
           importedIconWidth = icon.getIconWidth();
         }
@@ -452,7 +451,7 @@ public abstract class AbstractTextField extends JTextField
         // The mandatory icon sits 4 pixels from the west edge. It is shifted by the imported
         // icon's width when that icon is also on the west side, so the two do not overlap.
         // Example: a 16-pixel imported icon on WEST gives an offset of 20.
-        SwingUtils.paintIconWithAlign(this, Anchor.WEST, ApplicationConfig.getInstance().getMandatoryFieldIcon(), 4 + (importedSignAlign==Side.WEST?importedIconWidth:0), 0, g);
+        SwingUtils.paintIconWithAlign(this, Anchor.WEST, ApplicationConfig.getInstance().getMandatoryFieldIcon(), 4 + (importedSignAlign==HorizontalAlignment.WEST?importedIconWidth:0), 0, g);
       }
 
       // super.getToolTipText is used to bypass the active-window check in getToolTipText, so the
@@ -716,7 +715,7 @@ public abstract class AbstractTextField extends JTextField
         try {
           String text = MessageResolver.resolve(message, ms, getLocale());
           if (text != null) {
-            setToolTipText(HtmlText.toHtml(text));
+            setToolTipText(TextUtils.toHtml(text));
             return;
           }
         } catch (Exception e) {
@@ -728,7 +727,7 @@ public abstract class AbstractTextField extends JTextField
     } else{
       String modelId = getModelId();
       if( modelId != null ) {
-        setToolTipText( HtmlText.toHtml( ms.getTooltip( getLocale() , modelId ) ) );
+        setToolTipText( TextUtils.toHtml( ms.getTooltip( getLocale() , modelId ) ) );
         return;
       }
     }
@@ -809,7 +808,7 @@ public abstract class AbstractTextField extends JTextField
           setBackground( getOverrideBackground() );
         }
         else {
-          setBackground( PlatformColors.getDefaultBackground() );
+          setBackground( ColorUtils.getDefaultBackground() );
         }
       }
       else {
@@ -847,7 +846,7 @@ public abstract class AbstractTextField extends JTextField
           Component[] components = card.getComponents();
           for( Component component : components ){
             if( component.isVisible() ){
-              if( container.equals( component ) || ((CardNameProvider)card).getCardName(component).equals("null") ){
+              if( container.equals( component ) || ((CardNameProvider)card).getCardNameFor(component).equals("null") ){
                 requestFocusInWindow();
               } 
               return;
@@ -982,7 +981,7 @@ public abstract class AbstractTextField extends JTextField
    * the field unmarked and returns false.
    */
   @Override
-  public boolean showAsMarked( final ValidationProblem problem ) {
+  public boolean showAsMarked( final Problem2 problem ) {
     if(!hasProblem()){
       setOriginalColor( getBackground() );
       setProblemSeverity( problem.getSeverity() );
@@ -1054,7 +1053,7 @@ public abstract class AbstractTextField extends JTextField
     }
   }
   
-  public void addHighlightPainter(FieldHighlightPainter painter) {
+  public void addHighlightPainter(HighlightPainter painter) {
     try {
       // Previous highlights are removed first, so only one painter is active. The highlight is
       // zero-length, at offset 0.
@@ -1140,8 +1139,8 @@ public abstract class AbstractTextField extends JTextField
   @Override
   public String getName(){
     // The name is always generated; doGetName returns the raw Swing name.
-    final NameGenerator ngl = NameGenerator.getInstance();
-    return ngl.generateName(this);
+    final NameResolver ngl = NameResolver.getInstance();
+    return ngl.resolveName(this);
   }
 
   @Override
@@ -1374,9 +1373,9 @@ public abstract class AbstractTextField extends JTextField
 
       if (AbstractTextField.this.isMandatory()) {
         if (originalDescription != null) {
-          originalDescription = originalDescription + ", " + Localizer.format(getLocale() , "accessibility.mandatory.description", new Object [] {});
+          originalDescription = originalDescription + ", " + com.calbetra.i18n.Messages.getMessage(getLocale() , "accessibility.mandatory.description", new Object [] {});
         } else {
-          originalDescription = Localizer.format(getLocale() , "accessibility.mandatory.description", new Object [] {});
+          originalDescription = com.calbetra.i18n.Messages.getMessage(getLocale() , "accessibility.mandatory.description", new Object [] {});
         }
       }
 
@@ -1388,9 +1387,9 @@ public abstract class AbstractTextField extends JTextField
 
       if (! AbstractTextField.this.isEditable()) {
         if (originalDescription != null) {
-          originalDescription = Localizer.format(getLocale() , "accessibility.uneditable.description", new Object [] {}) + ", " + originalDescription;
+          originalDescription = com.calbetra.i18n.Messages.getMessage(getLocale() , "accessibility.uneditable.description", new Object [] {}) + ", " + originalDescription;
         } else {
-          originalDescription = Localizer.format(getLocale() , "accessibility.uneditable.description", new Object [] {});
+          originalDescription = com.calbetra.i18n.Messages.getMessage(getLocale() , "accessibility.uneditable.description", new Object [] {});
         }
       }
       return originalDescription;

@@ -242,7 +242,7 @@ public class BorderAwareScrollPane extends JScrollPane
     String flag = ApplicationConfig.getInstance().getValue( "scrollpane.createEmtyBorder");
     // The bitwise OR evaluates both sides. The border is not derived only on macOS with the flag
     // set to false; emptyBorder then keeps its previous value, which is null at first.
-    if( Preferences2.Values.toBoolean( flag, true)|
+    if( Preferences2.BooleanValues.parse( flag, true)|
       false == LookAndFeelSupport.getPlatform().equals( LookAndFeelSupport.Platform.MACOS))
     {
       this.emptyBorder = SwingUtils.unifyBorder( this.savedBorder, this.emptyBorder, this);

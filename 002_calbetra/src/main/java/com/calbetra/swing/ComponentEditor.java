@@ -1,7 +1,7 @@
 package com.calbetra.swing;
 
 import com.calbetra.core.CommandTarget;
-import com.calbetra.debug.DipSource;
+import com.calbetra.logging.DipSource;
 import com.calbetra.dialogsview.jaxb.Command;
 import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.SwingUtils;

@@ -1,6 +1,6 @@
 package com.calbetra.swing;
 
-import com.calbetra.describe.ObjectDescriber;
+import com.calbetra.util.ObjectDescriber;
 import com.calbetra.util.Encoding;
 import com.calbetra.desktop.FileUtils;
 

@@ -92,28 +92,28 @@ public class EditContextMenu
         // Labels are resolved with the menu's locale at construction time.
         cutItem =
             new MnemonicMenuItem(Messages
-                .getString(getLocale(), "edit.cut", new Object[] {}));
+                .getMessage(getLocale(), "edit.cut", new Object[] {}));
         cutItem.addActionListener(this);
         add(cutItem);
         copyItem =
             new MnemonicMenuItem(Messages
-                .getString(getLocale(), "edit.copy", new Object[] {}));
+                .getMessage(getLocale(), "edit.copy", new Object[] {}));
         copyItem.addActionListener(this);
         add(copyItem);
         pasteItem =
             new MnemonicMenuItem(Messages
-                .getString(getLocale(), "edit.paste", new Object[] {}));
+                .getMessage(getLocale(), "edit.paste", new Object[] {}));
         pasteItem.addActionListener(this);
         add(pasteItem);
         selectAllItem =
             new MnemonicMenuItem(Messages
-                .getString(getLocale(), "edit.selectall", new Object[] {}));
+                .getMessage(getLocale(), "edit.selectall", new Object[] {}));
         selectAllItem.addActionListener(this);
         add(selectAllItem);
         separator = new JPopupMenu.Separator();
         importItem =
             new MnemonicMenuItem(Messages
-                .getString(getLocale(), "edit.importcorrect", new Object[] {}));
+                .getMessage(getLocale(), "edit.importcorrect", new Object[] {}));
         importItem.addActionListener(this);
     }
 

@@ -2,7 +2,7 @@ package com.calbetra.swing;
 
 import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.SwingUtils;
-import com.calbetra.fk.api.message.Messages;
+import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.data.DataEntity;
 import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.api.data.DataType;
@@ -11,7 +11,7 @@ import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.ModelContext;
 import com.calbetra.fk.api.data.RestrictedLengthType;
 import com.calbetra.fk.api.validation.Problem2;
-import com.calbetra.debug.ObjectDescriber;
+import com.calbetra.util.ObjectDescriber;
 import com.calbetra.swing.xml.XMLWriter;
 import com.calbetra.swing.xml.XmlSerializable;
 

@@ -1,7 +1,7 @@
 package com.calbetra.swing;
 
 import com.calbetra.util.ObjectDescriber;
-import com.calbetra.fk.api.i18n.Messages;
+import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.data.DataEntity;
 import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.api.data.EnumValue;

@@ -3,14 +3,14 @@ package com.calbetra.swing;
 import com.calbetra.config.ApplicationConfig;
 import com.calbetra.config.Preferences2;
 import com.calbetra.core.IFDefaultApplication;
-import com.calbetra.data.DataContext;
-import com.calbetra.debug.ObjectDescriber;
+import com.calbetra.fk.api.data.DataContext;
+import com.calbetra.util.ObjectDescriber;
 import com.calbetra.desktop.ColorUtils;
 import com.calbetra.desktop.LookAndFeelSupport;
 import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.desktop.TextUtils;
-import com.calbetra.desktop.naming.NameManager;
+import com.calbetra.desktop.naming.NameResolver;
 import com.calbetra.event.DataListener;
 import com.calbetra.event.ValueListener;
 import com.calbetra.fk.api.action.ImportedMessage;
@@ -20,12 +20,11 @@ import com.calbetra.fk.api.data.EnumEntry;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.ModelContext;
 import com.calbetra.fk.api.data.RestrictedLengthType;
-import com.calbetra.fk.api.messages.Messages;
+import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.validation.Problem;
 import com.calbetra.fk.api.validation.Problem2;
 import com.calbetra.fk.impl.model.ImportedValueHolder;
 import com.calbetra.fk.impl.model.NodeDataModel;
-import com.calbetra.i18n.Resources;
 import com.calbetra.model.ModelNode;
 import com.calbetra.model.enumeration.IEnumerationNode;
 import com.calbetra.model.jaxb.ConditionalReferenceNode;
@@ -33,7 +32,7 @@ import com.calbetra.model.jaxb.StringNode;
 import com.calbetra.swing.actions.ISwingAction;
 import com.calbetra.swing.controller.messages.MessageResolver;
 import com.calbetra.swing.dip.DipComponent;
-import com.calbetra.swing.layout.Anchor;
+import com.calbetra.swing.align.Anchor;
 import com.calbetra.swing.xml.XMLWriter;
 import com.calbetra.swing.xml.XmlSerializable;
 
@@ -552,7 +551,7 @@ public class EnumerationComboBox extends BaseComboBox implements
     }
     else {
       // get the option to change the background color of disabled component to gray or not
-      if(Preferences2.Converter.toBoolean(ApplicationConfig.getInstance()
+      if(Preferences2.BooleanValues.parse(ApplicationConfig.getInstance()
           .getValue("comboBox.disableBackground"), false)) {
         setBackground(new Color(240, 240, 240));
       }
@@ -568,7 +567,7 @@ public class EnumerationComboBox extends BaseComboBox implements
     // overwritten by repeated calls.
     if(this.overridden != overridden) {
       if(overridden) {
-        setForeground(OverrideStyle.getColor());
+        setForeground(OverrideStyle.getForeground());
       }
       else {
         setForeground(SystemColor.textText);
@@ -1094,7 +1093,7 @@ public class EnumerationComboBox extends BaseComboBox implements
   
   public String getName() {
     // The name comes from NameManager; doGetName gives the plain Swing name.
-    return NameManager.getInstance().getName(this);
+    return NameResolver.getInstance().resolveName(this);
   }
   
   public String doGetName() {
@@ -1106,7 +1105,7 @@ public class EnumerationComboBox extends BaseComboBox implements
   }
 
   public String getFallbackPrefix() {
-    return ComponentType.COMBOBOX.getPrefix();
+    return NamePrefix.COMBOBOX.getPrefix();
   }
 
   public String toString() {
@@ -1144,7 +1143,7 @@ public class EnumerationComboBox extends BaseComboBox implements
                   importTransferValue();
               }
           });
-      final String msg = Resources.getString(getLocale(), "import.context", new Object[] {getTranslatedImportedValue()});
+      final String msg = com.calbetra.i18n.Messages.getMessage(getLocale(), "import.context", new Object[] {getTranslatedImportedValue()});
       menuitem.setText(msg);
       popup.add(menuitem);
       return popup;
@@ -1490,11 +1489,11 @@ public class EnumerationComboBox extends BaseComboBox implements
         // text; with no description, the mandatory text alone is used.
         if(isMandatory()) {
           if(description!=null) {
-      	    description += ", " + Resources.getString(getLocale(),
+      	    description += ", " + com.calbetra.i18n.Messages.getMessage(getLocale(),
               "accessibility.mandatory.description", new Object[]{});
           }      
           else {
-            description = Resources.getString(getLocale(),
+            description = com.calbetra.i18n.Messages.getMessage(getLocale(),
                 "accessibility.mandatory.description", new Object[]{});
 
           }

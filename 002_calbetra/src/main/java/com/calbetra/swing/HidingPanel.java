@@ -1,7 +1,7 @@
 package com.calbetra.swing;
 
 import com.calbetra.util.ObjectDescriber;
-import com.calbetra.dip.DipSource;
+import com.calbetra.logging.DipSource;
 import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.fk.api.meta.Messages;

@@ -14,8 +14,8 @@ import com.calbetra.desktop.LookAndFeelSupport;
 import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.desktop.TextUtils;
-import com.calbetra.diagnostics.Diagnostics;
-import com.calbetra.dip.DipSource;
+import com.calbetra.util.ObjectDescriber;
+import com.calbetra.logging.DipSource;
 import com.calbetra.event.TargetListener;
 import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.fk.api.validation.Problem2;
@@ -89,7 +89,7 @@ import javax.swing.text.html.StyleSheet;
  * Base helper class for dialogs
  */
 
-public class IFDialog extends JDialog implements ActionListener, CommandTarget, TargetListener, XmlSerializable, DebugPopupProvider, CommandStackOwner, ProgressIndicator, DipComponent, DipSource {
+public class IFDialog extends JDialog implements ActionListener, CommandTarget, TargetListener, XmlSerializable, Debuggable, CommandStackOwner, ProgressIndicator, DipComponent, DipSource {
 
   private static final long serialVersionUID=-4137299718306617546L;
 
@@ -174,7 +174,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
   
   protected boolean inCommand=false;
   
-  protected MarkedComponent referencedComponent=null;
+  protected Markable referencedComponent=null;
   
   protected String dialogId;
   
@@ -226,7 +226,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
     this.dipContext=ProgressIndicatorFactory.getInstance().createIndicator(this);
     this.commandStack=new DefaultCommandStack();
     
-    if (Diagnostics.isDebugMode()) {
+    if (ObjectDescriber.isDebugMode()) {
       this.addMouseListener(new MouseAdapter() {
         @Override
         public void mouseClicked(MouseEvent me) {
@@ -369,7 +369,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
   }
   
   public static final int toHashCode(Object object) {
-    return NumberOps.asInt(object);
+    return NumberOps.toInt(object);
   }
 
   /**
@@ -711,12 +711,12 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
    */
   public void bindToModel(Problem2 message) {
     this.referencedComponent=SwingUtils.findMarkedComponent(message,this.getContentPane());
-    // The instanceof check is needed because a MarkedComponent need not be a Component.
+    // The instanceof check is needed because a Markable need not be a Component.
     if(this.referencedComponent!=null && referencedComponent instanceof Component) {
       this.selectTabFor((Component)referencedComponent);
     } else {
       this.getLogger().warn("No {} with model reference {} found in dialog {}", 
-                            MarkedComponent.class.getName(),
+                            Markable.class.getName(),
                             message.getModelReference(),
                             this.getDialogId());
     }
@@ -807,7 +807,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
   
   @Override
   public String toString() {
-    return Diagnostics.describe(this,new Object[]{"id",getDialogId()});
+    return ObjectDescriber.describe(this,new Object[]{"id",getDialogId()});
   }
 
   
@@ -847,7 +847,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
    * is off.
    */
   public void applyDip() {
-    if (Preferences2.Flags.getBoolean(ApplicationConfig.getInstance().getValue("dip.support"), false)) {
+    if (Preferences2.BooleanValues.parse(ApplicationConfig.getInstance().getValue("dip.support"), false)) {
       Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
       if (screenSize.width > 800 || screenSize.height > 600) {
 
@@ -861,7 +861,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
             getDivider().setAutoPack(autoPack);
                   
             try {
-              StyleSheet styleSheet = registry.getStyleSheet2();
+              StyleSheet styleSheet = registry.getStyleSheet();
               getDipStyler().applyStyleSheet(styleSheet);
             }
             catch (Throwable thr) {
@@ -874,7 +874,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
               boolean b = types.contains(type);
               getDipStyler().setKeyEnabled(type, b);
               if (b) {
-                String heightValue = registry.getHeight(getDipId(), type);
+                String heightValue = String.valueOf(registry.getHeight(getDipId(), type));
                 getDipStyler().setKeyValue(type, heightValue);
               }
             }
@@ -1054,7 +1054,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
           height = registry.getDipValue(getDipId(), type);
         }
         
-        if (height == null && Diagnostics.isDevelopment()) {
+        if (height == null && ObjectDescriber.isDevelopment()) {
           height = "";
         }
       }
@@ -1086,9 +1086,6 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
               Map<Component, String> tabMap = null;
               if (comp instanceof KeyedTabbedPane) {
                   tabMap = ((KeyedTabbedPane)comp).getKeyMap();
-              }
-              else if (comp instanceof LabelledTabbedPane) {                    
-                  tabMap = ((LabelledTabbedPane)comp).getTabMap();
               }
 
               if (tabMap != null) {
@@ -1124,7 +1121,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
       // Types that are not applicable are never added. The others are added when a value exists,
       // or always in development mode.
       if (type.isApplicable() && !types.contains(type)) {
-          if (registry.getDipValue(dipId, type) != null || Diagnostics.isDevelopment()) {
+          if (registry.getDipValue(dipId, type) != null || ObjectDescriber.isDevelopment()) {
               types.add(type);
           }
       }
@@ -1136,7 +1133,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
     // Runs only when showing. The DIP is applied before super.setVisible, so the packed size
     // includes the button panel.
     if (vis) {
-        if (!isResizable() && Preferences2.Flags.getBoolean(ApplicationConfig.getInstance().getValue("show.always.window.icon"), true)) {
+        if (!isResizable() && Preferences2.BooleanValues.parse(ApplicationConfig.getInstance().getValue("show.always.window.icon"), true)) {
             setIconImage(IFDefaultApplication.getInstance().getIconImage());
         }
         
@@ -1147,7 +1144,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
         // In preview mode the DIP is applied again after the dialog is shown, and the title is
         // tagged with the DIP id. Otherwise, a dialog larger than the desktop hides the DIP panel
         // and is repacked if autoPack is set.
-        if (Diagnostics.isPreview()) {
+        if (ObjectDescriber.isPreview()) {
             SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {
@@ -1160,7 +1157,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
                 }
             });
         }
-        else if (!fitsScreen() && buttonPanel != null && !Diagnostics.isDevelopment() && getButtonPanel().isVisible()) {
+        else if (!fitsScreen() && buttonPanel != null && !ObjectDescriber.isDevelopment() && getButtonPanel().isVisible()) {
           getButtonPanel().setVisible(false);
           if (isAutoPack()) {
             pack();
@@ -1197,7 +1194,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
   }
   
   public void refreshDip() {
-    if (!Diagnostics.isPreview()) {
+    if (!ObjectDescriber.isPreview()) {
       return;
     }
     SwingUtils.hideTooltip();
@@ -1299,8 +1296,6 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
             String tabId = null;
             if (tabbedPane instanceof KeyedTabbedPane) {
               tabId = ((KeyedTabbedPane)tabbedPane).getTabKey(i);
-            } else if (tabbedPane instanceof LabelledTabbedPane) {
-              tabId = ((LabelledTabbedPane)tabbedPane).getTabKeyAt(i);
             } else {
               tabId = dipId;
             }

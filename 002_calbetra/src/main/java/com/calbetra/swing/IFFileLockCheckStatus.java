@@ -55,7 +55,7 @@ public class IFFileLockCheckStatus extends IFDialog implements DocumentContext {
 	private JButton cancelButton() {
 		if (cancelButton == null) {
 			cancelButton = new ModelButton();
-			cancelButton.setText(Messages.A(getLocale(), "common.cancel"));
+			cancelButton.setText(Messages.getMessage(getLocale(), "common.cancel"));
 			cancelButton.setActionCommand("CANCEL");
 		}
 		return cancelButton;
@@ -93,7 +93,7 @@ public class IFFileLockCheckStatus extends IFDialog implements DocumentContext {
 	private JLabel messageLabel() {
 		if (messageLabel == null) {
 			messageLabel = new JLabel();
-			messageLabel.setText(Messages.A(getLocale(), "checklock.message"));
+			messageLabel.setText(Messages.getMessage(getLocale(), "checklock.message"));
 		}
 		return messageLabel;
 	}
@@ -104,7 +104,7 @@ public class IFFileLockCheckStatus extends IFDialog implements DocumentContext {
 		setResizable(false);
 		setSize(537, 132);
 		setModal(true);
-		setTitle(Messages.A(getLocale(), "checklock.title"));
+		setTitle(Messages.getMessage(getLocale(), "checklock.title"));
 		setContentPane(contentPanel());
 		pack();
 		// Positioned after pack so placement uses the final size.

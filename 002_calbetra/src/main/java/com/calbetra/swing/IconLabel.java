@@ -2,7 +2,7 @@ package com.calbetra.swing;
 
 import com.calbetra.core.icons.IconResolver;
 import com.calbetra.core.icons.IconResolverRegistry;
-import com.calbetra.debug.DipSource;
+import com.calbetra.logging.DipSource;
 import com.calbetra.desktop.LookAndFeelSupport;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.desktop.TextUtils;

@@ -1,7 +1,7 @@
 package com.calbetra.swing;
 
-import com.calbetra.dip.DipSource;
-import com.calbetra.describe.ObjectDescriber;
+import com.calbetra.logging.DipSource;
+import com.calbetra.util.ObjectDescriber;
 import com.calbetra.desktop.MapUtils;
 
 import java.awt.LayoutManager;

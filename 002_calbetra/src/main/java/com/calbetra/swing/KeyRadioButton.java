@@ -4,9 +4,9 @@ import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.desktop.TextUtils;
 import com.calbetra.fk.api.data.ModelContext;
-import com.calbetra.fk.api.meta.ContextProvider;
+import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.fk.api.meta.Messages;
-import com.calbetra.fk.impl.context.StandardContext;
+import com.calbetra.fk.impl.model.ImportedValueHolder;
 import com.calbetra.swing.xml.XMLWriter;
 import com.calbetra.swing.xml.XmlSerializable;
 import com.calbetra.util.ObjectDescriber;
@@ -121,7 +121,7 @@ public class KeyRadioButton extends ModelRadioButton
 					if (provider!=null) {
 						setText(TextUtils.toHtml(meta.getMessage(getLocale(),
 								key, provider,
-								context!=null?context:StandardContext.GLOBAL)));
+								context!=null?context:ImportedValueHolder.GLOBAL)));
 					}
 				} else {
 					getLogger().debug("Key is null");

@@ -4,8 +4,8 @@ import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.desktop.TextUtils;
 import com.calbetra.fk.api.data.ModelContext;
-import com.calbetra.fk.api.meta.ContextProvider;
-import com.calbetra.fk.api.meta.MetaModel;
+import com.calbetra.fk.api.context.ContextProvider;
+import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.impl.model.ImportedValueHolder;
 import com.calbetra.swing.xml.XMLWriter;
 import com.calbetra.swing.xml.XmlSerializable;
@@ -68,7 +68,7 @@ public class KeyTextArea extends BaseTextArea implements KeyHolder, XmlSerializa
 	 * A null key clears the text and logs unless setLogMissingKey(false). A key without an entry
 	 * keeps the current text.
 	 */
-	public void setMetaModel(MetaModel metaModel) {
+	public void setMetaModel(Messages metaModel) {
 		try {
 			if (metaModel != null) {
 				if (key != null) {
@@ -119,13 +119,13 @@ public class KeyTextArea extends BaseTextArea implements KeyHolder, XmlSerializa
 	}
 
 	@Override
-	public void updateText(MetaModel metaModel, ContextProvider context) {
+	public void updateText(Messages metaModel, ContextProvider context) {
 		// The context must be non-null here; the three-argument form skips a null context instead.
 		updateText(metaModel, context, context.getCurrentContext());
 	}
 
 	@Override
-	public void updateText(MetaModel metaModel, ContextProvider context, ModelContext globalContext) {
+	public void updateText(Messages metaModel, ContextProvider context, ModelContext globalContext) {
 		try {
 			if (metaModel != null) {
 				if (key != null) {

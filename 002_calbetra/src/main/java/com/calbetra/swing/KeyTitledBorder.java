@@ -2,10 +2,10 @@ package com.calbetra.swing;
 
 import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.TextUtils;
-import com.calbetra.fk.api.meta.ContextProvider;
+import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.data.ModelContext;
-import com.calbetra.fk.impl.values.ImportedValueHolder;
+import com.calbetra.fk.impl.model.ImportedValueHolder;
 import com.calbetra.swing.xml.BorderXMLWriter;
 import com.calbetra.swing.xml.XMLWriter;
 
@@ -85,17 +85,17 @@ public class KeyTitledBorder extends BaseTitledBorder implements KeyHolder, Bord
 		
 	}
 
-    public void updateTitle(Messages metaModel, ContextProvider contextProvider) {
+    public void updateText(Messages metaModel, ContextProvider contextProvider) {
         // contextProvider must not be null here; it is dereferenced before the overload's null
         // check.
-        updateTitle(metaModel, contextProvider, contextProvider.getModelContext());
+        updateText(metaModel, contextProvider, contextProvider.getModelContext());
     }
     
     /**
      * When contextProvider is null, nothing is changed. A null ctx falls back to
      * ImportedValueHolder.GLOBAL.
      */
-    public void updateTitle(Messages metaModel, ContextProvider contextProvider, ModelContext ctx) {
+    public void updateText(Messages metaModel, ContextProvider contextProvider, ModelContext ctx) {
         try {
             if(metaModel != null) {
                 if(key != null) {

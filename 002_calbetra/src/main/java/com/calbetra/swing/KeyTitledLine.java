@@ -1,10 +1,10 @@
 package com.calbetra.swing;
 
-import com.calbetra.describe.ObjectDescriber;
+import com.calbetra.util.ObjectDescriber;
 import com.calbetra.fk.api.data.ModelContext;
 import com.calbetra.fk.api.meta.Messages;
-import com.calbetra.fk.api.meta.ContextProvider;
-import com.calbetra.fk.impl.context.StandardContext;
+import com.calbetra.fk.api.context.ContextProvider;
+import com.calbetra.fk.impl.model.ImportedValueHolder;
 import com.calbetra.swing.xml.XMLWriter;
 import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.SwingUtils;
@@ -123,7 +123,7 @@ public class KeyTitledLine extends TitledLine implements KeyHolder {
           // With no provider the text is left unchanged, but the title is still refreshed below.
           if (provider != null) {
             // A null context falls back to the global context.
-            this.text = TextUtils.formatText(metaModel.getMessage(getLocale(), key, provider, context == null ? StandardContext.GLOBAL : context));
+            this.text = TextUtils.formatText(metaModel.getMessage(getLocale(), key, provider, context == null ? ImportedValueHolder.GLOBAL : context));
           }
         }
         else

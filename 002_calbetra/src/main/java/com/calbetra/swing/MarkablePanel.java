@@ -1,7 +1,7 @@
 package com.calbetra.swing;
 
 import com.calbetra.config.ApplicationConfig;
-import com.calbetra.context.DipSource;
+import com.calbetra.logging.DipSource;
 import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.event.DataListener;
@@ -9,8 +9,8 @@ import com.calbetra.event.ValueListener;
 import com.calbetra.fk.api.data.DataEntity;
 import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.api.data.ModelContext;
-import com.calbetra.fk.api.meta.ContextProvider;
-import com.calbetra.fk.api.meta.MetaModel;
+import com.calbetra.fk.api.context.ContextProvider;
+import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.validation.Problem2;
 import com.calbetra.swing.xml.IFXMLWriteException;
 import com.calbetra.swing.xml.XMLWriter;
@@ -138,11 +138,11 @@ public class MarkablePanel extends JPanel implements ModelBound, XmlSerializable
 	}
 	
 	@Override
-	public void updateAccessibilityInfo(MetaModel messages2, DataEntity entity) {
+	public void updateAccessibilityInfo(Messages messages2, DataEntity entity) {
 	}
 
 	@Override
-	public void updateTooltipText(MetaModel messages2) {
+	public void updateTooltipText(Messages messages2) {
 	}
 
 	@Override

@@ -145,7 +145,7 @@ public class ModelActionButton extends MetaModelButton implements XmlSerializabl
   public String getPreferredPrefix() {
     if (!TextUtils.isEmpty(actionId)) {
       // For example, actionId "save" gives the ACTION prefix followed by "_save".
-      return ComponentPrefix.ACTION.getPrefix() + "_" + actionId;
+      return NamePrefix.ACTION.getPrefix() + "_" + actionId;
     }
     return super.getPreferredPrefix();
   }

@@ -1,20 +1,19 @@
 package com.calbetra.swing;
 
-import com.calbetra.core.ActionContext;
+import com.calbetra.core.CommandTarget;
 import com.calbetra.core.IFDefaultApplication;
 import com.calbetra.desktop.LookAndFeelSupport;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.desktop.TextUtils;
 import com.calbetra.desktop.naming.NameResolver;
-import com.calbetra.dip.DipSource;
+import com.calbetra.logging.DipSource;
 import com.calbetra.event.DataListener;
 import com.calbetra.event.ValueListener;
 import com.calbetra.fk.api.data.DataEntity;
 import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.api.data.ModelContext;
-import com.calbetra.fk.api.messages.Messages;
+import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.validation.Problem2;
-import com.calbetra.i18n.Localizer;
 import com.calbetra.swing.dip.DipComponent;
 import com.calbetra.swing.actions.ISwingAction;
 import com.calbetra.swing.controller.SwingControllerApi;
@@ -50,7 +49,7 @@ import org.slf4j.LoggerFactory;
  * The model counterpart of JButton. Can handle an icon and a rollover icon given by their names.
  */
 public class ModelButton extends JButton
-  implements ModelBound, XmlSerializable, DebuggableComponent, RemappableComponent, IdComponent, DipComponent, DipSource
+  implements ModelBound, XmlSerializable, RemappableComponent, IdComponent, DipComponent, DipSource
 {
   private static final long serialVersionUID = -6182109157900053222L;
 
@@ -164,7 +163,7 @@ public class ModelButton extends JButton
     super( action);
   }
 
-  public ActionContext.Params getActionParams()
+  public CommandTarget.Params getActionParams()
   {
     return null;
   }
@@ -1016,7 +1015,7 @@ public class ModelButton extends JButton
       // " alt " and the mnemonic character.
       final String shortcut =
         ModelButton.this.getMnemonic() == 0 ?
-          null : Localizer.getString( getLocale(), "accessibility.keyboard.shortcut", new Object[0]) + " alt "
+          null : com.calbetra.i18n.Messages.getMessage( getLocale(), "accessibility.keyboard.shortcut", new Object[0]) + " alt "
             + ((char) ModelButton.this.getMnemonic());
       // With both parts this gives "description, shortcut"; with one part, that part alone; with
       // neither, null.

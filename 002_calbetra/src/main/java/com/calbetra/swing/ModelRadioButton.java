@@ -4,8 +4,8 @@ import com.calbetra.desktop.LookAndFeelSupport;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.desktop.TextUtils;
 import com.calbetra.desktop.naming.NameResolver;
-import com.calbetra.dip.DipSource;
-import com.calbetra.fk.api.messages.Messages;
+import com.calbetra.logging.DipSource;
+import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.swing.dip.DipComponent;
 import com.calbetra.util.ObjectDescriber;
 
@@ -22,7 +22,7 @@ import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 public class ModelRadioButton extends JRadioButton
-  implements Exportable, AccessibilityAware, DebuggableComponent, RemappableComponent, InputFocusable, DipComponent, DipSource
+  implements Exportable, AccessibilityAware, RemappableComponent, InputFocusable, DipComponent, DipSource
 {
   private static final long serialVersionUID = -1502494371129321638L;
 
@@ -167,7 +167,7 @@ public class ModelRadioButton extends JRadioButton
   {
     // The found panel must implement HelpContextProvider or the cast fails; a null panel passes
     // through the cast.
-    if( !SwingUtils.handleHelpKey( e, (HelpContextProvider) getRadioPanel()))
+    if( !SwingUtils.handleHelpKey( e, (HelpProvider) getRadioPanel()))
     {
       super.processKeyEvent( e);
     }

@@ -9,11 +9,10 @@ import com.calbetra.desktop.TextUtils;
 import com.calbetra.event.DataListener;
 import com.calbetra.event.ValueListener;
 import com.calbetra.fk.api.action.ImportedMessage;
-import com.calbetra.fk.api.context.Messages;
+import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.validation.Problem;
-import com.calbetra.fk.api.validation.ValidationProblem;
+import com.calbetra.fk.api.validation.Problem2;
 import com.calbetra.fk.impl.model.TypeNameProvider;
-import com.calbetra.i18n.ResourceMessages;
 import com.calbetra.plaf.macos.MacDefaultKeyAction;
 import com.calbetra.swing.actions.ISwingAction;
 import com.calbetra.swing.align.Anchor;
@@ -344,7 +343,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
           importValue();
         }
       });
-      item.setText(ResourceMessages.getMessage(getLocale(), "import.context", importedValue));
+      item.setText(com.calbetra.i18n.Messages.getMessage(getLocale(), "import.context", importedValue));
       popup.add(item);
     }
     return popup;
@@ -769,7 +768,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
         try {
           String text = MessageResolver.resolve(message, messages, getLocale());
           if (text != null) {
-            setToolTipText(HtmlText.toHtml(text));
+            setToolTipText(TextUtils.toHtml(text));
             return;
           }
         } catch (Exception e) {
@@ -783,7 +782,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
     } else {
       String mId = getModelId();
       if (mId != null) {
-        setToolTipText(HtmlText.toHtml(messages.getTooltip(getLocale(), mId)));
+        setToolTipText(TextUtils.toHtml(messages.getTooltip(getLocale(), mId)));
         return;
       }
     }
@@ -861,7 +860,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
   
   
   @Override
-  public boolean showAsMarked(final ValidationProblem validationProblem) {
+  public boolean showAsMarked(final Problem2 validationProblem) {
     // Only the first problem is recorded; further calls while marked change nothing and return
     // true.
     if (!hasProblem()) {
@@ -1307,9 +1306,9 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
         if (description != null) {
           // The mandatory text is appended after a comma, or stands alone when there is no
           // description.
-          description = description + ", " + ResourceMessages.getMessage(getLocale(), "accessibility.mandatory.description");
+          description = description + ", " + com.calbetra.i18n.Messages.getMessage(getLocale(), "accessibility.mandatory.description");
         } else {
-          description = ResourceMessages.getMessage(getLocale(), "accessibility.mandatory.description");
+          description = com.calbetra.i18n.Messages.getMessage(getLocale(), "accessibility.mandatory.description");
         }
       }
       return description;

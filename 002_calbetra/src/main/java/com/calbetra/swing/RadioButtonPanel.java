@@ -5,13 +5,12 @@ import com.calbetra.core.IFDefaultApplication;
 import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.event.DataListener;
-import com.calbetra.fk.api.message.Messages;
+import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.data.DataEntity;
 import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.ModelContext;
-import com.calbetra.i18n.Localizer;
-import com.calbetra.util.NumberOps;
+import com.calbetra.math.NumberOps;
 import com.calbetra.swing.dip.DipComponent;
 import com.calbetra.swing.xml.IFXMLWriteException;
 import com.calbetra.swing.xml.XMLWriter;
@@ -578,7 +577,7 @@ public class RadioButtonPanel extends MarkablePanel implements ActionListener, H
 
 		// Enabling or disabling applies to nested components as well, not just to the panel
 		// itself.
-		for (Enumeration en = new DescendantEnumeration(this, false); en.hasMoreElements();) {
+		for (Enumeration en = new ComponentEnumeration(this, false); en.hasMoreElements();) {
 			((Component)en.nextElement()).setEnabled(e);
 		}
 	}
@@ -703,9 +702,9 @@ public class RadioButtonPanel extends MarkablePanel implements ActionListener, H
 			// null description becomes the mandatory text alone.
 			if (isMandatory()) {
 				if (desc != null) {
-					desc += ", " + Localizer.getText(getLocale(), "accessibility.mandatory.description", new Object[0]);
+					desc += ", " + com.calbetra.i18n.Messages.getMessage(getLocale(), "accessibility.mandatory.description", new Object[0]);
 				} else {
-					desc = Localizer.getText(getLocale(), "accessibility.mandatory.description", new Object[0]);
+					desc = com.calbetra.i18n.Messages.getMessage(getLocale(), "accessibility.mandatory.description", new Object[0]);
 				}
 			}
 			return desc;

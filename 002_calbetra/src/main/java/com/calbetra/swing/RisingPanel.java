@@ -1,7 +1,7 @@
 package com.calbetra.swing;
 
 import com.calbetra.desktop.SwingUtils;
-import com.calbetra.fk.api.meta.ContextProvider;
+import com.calbetra.fk.api.context.ContextProvider;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -89,7 +89,7 @@ public class RisingPanel extends JPanel implements NavigationPanelHost {
 		}
 	}
 	@Override
-	public void bindContext(ContextProvider contextProvider) {
+	public void setContextProvider(ContextProvider contextProvider) {
 		SwingUtils.propagateContext(this, contextProvider);
 	}
 	

@@ -2,7 +2,7 @@ package com.calbetra.swing.dip;
 
 import com.calbetra.core.ResourceContext;
 import com.calbetra.desktop.FileUtils;
-import com.calbetra.dip.DipSource;
+import com.calbetra.logging.DipSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
