@@ -2,7 +2,7 @@ package com.calbetra.swing.actions;
 
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.fk.api.context.ContextProvider;
-import com.calbetra.fk.api.context.Messages;
+import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.action.ModelAction;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.ModelContext;

@@ -11,7 +11,7 @@ import com.calbetra.fk.api.controller.PanelPresenter;
 import com.calbetra.fk.api.controller.Presenter;
 import com.calbetra.fk.api.data.ModelContext;
 import com.calbetra.fk.impl.state.StateChangeEvent;
-import com.calbetra.fk.impl.value.ImportedValueHolder;
+import com.calbetra.fk.impl.model.ImportedValueHolder;
 import com.calbetra.storage.file.ByteStreamHolder;
 import com.calbetra.progress.ProgressIndicator;
 import com.calbetra.swing.ModelBound;
