@@ -1,6 +1,6 @@
 package com.calbetra.core;
 
-import com.calbetra.data.DataModel;
+import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.event.SourceListener;
 
 /**

@@ -1,6 +1,6 @@
 package com.calbetra.event;
 
-import com.calbetra.fk.api.data.DataInfo;
+import com.calbetra.fk.api.data.ModelReference;
 
 import java.util.EventObject;
 
@@ -11,7 +11,7 @@ public class DataEvent extends EventObject {
 	private String name;
 	protected String path;
 	protected String type;
-	private DataInfo info;
+	private ModelReference info;
 
 	/**
 	 * Leaves info null; getInfo returns null for events built this way.
@@ -26,12 +26,12 @@ public class DataEvent extends EventObject {
 	/**
 	 * Leaves name, path and type null; only getInfo is filled.
 	 */
-	public DataEvent(Object source, DataInfo info) {
+	public DataEvent(Object source, ModelReference info) {
 		super(source);
 		this.info = info;
 	}
 	
-	public DataInfo getInfo() {
+	public ModelReference getInfo() {
 		return info;
 	}
 	

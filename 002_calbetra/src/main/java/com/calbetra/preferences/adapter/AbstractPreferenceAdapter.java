@@ -1,9 +1,9 @@
 package com.calbetra.preferences.adapter;
 
 import com.calbetra.core.IFDefaultApplication;
-import com.calbetra.fk.api.context.ModelContext;
+import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.fk.api.data.DataModel;
-import com.calbetra.fk.api.data.EntityId;
+import com.calbetra.fk.api.data.ModelReference;
 import com.calbetra.logging.DipSource;
 import com.calbetra.preferences.PreferenceStore;
 import com.calbetra.preferences.adapter.exception.UserPreferencesAdapterExeption;
@@ -23,7 +23,7 @@ public abstract class AbstractPreferenceAdapter implements PreferenceAdapter, Di
      * @throws UserPreferencesAdapterExeption
      */
     @Override
-    public void loadPreferences(ModelContext context, Map<String, String> preferences) throws UserPreferencesAdapterExeption {
+    public void loadPreferences(ContextProvider context, Map<String, String> preferences) throws UserPreferencesAdapterExeption {
         // All mappings are built before any value is applied, so a failure in createMappings
         // leaves every model untouched.
         applyPreferences(context, createMappings(context, preferences));
@@ -35,14 +35,14 @@ public abstract class AbstractPreferenceAdapter implements PreferenceAdapter, Di
      * @throws UserPreferencesAdapterExeption
      */
     @Override
-    public void applyPreferences(ModelContext context, Collection<PreferenceMapping> preferences) throws UserPreferencesAdapterExeption {
+    public void applyPreferences(ContextProvider context, Collection<PreferenceMapping> preferences) throws UserPreferencesAdapterExeption {
         if (preferences != null) {
             // Values always come from the application-wide store, never from the context.
             PreferenceStore ps = IFDefaultApplication.getInstance().getPreferences();
             for (PreferenceMapping mapping : preferences) {
-                EntityId eid = context.resolveEntity(mapping.getModelId(), context.getContext());
+                ModelReference eid = context.getReference(mapping.getModelId(), context.getDefaultContext());
                 try {
-                    DataModel model = (DataModel) context.getModel(eid);
+                    DataModel model = (DataModel) context.getEntity(eid);
                     switch (mapping.getType()) {
                     case BOOLEAN:
                         // An absent key still sets the model, using false, -1.0, -1 or null as the

@@ -1,11 +1,11 @@
 package com.calbetra.preferences.adapter;
 
-import com.calbetra.fk.api.context.ModelContext;
+import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.fk.api.data.BooleanType;
 import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.api.data.DataType;
 import com.calbetra.fk.api.data.DoubleType;
-import com.calbetra.fk.api.data.EntityId;
+import com.calbetra.fk.api.data.ModelReference;
 import com.calbetra.fk.api.data.IntegerType;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.RestrictedLengthType;
@@ -29,7 +29,7 @@ public class ModelPreferenceAdapter extends AbstractPreferenceAdapter {
      * @throws UserPreferencesAdapterExeption
      */
     @Override
-    public Collection<PreferenceMapping> createMappings(ModelContext context, Map<String, String> preferences) throws UserPreferencesAdapterExeption {
+    public Collection<PreferenceMapping> createMappings(ContextProvider context, Map<String, String> preferences) throws UserPreferencesAdapterExeption {
         Collection<PreferenceMapping> result = new ArrayList<PreferenceMapping>();
         if (preferences != null) {
             // Each map key is a preference key and each value is a model id. Mappings come out in
@@ -38,16 +38,17 @@ public class ModelPreferenceAdapter extends AbstractPreferenceAdapter {
                 String prefKey = entry.getKey();
                 String modelId = entry.getValue();
 
-                EntityId eid = context.resolveEntity(modelId, context.getContext());
+                ModelReference eid = context.getReference(modelId, context.getDefaultContext());
                 DataModel model = null;
                 try {
-                    model = (DataModel) context.getModel(eid);
+                    model = (DataModel) context.getEntity(eid);
                 } catch (InvalidContextException ex) {
                     String msg = "Unexpected error: " + ex;
                     getLogger().error(msg);
+                    throw new UserPreferencesAdapterExeption(msg, ex);
                 }
 
-                DataType type = model.getDataType();
+                DataType type = model.getType();
                 PreferenceType prefEnumType = null;
                 // The checks run in this order and the first match wins, so a type that is both
                 // RestrictedLengthType and DoubleType maps to STRING.
