@@ -49,9 +49,9 @@ public abstract class AbstractCancellableControllerImpl extends AbstractControll
      */
     protected ActionResult store() {
         ContextProvider model = getMainTransientModel();
-        if (persistenceResource != null && model instanceof DefaultContextManager) {
+        if (persistenceResource != null && model != null) {
             try {
-                ((DefaultContextManager)model).store(persistenceResource);
+                model.store(persistenceResource);
                 stored = true;
             } catch (IOException e) {
                 return ActionResult.failed(createErrorAlert(e));
@@ -66,9 +66,9 @@ public abstract class AbstractCancellableControllerImpl extends AbstractControll
      */
     protected ActionResult restore() {
         ContextProvider model = getMainTransientModel();
-        if (stored && model instanceof DefaultContextManager) {
+        if (stored && model != null) {
             try {
-                ((DefaultContextManager)model).load(persistenceResource);
+                model.load(persistenceResource);
             } catch (IOException e) {
                 return ActionResult.failed(createErrorAlert(e));
             }

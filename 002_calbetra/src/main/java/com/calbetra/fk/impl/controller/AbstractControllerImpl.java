@@ -12,7 +12,6 @@ import com.calbetra.fk.api.data.ModelReference;
 import com.calbetra.fk.impl.controller.button.ButtonConfig;
 import com.calbetra.fk.impl.event.ModelChangedEvent;
 import com.calbetra.fk.impl.event.ModelListener;
-import com.calbetra.fk.impl.model.DefaultContextManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,11 +52,11 @@ public abstract class AbstractControllerImpl implements Controller, ModelListene
     public void setMainTransientModel(ContextProvider model) {
         if (mainTransientModel == model)
             return;
-        if (mainTransientModel instanceof DefaultContextManager)
-            ((DefaultContextManager)mainTransientModel).removeModelListener(this);
+        if (mainTransientModel != null)
+            mainTransientModel.removeModelListener(this);
         mainTransientModel = model;
-        if (model instanceof DefaultContextManager)
-            ((DefaultContextManager)model).addModelListener(this);
+        if (model != null)
+            model.addModelListener(this);
     }
 
     /**
