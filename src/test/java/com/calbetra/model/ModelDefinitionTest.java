@@ -20,7 +20,7 @@ class ModelDefinitionTest {
     }
 
     @Test
-    void columnsBelongToTheirTableAndEnumerationsToTheirTexts() throws IOException {
+    void columnsBelongToTheirTableAndEnumerationsToTheirTexts() throws Exception {
         ModelDefinition definition = read("# comment", "model.name=m", "enum.u=a b", "node.t=table maxrows=3",
                 "node.c=string enum=u restricted=false table=t", "node.g=integer");
         AbstractBasicTableNode table = (AbstractBasicTableNode) definition.getNode("t");

@@ -31,7 +31,11 @@ public class RestrictedLengthType extends MaxLengthType {
         return enumeration;
     }
 
-    public List<EnumValue> getValues() {
+    /**
+     * The values offered. Declared to throw for enumerations whose values depend on the model's data;
+     * the enumerations of a definition never do.
+     */
+    public List<EnumValue> getValues() throws InvalidContextException {
         return enumeration == null ? Collections.<EnumValue>emptyList() : enumeration.getValues();
     }
 
@@ -64,7 +68,7 @@ public class RestrictedLengthType extends MaxLengthType {
     @Override
     public Object check(Object value) throws ValidationException {
         Object text = super.check(value);
-        if (text != null && isRestricted() && !getValues().contains(new EnumValue(text)))
+        if (text != null && isRestricted() && !enumeration.getValues().contains(new EnumValue(text)))
             throw new ValidationException("validation.enum", value);
         return text;
     }
