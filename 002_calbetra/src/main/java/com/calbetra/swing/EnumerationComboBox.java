@@ -64,7 +64,7 @@ import javax.swing.text.JTextComponent;
  * GUI-building: A BaseComboBox used as an Importable field.
  */
 public class EnumerationComboBox extends BaseComboBox implements
-  ModelBound, Importable, HelpProvider, XmlSerializable, DipComponent, Nameable, Remappable, BusinessComponent {
+  ModelBound, Importable, HelpProvider, XmlSerializable, DipComponent, NamedComponent, Remappable {
 
   private static final long serialVersionUID = -5752734833444646750L;
 
