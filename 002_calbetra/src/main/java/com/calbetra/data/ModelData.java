@@ -145,6 +145,24 @@ public class ModelData {
         fire(changed);
     }
 
+    /**
+     * Moves the values and imported values at one row context to another.
+     */
+    public void moveValues(ModelContext from, ModelContext to) {
+        List<ModelReference> changed = new ArrayList<ModelReference>();
+        copy(values, from, to, changed);
+        copy(imported, from, to, changed);
+        for (Map<ContextRef, ?> map : List.of(values, imported)) {
+            for (ContextRef ref : new ArrayList<ContextRef>(map.keySet())) {
+                if (ref.getContext().equals(from)) {
+                    map.remove(ref);
+                    changed.add(ref);
+                }
+            }
+        }
+        fire(changed);
+    }
+
     private static void copy(Map<ContextRef, Object> map, ModelContext from, ModelContext to, List<ModelReference> changed) {
         for (Map.Entry<ContextRef, Object> entry : new ArrayList<Map.Entry<ContextRef, Object>>(map.entrySet())) {
             if (entry.getKey().getContext().equals(from)) {

@@ -119,8 +119,10 @@ class DefaultContextManagerTest {
 
         items.removeRow(0);
         assertEquals(List.of(first), items.getRows());
+        value("amount", items.getCurrentEntity()).setValue(9);
         ModelContext third = items.addRow(1);
-        assertNull(value("amount", third).getValue(), "a new row starts empty");
+        assertEquals(9, value("amount", third).getValue(), "a new row takes the working row's values");
+        assertNull(value("amount", items.getCurrentEntity()).getValue());
         assertEquals(first, model.applyOperation(ImportedValueHolder.GLOBAL, "first:items"));
         assertEquals(ImportedValueHolder.GLOBAL, model.applyOperation(third, "parent"));
     }

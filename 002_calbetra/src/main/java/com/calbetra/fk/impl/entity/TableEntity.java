@@ -49,7 +49,7 @@ public class TableEntity extends EntityImpl implements ImportOptions {
 
     /**
      * The context of the working row, the row not yet added (row number 0, which no added row
-     * gets).
+     * gets). Values typed into it go to the next row added.
      */
     @Override
     public ModelContext getCurrentEntity() {
@@ -60,7 +60,9 @@ public class TableEntity extends EntityImpl implements ImportOptions {
     public ModelContext addRow(int index) throws InvalidContextException {
         if (!canInsertRow(index))
             throw new InvalidContextException("No row can be inserted at " + index + " in " + getReference());
-        return provider.getModelData().addRow(context, node.getId(), index);
+        ModelContext row = provider.getModelData().addRow(context, node.getId(), index);
+        provider.getModelData().moveValues(getCurrentEntity(), row);
+        return row;
     }
 
     @Override
