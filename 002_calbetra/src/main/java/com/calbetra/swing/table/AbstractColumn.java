@@ -1,9 +1,9 @@
 package com.calbetra.swing.table;
 
 import com.calbetra.core.IFDefaultApplication;
-import com.calbetra.dip.DipSource;
+import com.calbetra.logging.DipSource;
 import com.calbetra.fk.api.data.ModelContext;
-import com.calbetra.lang.ObjectDescriber;
+import com.calbetra.util.ObjectDescriber;
 import com.calbetra.swing.Exportable;
 import com.calbetra.swing.dip.DipComponent;
 import com.calbetra.swing.xml.XMLWriter;

@@ -103,6 +103,10 @@ public class ButtonCellLayout implements LayoutManager
 					case RIGHT:
 						cellComponent.setBounds(0,0,targSize.width - buttonSize.width,labelSize.height);
 						break;
+					case CENTER:
+						// the button is centred over the cell, which keeps the whole width
+						cellComponent.setBounds(0,0,targSize.width,labelSize.height);
+						break;
 				}
 			}
 			else

@@ -1,6 +1,6 @@
 package com.calbetra.swing.table;
 
-import com.calbetra.common.DipSource;
+import com.calbetra.logging.DipSource;
 import com.calbetra.event.ColumnEvent;
 import com.calbetra.event.ColumnListener;
 import com.calbetra.presentation.table.ColumnModelEvent;

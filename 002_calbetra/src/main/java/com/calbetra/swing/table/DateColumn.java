@@ -50,7 +50,7 @@ public class DateColumn extends TypedColumn<DateEditor>  {
     protected void configureEditor(ModelTable table, ModelContext context, DateEditor cell) {
         super.configureEditor(table, context, cell);
         cell.setDefaultYear(defaultYear);
-        cell.setDefaultYear(maxYear);
+        cell.setMaxYear(maxYear);
         cell.setDisplayDefaultYear(displayDefaultYear);
         cell.setDateLength(dateLength);
     }

@@ -3,7 +3,7 @@ package com.calbetra.swing.table;
 import com.calbetra.config.ApplicationConfig;
 import com.calbetra.config.Preferences2;
 import com.calbetra.fk.api.context.ContextProvider;
-import com.calbetra.lang.ObjectDescriber;
+import com.calbetra.util.ObjectDescriber;
 import com.calbetra.swing.ContextTarget;
 import com.calbetra.swing.NavigationPanelHost;
 import com.calbetra.desktop.SwingUtils;

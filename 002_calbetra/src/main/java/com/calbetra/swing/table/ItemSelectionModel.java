@@ -21,6 +21,7 @@ public class ItemSelectionModel {
 	protected EventListenerList listeners;
 	protected CellContainer pending = null;
 	protected Checkable guard;
+	protected RowListener installed;
 
     public ItemSelectionModel(boolean multiple) {
     	this.listeners = new EventListenerList();
@@ -102,12 +103,15 @@ public class ItemSelectionModel {
         else if ( (guard != null) && (!guard.isActive()) ) {
       	  // guard present but currently disabled, inhibit this add
       	  pending = item;
+      	  // with nothing selected yet there is no selection to restore
+      	  if (!items.isEmpty()) {
       	  final CellContainer first = items.get(0);
       	  SwingUtilities.invokeLater(new Runnable() {
       		  public void run() {
-      			  first.reselect();
+      			  first.requestSelection();
       		  }
       	  });
+      	  }
       	}
     	else {
 
@@ -124,6 +128,30 @@ public class ItemSelectionModel {
     	}
     }
     
+    /**
+     * Tells the listeners again that the item is selected, when it is.
+     */
+    public void update(CellContainer item) {
+        if (items.contains(item)) {
+            this.notifyItemAdded(item);
+        }
+    }
+
+    /**
+     * The table hears of each selection change until uninstall.
+     */
+    public void install(ModelTable table) {
+        installed = table::rowChangedSelection;
+        addSelectionListener(installed);
+    }
+
+    public void uninstall() {
+        if (installed != null) {
+            removeSelectionListener(installed);
+            installed = null;
+        }
+    }
+
     public Checkable getGuard() {
         return guard;
     }

@@ -1,7 +1,7 @@
 package com.calbetra.swing.table;
 
 import com.calbetra.presentation.table.SortOrder;
-import com.calbetra.support.DipSource;
+import com.calbetra.logging.DipSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,8 +99,8 @@ public class MergeRowSorter implements DipSource
     {
         int offset = rowSource.getRowOffset();
         // The limit is the last row index, inclusive. Example: offset 2 and count 10 give rows 2
-        // through 7.
-        int limit = rowSource.getRowCount() - rowSource.getRowOffset() - 1;
+        // through 9.
+        int limit = rowSource.getRowCount() - 1;
         // Columns are sorted last to first. Because the merge is stable, the first column ends up
         // as the primary key and later ones only break ties.
         for (int i = rows.size() - 1; i >= 0; i--)
@@ -125,9 +125,9 @@ public class MergeRowSorter implements DipSource
         // Merge sort assigns each row a new index in sorted order, which is
         // then used to issue row move commands moving all rows to their
         // sorted position.
-        List<IndexedRow> indexedRows = createIndexedRows(column.getModelIndex(), rowOffset, rowLimit);
+        List<IndexedRow> indexedRows = createIndexedRows(column.getIndex(), rowOffset, rowLimit);
         // Any order other than ASCENDING sorts descending.
-        List<IndexedRow> sortedRows = mergeSort(column, indexedRows, column.getSortOrder() == SortOrder.ASCENDING);
+        List<IndexedRow> sortedRows = mergeSort(column, indexedRows, column.getSortMode() == SortOrder.ASCENDING);
 
         // New indexes are positions in the sorted list, counted from 0.
         int index = 0;
@@ -142,9 +142,10 @@ public class MergeRowSorter implements DipSource
             int from = Math.min(nextRow.getOriginalIndex(), sortedRows.size() - 1);
             int to = Math.min(nextRow.getNewIndex(), sortedRows.size() - 1);
 
-            if (from != to && !rowSource.moveRow(from, to))
+            // Indexes are positions below the fixed rows; the source counts those rows too.
+            if (from != to && !rowSource.moveRow(rowOffset + from, rowOffset + to))
             {
-                getLogger().info("Row could not be moved from {} to {}", from, to);
+                getLogger().info("Row could not be moved from {} to {}", rowOffset + from, rowOffset + to);
             }
 
             // Moving a row up shifts the rows between to and from down by one, so their recorded
@@ -169,7 +170,7 @@ public class MergeRowSorter implements DipSource
         for (int rowIndex = rowOffset; rowIndex <= rowLimit; rowIndex++)
         {
             // Each value is read once, and only these values are compared during the sort.
-            indexedRows.add(new IndexedRow(rowIndex, rowSource.getValueAt(rowIndex, columnIndex)));
+            indexedRows.add(new IndexedRow(rowIndex - rowOffset, rowSource.getValueAt(rowIndex, columnIndex)));
         }
         return indexedRows;
     }

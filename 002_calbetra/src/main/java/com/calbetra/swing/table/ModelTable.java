@@ -1,13 +1,12 @@
 package com.calbetra.swing.table;
 
-import com.calbetra.blocking.Blocker;
-import com.calbetra.common.ObjectDescriber;
-import com.calbetra.core.CommandProcessor;
+import com.calbetra.progress.ProgressIndicator;
+import com.calbetra.util.ObjectDescriber;
 import com.calbetra.core.CommandUtils;
 import com.calbetra.data.EntryContext;
 import com.calbetra.data.ModelData;
-import com.calbetra.data.Scope;
-import com.calbetra.debug.DipSource;
+import com.calbetra.fk.impl.model.ImportedValueHolder;
+import com.calbetra.logging.DipSource;
 import com.calbetra.event.RangeEvent;
 import com.calbetra.event.RangeListener;
 import com.calbetra.event.RowEvent;
@@ -39,7 +38,7 @@ import com.calbetra.swing.ComponentPrefix;
 import com.calbetra.swing.ContextSelectionListener;
 import com.calbetra.swing.FocusableComponent;
 import com.calbetra.swing.InputFocusable;
-import com.calbetra.swing.MarkableComponent;
+import com.calbetra.swing.Markable;
 import com.calbetra.swing.MnemonicMenuItem;
 import com.calbetra.swing.NamedComponent;
 import com.calbetra.swing.RemappableComponent;
@@ -47,10 +46,10 @@ import com.calbetra.swing.actions.ISwingAction;
 import com.calbetra.swing.controller.ControllerLauncher;
 import com.calbetra.swing.controller.SwingControllerApi;
 import com.calbetra.desktop.Alerts;
-import com.calbetra.util.DefaultColors;
+import com.calbetra.desktop.ColorUtils;
 import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.SwingUtils;
-import com.calbetra.util.naming.NameResolver;
+import com.calbetra.desktop.naming.NameResolver;
 
 import java.awt.AWTEvent;
 import java.awt.Color;
@@ -93,7 +92,7 @@ import javax.swing.border.Border;
 import javax.swing.plaf.UIResource;
 
 public class ModelTable extends JPanel implements DataTable, ColumnModelListener, RangeListener, RowSelectionListener,
-Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusable, DipSource {
+Scrollable, Markable, NamedComponent, RemappableComponent, InputFocusable, DipSource {
 
 	private static final long serialVersionUID = 4460927449700834259L;
 
@@ -183,6 +182,12 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	 */
 	public static String s_rowInsertPosition = null;
 
+	/**
+	 * Whether Enter in an editor cell also presses the dialog's default button; handed to each new
+	 * editor cell.
+	 */
+	private static boolean fireDefaultOnEnter = true;
+
 	public enum RowInsertPosition{
 		BEFORE_SELECTED_ROW("before"),
 		AFTER_SELECTED_ROW("after"),
@@ -215,11 +220,15 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 		super(new TableLayout());
 		enableEvents(AWTEvent.MOUSE_EVENT_MASK);
 		setOpaque(true);
-		setBackground(DefaultColors.getDefaultBackground());
+		setBackground(ColorUtils.getDefaultBackground());
 
 		setColumnModel(columns);
 		initSelection();
 		readRowInsertPosition();
+	}
+
+	public static boolean getDefaultSettings() {
+		return fireDefaultOnEnter;
 	}
 
 	protected void initSelection() {
@@ -294,8 +303,8 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 				}
 				prepareAction(action, actionId, context);
 				action.setContext(context);
-				action.setTitle(getColumnTitle(columnsByName.get(actionId)));
-				action.setOwner(this);
+				action.putValue(Action.NAME, getColumnTitle(columnsByName.get(actionId)));
+				action.bindTable(this);
 				map.put(actionId, action);
 				return true;
 			}
@@ -339,7 +348,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 				String key = entry.getKey();
 				ISwingAction value =entry.getValue();
 				value.setContext(context);
-				value.setTitle(getColumnTitle(columnsByName.get(key)));
+				value.putValue(Action.NAME, getColumnTitle(columnsByName.get(key)));
 				prepareAction(value, key, context);
 			}
 			rowActionsByContext.put(context, pendingActions);
@@ -355,7 +364,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 			Map<String, ISwingAction> map = rowActionsByContext.get(context);
 			if(map != null ){
 				for(ISwingAction action : map.values()){
-					action.setOwner(null);
+					action.bindTable(null);
 				}
 			}
 			rowActionsByContext.remove(context);
@@ -370,7 +379,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 			map = pendingActions;
 		if(map != null ){
 			for(ISwingAction action : map.values()){
-				action.update();
+				action.refresh();
 			}
 		}
 	}
@@ -409,12 +418,12 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	 */
 	@Override
 	public void addColumn(Column column) {
-		if (tableModel != null  && column.getId() != null ) {
-			int index = tableModel.findColumn(column.getId());
+		if (tableModel != null  && column.getModelId() != null ) {
+			int index = tableModel.indexOfColumn(column.getModelId());
 			if (index == -1)
 				throw new IllegalArgumentException(
-						"IFTable.addColumn: column named \"" + column.getId() + "\" not found in model.");
-			column.setModelIndex(index);
+						"IFTable.addColumn: column named \"" + column.getModelId() + "\" not found in model.");
+			column.setIndex(index);
 		}
 		registerColumn(column, true);
 		getColumnModel().addColumn(column);
@@ -427,20 +436,20 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	@Override
 	public boolean removeColumnByName(String id) {
 		if (tableModel!=null) {
-			int index = tableModel.findColumn(id);
+			int index = tableModel.indexOfColumn(id);
 			if (index >=0) {
 				registerColumn(getColumnAt(index), false);
-				getColumnModel().removeColumnAt(index);
+				getColumnModel().removeColumn(index);
 				return true;
 			}
 		}
-		registerColumn(getColumnModel().getColumnById(id), false);
+		registerColumn(getColumnModel().findColumnByName(id), false);
 		return getColumnModel().removeColumn(id);
 	}
 
 	@Override
 	public void addReadonlyColumn(Column column) {
-		column.setReadonly(true);
+		column.setReadOnly(true);
 		addColumn(column);
 	}
 
@@ -452,7 +461,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 
 	public void addColumnWithFlags(Column column, boolean hidden, boolean readonly, boolean protect) {
 		column.setHidden(hidden);
-		column.setReadonly(readonly);
+		column.setReadOnly(readonly);
 		column.setProtected(protect);
 		addColumn(column);
 	}
@@ -476,21 +485,21 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	@Override
 	public int insertRow() {
 		if (tableModel!=null) {
-			Blocker blocker = SwingUtils.getBlocker(this);
-			SwingUtils.block(blocker);
+			ProgressIndicator blocker = SwingUtils.getBlocker(this);
+			SwingUtils.isBlocking(blocker);
 
 			int insertAt;
 			try {
 				int selectedRow = getSelectedRow();
-				int listStartIndex = tableModel.getRowCount() - tableModel.getWorkingRowCount();
+				int listStartIndex = tableModel.getTotalRowCount() - tableModel.getWorkingRowCount();
 				int targetRow;
 
 				if (rowInsertPosition == RowInsertPosition.END_OF_TABLE) {
 					insertAt = listStartIndex;
-					targetRow = tableModel.getRowCount();
+					targetRow = tableModel.getTotalRowCount();
 				} else if (rowInsertPosition == RowInsertPosition.AFTER_SELECTED_ROW) {
 					insertAt = (selectedRow != -1 && selectedRow < listStartIndex ? selectedRow + 1 : listStartIndex);
-					targetRow = (selectedRow != -1 ? selectedRow + 1 : tableModel.getRowCount());
+					targetRow = (selectedRow != -1 ? selectedRow + 1 : tableModel.getTotalRowCount());
 
 				} else {
 					insertAt = selectedRow == -1 ? 0 : selectedRow;
@@ -499,15 +508,15 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 
 				// Rows below the fixed row count cannot receive a new row; an error is shown
 				// instead and -1 is returned. The blocker is released in either case.
-				if (targetRow >= tableModel.getFixedRowCount()) {
-					tableModel.addRowAt(insertAt);
+				if (targetRow >= tableModel.getHeaderRowCount()) {
+					tableModel.insertRow(insertAt);
 					setSelectedRow(targetRow);
 					return targetRow;
 				} else
 					Alerts.showError(getRootPane(), "table.cantinsert", new String[] {
 							String.valueOf(insertAt) });
 			} finally {
-				SwingUtils.unblock(blocker);
+				SwingUtils.isBlockerActive(blocker);
 			}
 		}
 		return -1;
@@ -529,8 +538,8 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 				selectedRow ++;
 
 			if (rowAdded > -1) {
-				Blocker blocker = SwingUtils.getBlocker(this);
-				SwingUtils.block(blocker);
+				ProgressIndicator blocker = SwingUtils.getBlocker(this);
+				SwingUtils.isBlocking(blocker);
 				try {
 					String mcid = tableModel.getTableData().getDefinition().getId();
 					// Both casts assume the default context manager and a basic table node; any
@@ -538,14 +547,14 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 					DefaultContextManager contextManager = (DefaultContextManager) tableModel.getTableData().getContextManager();
 					ModelDefinition definition = contextManager.getModelDefinition();
 					ModelData data = contextManager.getModelData();
-					EntryContext entryContext = ((AbstractBasicTableNode) definition.getNode(mcid)).getEntryContext(data, Scope.GLOBAL, selectedRow);
+					EntryContext entryContext = ((AbstractBasicTableNode) definition.getNode(mcid)).getEntryContext(data, ImportedValueHolder.GLOBAL, selectedRow);
 					ModelAction action = new ModelActionAdapter(new ModelActionCopyTableRow(entryContext, mcid));
 					// Any result but DONE, including INTERRUPTED, is reported as a failed
 					// duplication.
 					if (ExecutionResult.DONE != executeRowAction(action, rowAdded))
 						Alerts.showError(getRootPane(), "table.cantduplicaterow", new String[] { String.valueOf(selectedRow) });
 				} finally {
-					SwingUtils.unblock(blocker);
+					SwingUtils.isBlockerActive(blocker);
 				}
 			}
 		}
@@ -556,14 +565,14 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	 * CellContainer and a table model is set.
 	 */
 	@Override
-	public void onColumnInserted(ColumnModelEvent event) {
+	public void columnAdded(ColumnModelEvent event) {
 		int i = event.getColumnIndex();
 		Column column = getColumnAt(i);
 		registerColumn(column, true);
 		for (int i1 = 0; i1 < getComponentCount(); i1++) {
 			CellContainer component = (CellContainer) getComponent(i1);
-			CellComponent cell = column.createCell(this,  tableModel.getContext(i1));
-			cell.setModelId(column.getId());
+			CellComponent cell = column.getCell(this,  tableModel.getRowData(i1));
+			cell.setModelId(column.getModelId());
 			component.addCell(i, cell);
 			bindCell(i1, i, component, column);
 		}
@@ -575,12 +584,12 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	}
 
 	@Override
-	public void onColumnChanged(ColumnModelEvent event) {
+	public void columnsReset(ColumnModelEvent event) {
 		revalidate();
 	}
 
 	@Override
-	public void onColumnRemoved(ColumnModelEvent event) {
+	public void columnRemoved(ColumnModelEvent event) {
 		int i = event.getColumnIndex();
 		for (int i1 = 0; i1 < getComponentCount(); i1++) {
 			((CellContainer) getComponent(i1)).removeCell(i);
@@ -595,13 +604,13 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	 * the new column on later sorts.
 	 */
 	@Override
-	public void onColumnSortChanged(ColumnModelEvent event) {
+	public void sortOrderChanged(ColumnModelEvent event) {
 		if(event.getColumnIndex() >= 0  && event.getSortOrder() != SortOrder.NONE ){
 			Column column = getColumnModel().getColumn(event.getColumnIndex());
 
 			TableModel m = getTableModel();
 			if(m instanceof SortingTableModel ){
-				((SortingTableModel)m).sortByColumn(this, column.getModelIndex());
+				((SortingTableModel)m).sortByColumn(this, column.getIndex());
 			}else{
 				if(rowSorter == null )
 					rowSorter = new MergeRowSorter(getTableModel(), column);
@@ -648,7 +657,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	}
 
 	@Override
-	public void onColumnMarginChanged(ColumnModelEvent event) {
+	public void columnResized(ColumnModelEvent event) {
 		for (int i = 0; i < getComponentCount(); i++) {
 			getComponent(i).invalidate();
 		}
@@ -682,7 +691,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	protected CellContainer createRowComponent(int i) {
 		CellContainer row = null;
 		if (rowFactory==null) {
-			row = new TableRow(this, tableModel.getContext(i));
+			row = new TableRow(this, tableModel.getRowData(i));
 			row.setSelectionMode(selectionMode);
 		} else {
 			row = rowFactory.createRow(this, i, selectionMode);
@@ -732,8 +741,8 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	public void deleteRow() {
 		int selectedRow;
 		if(tableModel!=null){
-			Blocker blocker = SwingUtils.getBlocker(this);
-			SwingUtils.block(blocker);
+			ProgressIndicator blocker = SwingUtils.getBlocker(this);
+			SwingUtils.isBlocking(blocker);
 			try {
 				selectedRow = getSelectedRow();
 				ExecutionResult result = executeRowAction(getTableModel().getTableData().getDeleteAction(), selectedRow);
@@ -743,12 +752,12 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 					return;
 				}
 				// Fixed leading rows and the working row cannot be removed locally.
-				if ( selectedRow < tableModel.getFixedRowCount()) {
-					if(tableModel.getFixedRowCount()==1)
+				if ( selectedRow < tableModel.getHeaderRowCount()) {
+					if(tableModel.getHeaderRowCount()==1)
 						Alerts.showError(getRootPane(), "table.cantdelfirst.one", (String[])null);
 					else
-						Alerts.showError(getRootPane(), "table.cantdelfirst.more", new String[] { String.valueOf(tableModel.getFixedRowCount()) });
-				} else if (tableModel.getWorkingRowCount() > 0  && selectedRow == tableModel.getRowCount() - 1) {
+						Alerts.showError(getRootPane(), "table.cantdelfirst.more", new String[] { String.valueOf(tableModel.getHeaderRowCount()) });
+				} else if (tableModel.getWorkingRowCount() > 0  && selectedRow == tableModel.getTotalRowCount() - 1) {
 					Alerts.showError(getRootPane(), "table.cantdellast", (String[])null);
 				} else {
 					tableModel.removeRow(selectedRow);
@@ -759,7 +768,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 					}
 				}
 			} finally {
-				SwingUtils.unblock(blocker);
+				SwingUtils.isBlockerActive(blocker);
 			}
 		}
 	}
@@ -777,7 +786,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 			if(selectedRow >= 0  && action!= null ){
 				TableModel m = getTableModel();
 				ContextManager c = m.getTableData().getContextManager();
-				ActionRequest request = c.getRequestFactory().createRequest(c, action, m.getContext(selectedRow), getLocale());
+				ActionRequest request = c.getRequestFactory().createRequest(c, action, m.getRowData(selectedRow), getLocale());
 				if(request != null ){
 					SwingControllerApi api = null;
 					if(m instanceof ContextTableModel )
@@ -806,7 +815,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	public void focusRow(int i) {
 		if(selection == null )
 			return;
-		if(selection.getSelected() != null  ){
+		if(selection.getCurrent() != null  ){
 			selection.update(getSelectedComponent());
 			return;
 		}
@@ -814,7 +823,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 		if (getComponentCount()==0)
 			return;
 		row = (CellContainer) getComponent(Math.max(0,Math.min(i, getComponentCount()-1)));
-		selection.select(row, false, true);
+		selection.addItem(row, false, true);
 	}
 
 	@Override
@@ -827,7 +836,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	public int indexOfColumnId(String id){
 		int idx = -1;
 		for(int i = 0 ; i < getColumnCount(); i++){
-			if(id.equals(getColumnAt(i).getId())){
+			if(id.equals(getColumnAt(i).getModelId())){
 				idx = i;
 				break;
 			}
@@ -853,7 +862,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 		if(getColumnCount() == 0 && startIndex <= modelIndex )
 			return modelIndex;
 		for(int i = startIndex; i < getColumnCount(); i++){
-			if(getColumnAt(i).getModelIndex() == modelIndex )
+			if(getColumnAt(i).getIndex() == modelIndex )
 				return i;
 		}
 		return -1;
@@ -894,7 +903,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 			prefSize.width=Math.max(prefSize.width, columnModel.getTotalWidth());
 		if (visibleRowCount>0) {
 			if (isTransposed()) {
-				prefSize.width = columnModel.getCellWidth() * visibleRowCount;
+				prefSize.width = columnModel.getMaxColumnWidth() * visibleRowCount;
 			} else
 				prefSize.height=visibleRowCount*scrollUnitIncrement+1;
 		}
@@ -908,7 +917,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	public int getRowCount() {
 		if (tableModel==null)
 			return 0;
-		return tableModel.getRowCount();
+		return tableModel.getTotalRowCount();
 	}
 
 	public RowFactory getRowFactory() {
@@ -951,7 +960,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	}
 
 	public CellContainer getSelectedComponent() {
-		return selection.getSelected();
+		return selection.getCurrent();
 	}
 
 	public int getSelectionMode() {
@@ -989,8 +998,8 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	@Override
 	public void moveRowDown() {
 		if (tableModel!=null) {
-			Blocker blocker = SwingUtils.getBlocker(this);
-			SwingUtils.block(blocker);
+			ProgressIndicator blocker = SwingUtils.getBlocker(this);
+			SwingUtils.isBlocking(blocker);
 			try {
 				CellContainer row = getSelectedComponent();
 				if (row==null)
@@ -1004,7 +1013,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 					}
 				});
 			} finally {
-				SwingUtils.unblock(blocker);
+				SwingUtils.isBlockerActive(blocker);
 			}
 		}
 	}
@@ -1015,8 +1024,8 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	@Override
 	public void moveRowUp() {
 		if (tableModel!=null) {
-			Blocker blocker = SwingUtils.getBlocker(this);
-			SwingUtils.block(blocker);
+			ProgressIndicator blocker = SwingUtils.getBlocker(this);
+			SwingUtils.isBlocking(blocker);
 			try {
 				CellContainer row = getSelectedComponent();
 				if (row==null)
@@ -1030,7 +1039,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 					}
 				});
 			} finally {
-				SwingUtils.unblock(blocker);
+				SwingUtils.isBlockerActive(blocker);
 			}
 		}
 	}
@@ -1121,8 +1130,8 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	 * marked for a pending paint.
 	 */
 	public void rebuildRows() {
-		Blocker blocker = SwingUtils.getBlocker(this);
-		SwingUtils.block(blocker);
+		ProgressIndicator blocker = SwingUtils.getBlocker(this);
+		SwingUtils.isBlocking(blocker);
 
 		try {
 			if (getTableModel()==null)
@@ -1130,7 +1139,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 			CellContainer row;
 			int rowCount = 0;
 			int i = 0;
-			rowCount = getTableModel().getRowCount();
+			rowCount = getTableModel().getTotalRowCount();
 			int neededColumns;
 			if (rowFactory!=null) {
 				neededColumns=-1;
@@ -1142,7 +1151,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 			pendingActions = null;
 			for (i=0; i < rowCount; i++) {
 				// prepare row actions for this row
-				createRowActions(tableModel.getContext(i));
+				createRowActions(tableModel.getRowData(i));
 				// create or reuse the row component
 				if (i >= getComponentCount()) {
 					row = createRowComponent(i);
@@ -1151,7 +1160,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 				} else {
 					row = getRowAt(i);
 					((Component) row).setVisible(true);
-					row.updateCellsFrom(tableModel.getContext(i));
+					row.updateCellsFrom(tableModel.getRowData(i));
 				}
 				Color background = tableModel.getRowBackground(i);
 				if (background!=null) {
@@ -1161,7 +1170,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 					row.setPendingPaint(true);
 				} else {
 					// copy the cell values to the components
-					if (neededColumns==-1) neededColumns = row.getCellCount();
+					if (neededColumns==-1) neededColumns = row.getColumnCount();
 					// With a row factory, the cell count is taken from the first row bound here
 					// and then used for all later rows.
 					for (int j = 0; j < neededColumns; j++) {
@@ -1184,7 +1193,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 			focusRow(0);
 			repaint();
 		} finally {
-			SwingUtils.unblock(blocker);
+			SwingUtils.isBlockerActive(blocker);
 		}
 	}
 
@@ -1195,7 +1204,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 		CellContainer row;
 		row = (CellContainer) getComponent(rowIndex);
 		if ( row.isSelected() && selection!=null) {
-			selection.deselect(row);
+			selection.removeItem(row);
 		}
 		row.detachCells();
 		remove(rowIndex);
@@ -1207,19 +1216,19 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	 */
 	@Override
 	public void rangeChanged(RangeEvent event) {
-		int rowCount = tableModel.getRowCount();
+		int rowCount = tableModel.getTotalRowCount();
 		boolean hasFooter = tableModel.getWorkingRowCount()>0;
 		// When rows are appended beyond the existing components while a working row exists, the
 		// current last component becomes a real row. It gets its mandatory markers back, takes
 		// over the actions bound with a null context under its real context, and cell hosts are
 		// told about that context.
-		if (hasFooter  && event.getFirstRow()>getComponentCount()-1) {
+		if (hasFooter  && event.getStartRow()>getComponentCount()-1) {
 			updateRowMandatory(getRowAt(getComponentCount()-1), getComponentCount()-1);
-			activatePendingActions(tableModel.getContext(getComponentCount()-1));
-			notifyCellHosts(tableModel.getContext(getComponentCount()-1));
+			activatePendingActions(tableModel.getRowData(getComponentCount()-1));
+			notifyCellHosts(tableModel.getRowData(getComponentCount()-1));
 		}
-		for (int rowIdx = event.getFirstRow(); rowIdx<=event.getLastRow(); rowIdx++) {
-			createRowActions(tableModel.getContext(rowIdx));
+		for (int rowIdx = event.getStartRow(); rowIdx<=event.getEndRow(); rowIdx++) {
+			createRowActions(tableModel.getRowData(rowIdx));
 			CellContainer row = createRowComponent(rowIdx);
 			Color background = tableModel.getRowBackground(rowIdx);
 			if (background!=null) {
@@ -1228,7 +1237,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 			add((Component) row, rowIdx);
 			row.handleReset();
 			if (rowFactory!=null) {
-				for (int j = 0; j < row.getCellCount(); j++) {
+				for (int j = 0; j < row.getColumnCount(); j++) {
 					bindCell(rowIdx, j, row, null);
 				}
 			} else
@@ -1246,7 +1255,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 		else
 			validate();
 		updateActionEnabling();
-		updateRowsFrom(event.getFirstRow(), event.getLastRow());
+		updateRowsFrom(event.getStartRow(), event.getEndRow());
 		repaint();
 	}
 
@@ -1260,8 +1269,8 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	 */
 	@Override
 	public void rangeSelected(RangeEvent event) {
-		int from = event.getFirstRow();
-		int to = event.getLastRow();
+		int from = event.getStartRow();
+		int to = event.getEndRow();
 		int col = event.getColumn();
 		if (from==-1) {
 			refreshTable();
@@ -1274,19 +1283,19 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 						row.setRowBackground(background);
 					}
 					// copy the cell values to the components
-					for (int j = 0; j<row.getCellCount(); j++) {
+					for (int j = 0; j<row.getColumnCount(); j++) {
 						bindCell(rowIdx, j, row, getColumnAt(j));
 					}
-					notifyRowActions(tableModel.getContext(rowIdx));
+					notifyRowActions(tableModel.getRowData(rowIdx));
 				}
 			} else
 				for (int columnIdx=-1; (columnIdx=findColumnIndex(col, columnIdx+1))>=0; ) {
 					Column column = getColumnAt(columnIdx);
 					for (int rowIdx = from; rowIdx<=Math.min(getComponentCount()-1,to); rowIdx++) {
 						CellContainer row = (CellContainer) getComponent(rowIdx);
-						if (columnIdx<row.getCellCount())
+						if (columnIdx<row.getColumnCount())
 							bindCell(rowIdx, columnIdx, row, column);
-						notifyRowActions(tableModel.getContext(rowIdx));
+						notifyRowActions(tableModel.getRowData(rowIdx));
 					}
 				}
 			updateRowsFrom(from, to);
@@ -1316,7 +1325,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	protected void bindCell(int rowIndex, int cellIdx, CellContainer row, Column column) {
 		boolean isFinished =false;
 		boolean workingRow = isWorkingRow(rowIndex);
-		String[] foreignIds = column!=null?column.getForeignIds():null;
+		String[] foreignIds = column!=null?column.getModelIds():null;
 		if (foreignIds!=null) {
 			DataModel entity =null;
 			for (String s: foreignIds) {
@@ -1334,7 +1343,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 			}
 		}
 		if (!isFinished) {
-			int modelColumn =column!=null?column.getModelIndex():cellIdx;
+			int modelColumn =column!=null?column.getIndex():cellIdx;
 			DataModel entity =null;
 			try {
 				entity=tableModel.getCellEntityAt(rowIndex, modelColumn);
@@ -1348,8 +1357,8 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 				boolean columnReadonly = false;
 				boolean mandatory = false;
 				if (column!=null) {
-					valueColumn = column.getModelIndex();
-					columnReadonly = column.isReadonly();
+					valueColumn = column.getIndex();
+					columnReadonly = column.isReadOnly();
 					mandatory = column.isMandatory();
 				}
 				row.setCellValue(cellIdx, tableModel.getValueAt(rowIndex, valueColumn));
@@ -1360,7 +1369,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 				row.setCellReadonly(cellIdx, isReadonly() ||  (columnReadonly));
 				row.setCellEnabled(cellIdx, !inhibitEdition &&  (tableModel.isCellEnabled(rowIndex, valueColumn)));
 				row.setCellImported(cellIdx, tableModel.isCellImported(rowIndex, valueColumn));
-				row.setCellEnvironment(cellIdx, tableModel.getEnvironment());
+				row.updateCellTooltip(cellIdx, tableModel.getEnvironment());
 				// Working-row cells are never shown as mandatory.
 				row.setCellMandatory(cellIdx, !workingRow &&  (mandatory || tableModel.isCellMandatory(rowIndex, valueColumn)));
 			}
@@ -1372,7 +1381,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 		int rowIndex = row.getRowIndex();
 		int nc;
 		if (rowFactory!=null) {
-			nc=row.getCellCount();
+			nc=row.getColumnCount();
 		} else
 			nc = getColumnCount();
 		for (int cIdx = 0; cIdx < nc; cIdx++) {
@@ -1388,13 +1397,13 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	public void updateRowMandatory(CellContainer row, int rowIndex) {
 		int nc;
 		if (rowFactory!=null) {
-			nc=row.getCellCount();
+			nc=row.getColumnCount();
 		} else
 			nc = getColumnCount();
 		for (int cIdx = 0; cIdx < nc; cIdx++) {
 			Column column = getColumnAt(cIdx);
 			if (column!=null) {
-				row.setCellMandatory(cIdx, column.isMandatory()  || (tableModel.isCellMandatory(rowIndex, column.getModelIndex())));
+				row.setCellMandatory(cIdx, column.isMandatory()  || (tableModel.isCellMandatory(rowIndex, column.getIndex())));
 			} else
 				row.setCellMandatory(cIdx, tableModel.isCellMandatory(rowIndex, cIdx));
 		}
@@ -1406,10 +1415,10 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	 */
 	@Override
 	public void rangeRemoved(RangeEvent event) {
-		Component component = getComponent(event.getFirstRow());
-		remove(event.getFirstRow());
-		add(component, event.getLastRow());
-		updateRowMandatory((CellContainer) component, event.getLastRow());
+		Component component = getComponent(event.getStartRow());
+		remove(event.getStartRow());
+		add(component, event.getEndRow());
+		updateRowMandatory((CellContainer) component, event.getEndRow());
 		updateActionEnabling();
 		validate();
 		repaint();
@@ -1424,25 +1433,25 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	@Override
 	public void rangeInserted(RangeEvent event) {
 		// Always removes at the first index; the loop counter only counts the removals.
-		for (int z = event.getFirstRow(); z<=event.getLastRow();z++) {
-			removeRowComponent(event.getFirstRow());
+		for (int z = event.getStartRow(); z<=event.getEndRow();z++) {
+			removeRowComponent(event.getStartRow());
 		}
-		List<ModelContext> removedContexts = event.getRemovedContexts();
+		List<ModelContext> removedContexts = event.getRows();
 		// Without the list of removed contexts, their row actions stay in rowActionsByContext and
 		// keep this table as their owner.
 		if(removedContexts != null )
 			for(ModelContext context : removedContexts)
 				deactivateRowActions(context);
 		else{
-			getLogger().error("The event does not have a list of removed contexts! The row actions will not be removed. Table id: {}, removed rows: [{}, {}]", modelId,  event.getFirstRow(), event.getLastRow());
+			getLogger().error("The event does not have a list of removed contexts! The row actions will not be removed. Table id: {}, removed rows: [{}, {}]", modelId,  event.getStartRow(), event.getEndRow());
 		}
 		// update all rows following the removed range
-		rangeSelected(new RangeEvent(this, event.getFirstRow(),getRowCount() - getFooterRowCount() - 1));
+		rangeSelected(new RangeEvent(this, event.getStartRow(),getRowCount() - getFooterRowCount() - 1));
 		if (getParent()!=null)
 			getParent().validate();
 		else
 			validate();
-		focusRow(event.getLastRow());
+		focusRow(event.getEndRow());
 		updateActionEnabling();
 		repaint();
 	}
@@ -1470,7 +1479,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 				if (tableModel!=null) tableModel.attachColumnModel(columns);
 			}
 			if(footer != null )
-				footer.setColumnModel(columnModel);
+				footer.setFooterModel(columnModel);
 		}
 	}
 
@@ -1489,7 +1498,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 			for (int i = 0; i<columns.getColumnCount(); i++) {
 				Column column = columns.getColumn(i);
 				column.setEnabled(enabled);
-				int ic = column.getModelIndex();
+				int ic = column.getIndex();
 				for (int i2 = 0; i2<getRowCount(); i2++) {
 					CellContainer row = getRowAt(i2);
 					row.setEnabled(enabled);
@@ -1499,7 +1508,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 		} else for (int i2 = 0; i2<getRowCount(); i2++) {
 			CellContainer row = getRowAt(i2);
 			row.setEnabled(enabled);
-			for (int i = 0; i<row.getCellCount(); i++) {
+			for (int i = 0; i<row.getColumnCount(); i++) {
 				row.setCellEnabled(i, enabled  && (m.isCellEnabled(i2, i)));
 			}
 		}
@@ -1519,7 +1528,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 		rowsEditable = rowsEditable & !inhibitEdition;
 		if (rowsEditable!=this.rowsEditable) {
 			if(rowsEditable)
-				setBackground(DefaultColors.getDefaultBackground());
+				setBackground(ColorUtils.getDefaultBackground());
 			else
 				setBackground(null);
 			this.rowsEditable=rowsEditable;
@@ -1552,7 +1561,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	 * model.
 	 */
 	public boolean isWorkingRow(int rowIdx) {
-		return tableModel!=null  && rowIdx>=(tableModel.getRowCount()-tableModel.getWorkingRowCount());
+		return tableModel!=null  && rowIdx>=(tableModel.getTotalRowCount()-tableModel.getWorkingRowCount());
 	}
 
 	public static void setStandardActionsEnabled(boolean standardActionsEnabled) {
@@ -1606,12 +1615,12 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 		ColumnModel columns = getColumnModel();
 		if (columns!=null) {
 			for (Column column: columns.getColumns()) {
-				if ( column.getId() != null) {
-					int index = tableModel.findColumn(column.getId());
+				if ( column.getModelId() != null) {
+					int index = tableModel.indexOfColumn(column.getModelId());
 					if (index==-1)
 						throw new IllegalArgumentException(
-								"IFTable.setModel: column named \"" +  column.getId() + "\" not found in table model.");
-					column.setModelIndex( index);
+								"IFTable.setModel: column named \"" +  column.getModelId() + "\" not found in table model.");
+					column.setIndex( index);
 				}
 			}
 		}
@@ -1619,7 +1628,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 		if (columnModel!=null) tableModel.attachColumnModel(columnModel);
 		try {
 			if(selectionActionId != null ){
-				selectionAction = getTableModel().getEnvironment().createAction(selectionActionId);
+				selectionAction = getTableModel().getEnvironment().findAction(selectionActionId);
 				if(selectionAction == null )
 					getLogger().error("No selection action found for id:{}", selectionActionId);
 			}
@@ -1678,7 +1687,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 		if(selection == null )
 			return;
 		CellContainer row = getRowAt(rowIndex);
-		selection.select(row, false, true);
+		selection.addItem(row, false, true);
 		// selecting the row - focus on the first cell
 		row.focusFirstCell();
 	}
@@ -1690,14 +1699,14 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	public void setSelectionMode(int mode) {
 		this.selectionMode = mode;
 		if(mode == 1){
-			getColumnModel().setIntercellBorder(1);
+			getColumnModel().setColumnSpacing(1);
 			((TableLayout) getLayout()).setIntercellBorder(1);
 		} else {
 			if(isGridVisible()) {
-				getColumnModel().setIntercellBorder(1);
+				getColumnModel().setColumnSpacing(1);
 				((TableLayout) getLayout()).setIntercellBorder(1);
 			} else {
-				getColumnModel().setIntercellBorder(0);
+				getColumnModel().setColumnSpacing(0);
 				((TableLayout) getLayout()).setIntercellBorder(0);
 			}
 		}
@@ -1755,9 +1764,9 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 			for (int i = 0; i < numCols; i++) {
 				Column column = columns.getColumn(i);
 				if(isTransposed())
-					y +=column.getHeight()+columns.getIntercellSpacing();
+					y +=column.getHeight()+columns.getColumnSpacing();
 				else
-					x +=column.getWidth()+columns.getIntercellSpacing();
+					x +=column.getWidth()+columns.getColumnSpacing();
 				// draw the right vertical line
 				if(isTransposed()){
 					g.drawLine(0, y, d.width  - 1, y);
@@ -1793,7 +1802,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 
 		if(selection == null )
 			return;
-		CellContainer c = selection.getSelected();
+		CellContainer c = selection.getCurrent();
 
 		if(c != null ){
 			g.setColor(Color.blue);
@@ -1828,14 +1837,14 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	public void setGridVisible(boolean gridVisible) {
 		this.gridVisible = gridVisible;
 		if(gridVisible){
-			getColumnModel().setIntercellBorder(1);
+			getColumnModel().setColumnSpacing(1);
 			((TableLayout) getLayout()).setIntercellBorder(1) ;
 		}else{
 			if(getSelectionMode() == 1){
-				getColumnModel().setIntercellBorder(1);
+				getColumnModel().setColumnSpacing(1);
 				((TableLayout) getLayout()).setIntercellBorder(1);
 			} else {
-				getColumnModel().setIntercellBorder(0);
+				getColumnModel().setColumnSpacing(0);
 				((TableLayout) getLayout()).setIntercellBorder(0);
 			}
 		}
@@ -1920,11 +1929,11 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	/*
 	 * Returns the first command processor available in the parent hierarchy
 	 */
-	protected CommandProcessor findCommandTarget() {
+	protected com.calbetra.core.CommandTarget findCommandTarget() {
 		Container c = getParent();
 		while (c!=null) {
-			if (c instanceof CommandProcessor) {
-				return (CommandProcessor)c;
+			if (c instanceof com.calbetra.core.CommandTarget) {
+				return (com.calbetra.core.CommandTarget)c;
 			}
 			c=c.getParent();
 		}
@@ -1937,25 +1946,25 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	 * @param row
 	 */
 	public void onRowDoubleClick(CellContainer row) {
-		Blocker blocker = SwingUtils.getBlocker(this);
-		SwingUtils.block(blocker);
+		ProgressIndicator blocker = SwingUtils.getBlocker(this);
+		SwingUtils.isBlocking(blocker);
 		try {
 			// A double-click command takes precedence even without a command processor, in which
 			// case nothing runs.
 			if(doubleClickCommand!=null){
-				CommandProcessor processor = findCommandTarget();
+				com.calbetra.core.CommandTarget processor = findCommandTarget();
 				if (processor!=null) {
-					CommandProcessor.Params p = CommandUtils.createParams(
-							"row.context",tableModel.getContext(indexOfRowComponent(row)));
-					processor.executeCommand(this, doubleClickCommand, p);
+					com.calbetra.core.CommandTarget.Params p = CommandUtils.createParams(
+							"row.context",tableModel.getRowData(indexOfRowComponent(row)));
+					processor.execute(this, doubleClickCommand, p);
 				}
 			}else if(actionCommand != null ){
-				ISwingAction action = getActionFor(tableModel.getContext(indexOfRowComponent(row)), actionCommand);
+				ISwingAction action = getActionFor(tableModel.getRowData(indexOfRowComponent(row)), actionCommand);
 				if( action != null  &&  action.isEnabled())
 					action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, actionCommand));
 			}
 		} finally {
-			SwingUtils.unblock(blocker);
+			SwingUtils.isBlockerActive(blocker);
 		}
 	}
 
@@ -1998,10 +2007,10 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 			return false;
 		}
 		ModelContext context = reference.getContext();
-		int i = tableModel.indexOf(context);
+		int i = tableModel.indexOfRow(context);
 		if(i < 0 ){//the error context is not in the model, display it
 			SwingUtils.setModelValue(this, ((RowContext)context).getParentContext(getModelId()));
-			i = tableModel.indexOf(context);
+			i = tableModel.indexOfRow(context);
 			if(i < 0 )
 				return false;
 		}
@@ -2013,7 +2022,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	@Override
 	public void showAsUnmarked(){
 		if(markedRow >= 0 ){
-			getRowAt(markedRow).clearMark();
+			getRowAt(markedRow).unmarkCell();
 			markedRow = -1;
 		}
 	}
@@ -2057,10 +2066,10 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	public void refreshFocusedRow(){
 		if(tableModel != null ){
 			int selectedRow = getSelectedRow();
-			ModelContext context = tableModel.getContext(selectedRow);
-			tableModel.refreshRows();
+			ModelContext context = tableModel.getRowData(selectedRow);
+			tableModel.refresh();
 			if(selectedRow >= 0  && getSelectedRow() == selectedRow){
-				ModelContext newContext = tableModel.getContext(selectedRow);
+				ModelContext newContext = tableModel.getRowData(selectedRow);
 				if(newContext != context ){
 					notifyCellHosts(newContext);
 				}
@@ -2098,7 +2107,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 					boolean act = !isWorkingRow(selectedRow)  && data.canDeleteRow(selectedRow);
 					setActionEnabled("TAB_DEL_ROW", act );
 					setActionEnabled("TAB_COPY_ROW", canInsert  && act);
-					act = (selectedRow+1) < tableModel.getRowCount()-tableModel.getWorkingRowCount()  && data.canMoveRow(selectedRow, selectedRow+1);
+					act = (selectedRow+1) < tableModel.getTotalRowCount()-tableModel.getWorkingRowCount()  && data.canMoveRow(selectedRow, selectedRow+1);
 					setActionEnabled("TAB_MOVE_DOWN", act);
 					act = (selectedRow )>0  && data.canMoveRow(selectedRow, selectedRow-1);
 					setActionEnabled("TAB_MOVE_UP", act);
@@ -2151,16 +2160,16 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 		updateActionEnabling();
 		try {
 			if( selectionAction != null  && getTableModel() instanceof ContextTableModel ){
-				int selectedRow = event.getRowIndex();
+				int selectedRow = event.getRow();
 				if(selectedRow >= 0 ){
 					ContextTableModel m = (ContextTableModel) getTableModel();
-					ModelContext context = m.getContext(selectedRow);
+					ModelContext context = m.getRowData(selectedRow);
 					if(context != null )
 						selectionAction.execute(m.getController().getExecutionContext(), context, getLocale());
 				}
 			}
 			int selectedRow = getSelectedRow();
-			notifyCellHosts(selectedRow<0?null:tableModel.getContext(selectedRow));
+			notifyCellHosts(selectedRow<0?null:tableModel.getRowData(selectedRow));
 		} catch (ExecutionException | InvalidContextException e) {
 			getLogger().error("Selection action failed from event:{}", event, e);
 		}
@@ -2281,7 +2290,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 		@Override
 		public Accessible getAccessibleColumnDescription(int c) {
 			try {
-				return new JLabel(ModelTable.this.getColumnModel().getColumn(c).getTitle());
+				return new JLabel(ModelTable.this.getColumnModel().getColumn(c).getRawText());
 			} catch (NullPointerException ex) {getLogger().error("No accessible column description for column:{}", c, ex);}
 			return null;
 		}
@@ -2425,10 +2434,10 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 		@Override
 		public void rangeChanged(RangeEvent event) {
 			this.firePropertyChange("AccessibleVisibleData", null, null);
-			for (int row = event.getFirstRow(); row<=event.getLastRow(); row++) {
+			for (int row = event.getStartRow(); row<=event.getEndRow(); row++) {
 				this.firePropertyChange("AccessibleChild", null, getAccessibleRowDescription(row).getAccessibleContext());
 			}
-			firePropertyChange("accessibleTableModelChanged", null, new TableModelChangeEvent(AccessibleTableModelChange.INSERT, event.getFirstRow(), event.getLastRow(), 0, ModelTable.this.getColumnCount()-1));
+			firePropertyChange("accessibleTableModelChanged", null, new TableModelChangeEvent(AccessibleTableModelChange.INSERT, event.getStartRow(), event.getEndRow(), 0, ModelTable.this.getColumnCount()-1));
 		}
 
 		@Override
@@ -2487,7 +2496,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 			@Override
 			public Accessible getAccessibleAt(int r, int c) {
 				try {
-					return new JLabel(columnModel.getColumn(c).getTitle());
+					return new JLabel(columnModel.getColumn(c).getRawText());
 				} catch (Exception ex) {getLogger().error("Failed getting the accessible at row:{} and column:{}", r, c, ex);}
 				return null;
 			}
@@ -2674,7 +2683,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 		if(getRowDecorator() != null ){
 			for(int i = from ;  i<= to; i++){
 				try{
-					getRowDecorator().decorateRow(tableModel.getContext(i), this);
+					getRowDecorator().decorateRow(tableModel.getRowData(i), this);
 				}catch(Exception ex){
 					getLogger().error("Error firing row decorator of type {} for row {}", rowDecoratorClass, i, ex);
 				}
@@ -2698,7 +2707,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	public void setFooter(TableFooter footer){
 		this.footer = footer;
 		if(this.footer != null  && columnModel != null )
-			this.footer.setColumnModel(columnModel);
+			this.footer.setFooterModel(columnModel);
 	}
 
 	/**
@@ -2732,7 +2741,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	 */
 	@Override
 	public void selectContext(ModelContext context)throws UnsupportedOperationException {
-		setSelectedRow(context == null  ? -1 : tableModel.indexOf(context));
+		setSelectedRow(context == null  ? -1 : tableModel.indexOfRow(context));
 	}
 
 	@Override
@@ -2740,7 +2749,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 		if(tableModel != null ){
 			int selectedRow = getSelectedRow();
 			if(selectedRow >= 0 )
-				return tableModel.getContext(selectedRow);
+				return tableModel.getRowData(selectedRow);
 		}
 		return null;
 	}
@@ -2852,7 +2861,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 		if(ok  && !adjust){
 			//adjust relative to the height and the intercell spacing
 			int adjHeight = Math.min(0, height);
-			int adjSpace = Math.min(columnModel.getIntercellSpacing(), r.width);
+			int adjSpace = Math.min(columnModel.getColumnSpacing(), r.width);
 			r.setBounds(r.x + adjSpace / 2, r.y + adjHeight / 2, r.width - adjSpace, r.height - adjHeight);
 		}
 		return r;
@@ -2861,7 +2870,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 	public List<String> getColumnIds(){
 		List<String> list = new ArrayList<String>();
 		for(Column column : getColumnModel().getColumns())
-			list.add(column.getId());
+			list.add(column.getModelId());
 		return list;
 	}
 
@@ -2870,7 +2879,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 
 		public MoveDownAction() {
 			this(Messages.getMessage(ModelTable.this.getLocale(),
-					ModelTable.this.isTransposed() ? "table.tooltip.deleterow.transposed" : "table.tooltip.moverowdown", new Object[0]));
+					ModelTable.this.isTransposed() ? "table.tooltip.moverowdown.transposed" : "table.tooltip.moverowdown", new Object[0]));
 		}
 
 		public MoveDownAction(String text) {
@@ -2890,7 +2899,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 
 		public MoveUpAction() {
 			this(Messages.getMessage(ModelTable.this.getLocale(),
-					ModelTable.this.isTransposed() ? "table.tooltip.deleterow.transposed" : "table.tooltip.moverowup", new Object[0]));
+					ModelTable.this.isTransposed() ? "table.tooltip.moverowup.transposed" : "table.tooltip.moverowup", new Object[0]));
 		}
 
 		public MoveUpAction(String text) {
@@ -2931,7 +2940,7 @@ Scrollable, MarkableComponent, NamedComponent, RemappableComponent, InputFocusab
 
 		public InsertRowAction() {
 			this(Messages.getMessage(ModelTable.this.getLocale(),
-					ModelTable.this.isTransposed() ? "table.tooltip.deleterow.transposed" : "table.tooltip.insertrow", new Object[0]));
+					ModelTable.this.isTransposed() ? "table.tooltip.insertrow.transposed" : "table.tooltip.insertrow", new Object[0]));
 		}
 
 		public InsertRowAction(String text) {

@@ -34,7 +34,7 @@ public class NumberCell extends AbstractNumberCell {
         if (val instanceof Number) {
             // Rounds to the nearest whole value, halves upward: 2.5 gives 3 and -2.5 gives -2.
             // Long values pass through unchanged.
-            return new Long((int) Math.round(((Number) val).doubleValue()));
+            return Long.valueOf(Math.round(((Number) val).doubleValue()));
         }
         return null;
     }

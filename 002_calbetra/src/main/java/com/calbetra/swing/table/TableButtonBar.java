@@ -4,7 +4,7 @@ import com.calbetra.i18n.Messages;
 import com.calbetra.util.ObjectDescriber;
 import com.calbetra.desktop.LookAndFeelSupport;
 import com.calbetra.desktop.SwingUtils;
-import com.calbetra.fk.api.config.ContextProvider;
+import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.swing.ModelButton;
 import com.calbetra.swing.NavigationPanelHost;
 

@@ -1,6 +1,6 @@
 package com.calbetra.swing.table;
 
-import com.calbetra.util.DipSource;
+import com.calbetra.logging.DipSource;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -187,11 +187,10 @@ public class TableFooterLayout implements LayoutManager2, DipSource
                 	comp.setSize(w, comp.getPreferredSize().height);
                 	// now, find max of preferred heights, for vertical placement (necessary, since
                 	// cells can vary in number of lines).
-                	rowheights[constraints.m_rowIndex] = 
-                		(comp.isVisible())
-						? Math.max(rowheights[constraints.m_rowIndex], 
-									comp.getPreferredSize().height)
-						: 0;
+                	// invisible cells add no height to their row
+                	if (comp.isVisible())
+                		rowheights[constraints.m_rowIndex] = Math.max(rowheights[constraints.m_rowIndex],
+									comp.getPreferredSize().height);
                 }
     
                 
@@ -299,11 +298,9 @@ public class TableFooterLayout implements LayoutManager2, DipSource
         for (Component c : target.getComponents()) {
             CellConstraints constraints = constraintsMap.get(c);
             if (constraints != null) {
-            	rowheights[constraints.m_rowIndex] =
-            		(c.isVisible())
-					? Math.max(rowheights[constraints.m_rowIndex], 
-									c.getPreferredSize().height)
-					: 0;
+            	if (c.isVisible())
+            		rowheights[constraints.m_rowIndex] = Math.max(rowheights[constraints.m_rowIndex],
+									c.getPreferredSize().height);
             }
         }
         for(int i: rowheights) { h += i + gap; }

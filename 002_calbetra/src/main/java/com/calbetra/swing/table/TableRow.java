@@ -7,10 +7,10 @@ import com.calbetra.event.DataEvent;
 import com.calbetra.event.DataListener;
 import com.calbetra.event.ValueListener;
 import com.calbetra.fk.api.data.DataModel;
+import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.ModelContext;
-import com.calbetra.fk.api.i18n.MessageSource;
 import com.calbetra.fk.api.validation.Problem2;
-import com.calbetra.swing.CellHighlighter;
+import com.calbetra.swing.HighlightPainter;
 import com.calbetra.swing.ExportablePanel;
 import com.calbetra.swing.FocusableComponent;
 import com.calbetra.swing.Importable;
@@ -24,6 +24,7 @@ import java.awt.SystemColor;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import javax.accessibility.Accessible;
@@ -77,7 +78,7 @@ public class TableRow
                 // add model cells
                 for (int i = 0; i < columnSetCopy.getColumnCount(); i++) {
                     Column col = columnSetCopy.getColumn(i);
-                    CellComponent comp = col.createCell(parent, context);
+                    CellComponent comp = col.getCell(parent, context);
                     comp.setModelId(col.getModelId());
                     addCell(i, comp);
                     // The row itself is focusable only when every column is a white column. Any
@@ -158,7 +159,7 @@ public class TableRow
     @Override
     public JPopupMenu decoratePopupMenu(JPopupMenu popup) {
         if (table != null)
-            return table.decorateMenu(popup);
+            return table.buildPopupMenu(popup);
         else
             return popup;
     }
@@ -174,7 +175,7 @@ public class TableRow
             CellComponent comp = (CellComponent) getComponent(i);
             // Rows without a table only drop their listeners. Cell i is cleared from column i.
             if (columns != null)
-                columns.getColumn(i).clearComponent(comp);
+                columns.getColumn(i).clearCell(comp);
             comp.removeCellFocusListener(this);
             comp.removeInputValueListener(this);
             comp.removeInputValueAttemptListener(this);
@@ -192,7 +193,7 @@ public class TableRow
         // Focus moving between cells of an already selected row does not select again.
         if (selected || !hasFocusWithin())
             return;
-        table.getSelection().select(this, false, false);
+        table.getSelection().addItem(this, false, false);
     }
 
     @Override
@@ -255,7 +256,7 @@ public class TableRow
     public int getRowIndex() {
         if (table == null)
             return -1;
-        return table.indexOfRow(this);
+        return table.indexOfRowComponent(this);
     }
 
     public ModelTable getTable() {
@@ -271,7 +272,7 @@ public class TableRow
     @Override
     public void valueChanged(DataEvent evt, Object value) {
         // Needs a table. Values are forwarded to the table model unchanged.
-        table.getTableModel().valueChanged(evt, value);
+        table.getTableModel().dispatchEvent(evt, value);
     }
 
     @Override
@@ -293,7 +294,7 @@ public class TableRow
             if (p != null) {
                 // The row is selected before the menu shows, so menu actions apply to it.
                 if (table != null && table.getSelection() != null) {
-                    table.getSelection().select(this, false, false);
+                    table.getSelection().addItem(this, false, false);
                 }
                 p.show(this, e.getX(), e.getY());
             }
@@ -301,13 +302,13 @@ public class TableRow
             // Activation happens on the release of a double click.
             if (e.getClickCount() == 2) {
                 if (table != null)
-                    table.activateRow(this);
+                    table.onRowDoubleClick(this);
             }
         } else if (e.getID() == MouseEvent.MOUSE_PRESSED) {
             if (table != null && table.getSelection() != null) {
-                table.getSelection().select(this, false, false);
+                table.getSelection().addItem(this, false, false);
                 // focus the first cell if no cell of the selected row has the focus
-                if (table.getRow(table.getSelectedRow()).getFocusedCellIndex() == -1)
+                if (table.getRowAt(table.getSelectedRow()).getFocusedCellIndex() == -1)
                     focusFirstCell();
             }
         }
@@ -331,7 +332,7 @@ public class TableRow
             if (columns != null) {
                 Column col = columns.getColumn(index);
                 if (col != null)
-                    col.clearComponent(comp);
+                    col.clearCell(comp);
             }
             comp.removeCellFocusListener(this);
             comp.removeInputValueListener(this);
@@ -442,7 +443,7 @@ public class TableRow
         } else if (selectionMode == 1) {
             // let the table report the selection change
             try {
-                ((ModelTable) getParent()).rowSelectionChanged(this, selected);
+                ((ModelTable) getParent()).repaint();
             } catch (NullPointerException e) {
             } catch (ClassCastException e) {
             }
@@ -458,7 +459,7 @@ public class TableRow
     @Override
     public void requestSelection() {
         try {
-            table.setSelectedRow(table.indexOfRow(this));
+            table.setSelectedRow(table.indexOfRowComponent(this));
         } catch (Exception e) {
             // Failures are logged, not thrown.
             getLogger().error("Failed requesting selection in table:{}", this, e);
@@ -504,12 +505,12 @@ public class TableRow
         // If the filter rejects the value, the cell is reset to the model value in the else
         // branch.
         if (this.valueFilter == null || this.valueFilter.accept(this, index, value)) {
-            TableData model = table.getTableModel();
-            int col = table.getColumn(index).getModelIndex();
+            TableModel model = table.getTableModel();
+            int col = table.getColumnAt(index).getIndex();
             // Snapshot of the change count, used below to tell whether storeValue changed the
             // model.
             int cc = model.getChangeCount();
-            model.storeValue(rowIndex, col, value, comp);
+            model.setValueAt(rowIndex, col, value, comp);
             // set import information in model
             model.setImported(rowIndex, col,
                     comp instanceof Importable
@@ -518,9 +519,13 @@ public class TableRow
             // it.
             if (value == null) {
                 // restore the model value in the cell
-                setCellValue(index, model.getValue(rowIndex, col));
+                setCellValue(index, model.getValueAt(rowIndex, col));
                 // refresh cell from the data model
-                updateCell(index, model.getDataModel(rowIndex, col));
+                try {
+                    updateCell(index, model.getCellEntityAt(rowIndex, col));
+                } catch (InvalidContextException e) {
+                    getLogger().error("No model entity at row {}, column {}", rowIndex, col, e);
+                }
             }
 
             // move the focus on after a change in the last column of the
@@ -542,8 +547,8 @@ public class TableRow
                 });
             }
         } else {
-            int col = table.getColumn(index).getModelIndex();
-            comp.setValue(table.getTableModel().getValue(rowIndex, col));
+            int col = table.getColumnAt(index).getIndex();
+            comp.setValue(table.getTableModel().getValueAt(rowIndex, col));
         }
     }
 
@@ -560,7 +565,7 @@ public class TableRow
         // setPendingPaint(true). Needs a table.
         if (pendingPaint) {
             pendingPaint = false;
-            getTable().onRowPainted(this);
+            getTable().refreshRowCells(this);
         }
 
         Color back;
@@ -600,7 +605,8 @@ public class TableRow
         // Catches Throwable, so selection never throws to the caller.
         try {
             if (getTable() != null)
-                getTable().rowSelected(modifiers, this);
+                getTable().getSelection().addItem(this, (modifiers & InputEvent.CTRL_DOWN_MASK) != 0,
+                        (modifiers & InputEvent.SHIFT_DOWN_MASK) != 0);
         } catch (Throwable e) {
             // selection errors are ignored
         }
@@ -609,7 +615,7 @@ public class TableRow
     @Override
     public void cellActivated(CellComponent cell) {
         if (table != null)
-            table.activateRow(this);
+            table.onRowDoubleClick(this);
     }
 
     @Override
@@ -660,7 +666,7 @@ public class TableRow
     public void handleReset() {
     }
 
-    public void addCellHighlighter(CellHighlighter highlighter, int col) {
+    public void addCellHighlighter(HighlightPainter highlighter, int col) {
         getCell(col).addHighlightPainter(highlighter);
     }
 
@@ -686,7 +692,7 @@ public class TableRow
     }
 
     @Override
-    public void updateCellAccessibility(MessageSource messages, int index, DataModel dm) {
+    public void updateCellAccessibility(com.calbetra.fk.api.meta.Messages messages, int index, DataModel dm) {
         getCell(index).updateAccessibilityInfo(messages, dm);
 
     }
@@ -694,7 +700,7 @@ public class TableRow
     @Override
     public void updateCellsFrom(ModelContext ctx) {
         for (int i = 0; i < table.getColumnCount(); i++) {
-            Column col = table.getColumn(i);
+            Column col = table.getColumnAt(i);
             // Only TableCell columns are updated. Their cells must be CellWrappers.
             if (col instanceof TableCell) {
                 ((TableCell) col).updateWith((CellWrapper) getCell(i), table, ctx);
@@ -703,7 +709,7 @@ public class TableRow
     }
 
     @Override
-    public void updateCellTooltip(int col, MessageSource messages) {
+    public void updateCellTooltip(int col, com.calbetra.fk.api.meta.Messages messages) {
         getCell(col).updateTooltipText(messages);
     }
 
@@ -763,7 +769,7 @@ public class TableRow
                                 .getAccessibleName();
                         if (!TextUtils.isBlank(accCell)) {
                             String colName = table.getColumnModel().getColumn(i)
-                                    .getHeaderText();
+                                    .getRawText();
                             b.append(", ");
                             if (!TextUtils.isBlank(colName)) {
                                 b.append(colName).append(' ');

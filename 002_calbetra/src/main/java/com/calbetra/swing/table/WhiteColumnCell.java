@@ -5,7 +5,7 @@ import java.awt.Dimension;
 
 import com.calbetra.fk.api.data.ModelContext;
 import com.calbetra.swing.xml.XMLWriter;
-import com.calbetra.util.ColorUtils;
+import com.calbetra.desktop.ColorUtils;
 
 public class WhiteColumnCell extends CellColumn<PlaceholderTableCell> {
     /**
@@ -14,7 +14,7 @@ public class WhiteColumnCell extends CellColumn<PlaceholderTableCell> {
      */
     public WhiteColumnCell(final Object modelId, int width) {
         super(modelId, -1);
-        setIndex(width);
+        setPreferredWidth(width);
     }
 
     @Override
