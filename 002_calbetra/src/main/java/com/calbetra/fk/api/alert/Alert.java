@@ -29,8 +29,6 @@ public class Alert implements AlertDescriptor, RequiredAction {
 
     private ResponseHandler responseHandler;
 
-    private boolean done;
-
     public Alert(AlertKind kind, String title, String message, String[] options, Integer defaultButton) {
         this.kind = kind;
         this.title = title;
@@ -89,11 +87,6 @@ public class Alert implements AlertDescriptor, RequiredAction {
 
     @Override
     public void done() {
-        done = true;
-    }
-
-    public boolean isDone() {
-        return done;
     }
 
     @Override

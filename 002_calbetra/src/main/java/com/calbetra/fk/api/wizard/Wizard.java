@@ -35,10 +35,6 @@ public class Wizard {
         return current < 0 ? null : steps.get(current);
     }
 
-    public int getCurrentIndex() {
-        return current;
-    }
-
     public boolean isClosed() {
         return closed;
     }

@@ -14,7 +14,6 @@ import com.calbetra.fk.impl.event.ModelChangedEvent;
 import com.calbetra.fk.impl.event.ModelListener;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -85,10 +84,6 @@ public abstract class AbstractControllerImpl implements Controller, ModelListene
             modelListeners.add(listener);
     }
 
-    public void removeModelListener(ModelListener listener) {
-        modelListeners.remove(listener);
-    }
-
     @Override
     public void modelChanged(ModelChangedEvent event) {
         for (ModelListener listener : modelListeners)
@@ -99,26 +94,14 @@ public abstract class AbstractControllerImpl implements Controller, ModelListene
         this.parentController = parentController;
     }
 
-    public Controller getParentController() {
-        return parentController;
-    }
-
     public void setLocationOpener(LocationOpener locationOpener) {
         this.locationOpener = locationOpener;
-    }
-
-    public LocationOpener getLocationOpener() {
-        return locationOpener;
     }
 
     @Override
     public void addSubController(SubController subController) {
         if (!subControllers.contains(subController))
             subControllers.add(subController);
-    }
-
-    public List<SubController> getSubControllers() {
-        return Collections.unmodifiableList(subControllers);
     }
 
     /**

@@ -27,10 +27,6 @@ public class DialogControllerImpl extends AbstractCancellableControllerImpl impl
         this.dialogId = dialogId;
     }
 
-    public String getDialogId() {
-        return dialogId;
-    }
-
     @Override
     public ActionResult load() {
         return store();

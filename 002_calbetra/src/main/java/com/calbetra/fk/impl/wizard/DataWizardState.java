@@ -39,10 +39,6 @@ public class DataWizardState implements WizardStep {
         return name;
     }
 
-    public List<String> getIds() {
-        return ids;
-    }
-
     public ModelContext getDataContext(ContextProvider provider) {
         return contextPath == null ? provider.getDefaultContext() : provider.resolve(contextPath);
     }

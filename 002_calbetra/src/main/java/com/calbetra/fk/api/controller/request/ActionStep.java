@@ -34,10 +34,6 @@ public class ActionStep {
         this.response = response;
     }
 
-    public Object getResponse() {
-        return response;
-    }
-
     public ActionStep next() {
         return next;
     }

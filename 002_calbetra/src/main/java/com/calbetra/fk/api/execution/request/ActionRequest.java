@@ -38,14 +38,6 @@ public class ActionRequest implements ModelRequest {
         return action.execute(provider, context, locale);
     }
 
-    public ModelAction getAction() {
-        return action;
-    }
-
-    public ModelContext getContext() {
-        return context;
-    }
-
     @Override
     public void done() {
     }

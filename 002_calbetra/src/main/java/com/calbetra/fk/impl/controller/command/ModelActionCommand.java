@@ -12,6 +12,7 @@ import com.calbetra.fk.impl.execution.session.ModelActionSession;
 
 /**
  * A model action bound to the provider and context it runs on, run in the locale of its session.
+ * The client is the view it was started from; the view runs the command (handleEvent).
  */
 public class ModelActionCommand implements ModelRequest {
 
@@ -23,15 +24,12 @@ public class ModelActionCommand implements ModelRequest {
 
     private final ModelActionSession session;
 
-    private final ControllerClient client;
-
     public ModelActionCommand(ModelAction action, ContextProvider provider, ModelContext context,
             ModelActionSession session, ControllerClient client) {
         this.action = action;
         this.provider = provider;
         this.context = context;
         this.session = session;
-        this.client = client;
     }
 
     @Override
@@ -41,29 +39,6 @@ public class ModelActionCommand implements ModelRequest {
         if (!action.canExecute(provider, context))
             return ActionResult.canceled();
         return action.execute(provider, context, session.getLocale());
-    }
-
-    public ModelAction getAction() {
-        return action;
-    }
-
-    public ContextProvider getProvider() {
-        return provider;
-    }
-
-    public ModelContext getContext() {
-        return context;
-    }
-
-    public ModelActionSession getSession() {
-        return session;
-    }
-
-    /**
-     * @return the view the action was started from, or null.
-     */
-    public ControllerClient getClient() {
-        return client;
     }
 
     @Override
