@@ -1,5 +1,6 @@
 package com.calbetra.swing;
 
+import com.calbetra.core.Document2;
 import com.calbetra.progress.GlassPaneProgressIndicator;
 import com.calbetra.progress.ProgressIndicator;
 
@@ -45,6 +46,18 @@ public abstract class CommandTarget extends JFrame implements com.calbetra.core.
    */
   public void executeCommand(Component source, String command, Params params) {
     execute(source, command, params);
+  }
+
+  /**
+   * @return the document shown in this window, or null
+   */
+  public abstract Document2 getDocument();
+
+  /**
+   * @return the DIP section of the window's dialogs; all windows share one
+   */
+  public String getSectionName() {
+    return "DEFAULT";
   }
 
   public void setIndicator(ProgressIndicator indicator) {

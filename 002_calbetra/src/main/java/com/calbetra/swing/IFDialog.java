@@ -346,11 +346,11 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
   }
   
   /**
-   * Returns "DEFAULT" unless the owner frame is a CommandFrame.
+   * Returns "DEFAULT" unless the owner frame is a swing CommandTarget.
    */
   public String getDipSectionName() {
-    if(this.getOwnerFrame() instanceof CommandFrame) {
-      return ((CommandFrame)this.getOwnerFrame()).getSectionName();
+    if(this.getOwnerFrame() instanceof com.calbetra.swing.CommandTarget) {
+      return ((com.calbetra.swing.CommandTarget)this.getOwnerFrame()).getSectionName();
     } else {
       return "DEFAULT";
     }
@@ -445,7 +445,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
   @Override
   public void execute(Component source,String command,CommandTarget.Params params) {
     // Handlers are tried in this order: the controller if one is set, then DialogCommand, then the
-    // owner CommandFrame. If none handles the command, a warning is logged. inCommand is cleared
+    // owner CommandTarget window. If none handles the command, a warning is logged. inCommand is cleared
     // even when the command throws.
     try {
       inCommand=true;
@@ -454,8 +454,8 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
       } else {
         if (!CommandUtils.dispatch(this, DialogCommand.values(), source, command, params)) {
           Frame ownerFrame=this.getOwnerFrame();
-          if(ownerFrame instanceof CommandFrame) {
-            ((CommandFrame)ownerFrame).execute(source, command, params);
+          if(ownerFrame instanceof com.calbetra.swing.CommandTarget) {
+            ((com.calbetra.swing.CommandTarget)ownerFrame).execute(source, command, params);
           }
           else {
             this.getLogger().warn("Unknown command:{} from source:{} with params:{}",command,source,params);
@@ -477,8 +477,8 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
       CommandHandler h=CommandUtils.selectHandler(this, DialogCommand.values(), command);
       if(h==null) {
         Frame ownerFrame=this.getOwnerFrame();
-        if(ownerFrame instanceof CommandFrame) {
-          h=((CommandFrame)ownerFrame).findHandler(command); 
+        if(ownerFrame instanceof com.calbetra.swing.CommandTarget) {
+          h=((com.calbetra.swing.CommandTarget)ownerFrame).findHandler(command); 
         }
       }
       return h;
