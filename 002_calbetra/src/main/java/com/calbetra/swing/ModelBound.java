@@ -1,5 +1,7 @@
 package com.calbetra.swing;
 
+import com.calbetra.event.DataListener;
+import com.calbetra.event.ValueListener;
 import com.calbetra.fk.api.meta.Messages;
 
 import java.awt.event.FocusEvent;
@@ -51,6 +53,20 @@ public interface ModelBound extends FocusableComponent, Exportable {
    * @return an example of the expected input format (shown in error messages), or null
    */
   String getFormatExample();
+
+  /**
+   * Told when the component committed a value.
+   */
+  void addInputValueListener(DataListener listener);
+
+  void removeInputValueListener(DataListener listener);
+
+  /**
+   * Told when the user tried to commit a value (before it is checked).
+   */
+  void addInputValueAttemptListener(ValueListener listener);
+
+  void removeInputValueAttemptListener(ValueListener listener);
 
   /**
    * Public so a focus loss can be dispatched to the component without moving the focus.
