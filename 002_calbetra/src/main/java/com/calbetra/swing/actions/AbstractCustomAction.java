@@ -185,7 +185,7 @@ public abstract class AbstractCustomAction extends AbstractAction
 		if (frame == null) {
 			return null;
 		}
-		return Permissions.scopeOf(frame.getModel().getId());
+		return Permissions.scopeOf(frame.getDocument().getData().getReference().getId());
 	}
 	
 	protected ProgressIndicator resolveEventRequest(ActionEvent event) {

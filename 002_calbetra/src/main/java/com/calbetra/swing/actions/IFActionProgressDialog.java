@@ -8,9 +8,9 @@ import com.calbetra.fk.api.action.ExecutionException;
 import com.calbetra.fk.api.action.ModelAction;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.ModelContext;
-import com.calbetra.i18n.LocalizedMessages;
+import com.calbetra.i18n.Messages;
 import com.calbetra.swing.IFDialog;
-import com.calbetra.swing.controller.text.MessageResolver;
+import com.calbetra.swing.controller.message.MessageResolver;
 
 import java.awt.Component;
 import java.awt.Dialog;
@@ -25,6 +25,7 @@ import javax.accessibility.AccessibleContext;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /**
  * Modal dialog that blocks the caller while an action runs on a worker thread, then rethrows the
@@ -67,7 +68,7 @@ public class IFActionProgressDialog extends IFDialog {
 	private void initLayout() {
 		this.setSize(new Dimension(466, 166));
 		this.setContentPane(getContentPanel());
-		this.setTitle(LocalizedMessages.getMessage(getLocale(), "searchrunning.title", new Object[0]));
+		this.setTitle(Messages.getMessage(getLocale(), "searchrunning.title", new Object[0]));
 		this.setResizable(false);
 		this.setModal(true);
 		AccessibleContext accContext = this.getAccessibleContext();
@@ -126,8 +127,8 @@ public class IFActionProgressDialog extends IFDialog {
 		// The dialog is packed first so that positioning uses its final size.
 		pack();
 		positionRelativeTo(getAnchor());
-		// dispose() in finally closes the modal dialog on success and on failure, which ends the
-		// wait in setVisible(true).
+		// The dispose() queued in finally closes the modal dialog on success and on failure, which
+		// ends the wait in setVisible(true).
 		Thread t = new Thread() {
 			public void run() {
 				try {
@@ -139,11 +140,13 @@ public class IFActionProgressDialog extends IFDialog {
 					contextError = e;
 					return;
 				} finally {
-					dispose();
+					// Queued on the event thread: it runs once the modal dialog below is shown,
+					// even when the action ends before setVisible(true) is reached.
+					SwingUtilities.invokeLater(IFActionProgressDialog.this::dispose);
 				}
 			}
 		};
-		// The worker starts before the blocking modal setVisible(true), so its dispose() is what
+		// The worker starts before the blocking modal setVisible(true); its queued dispose() is what
 		// returns control here.
 		t.start();
 		// Waits on separate thread until handler has completed, so we can return the result value
@@ -179,7 +182,7 @@ public class IFActionProgressDialog extends IFDialog {
         	// Resolve label resource, may not exist so be prepared:
         	try {
         		// A MissingResourceException leaves msg null, so the default text below is used.
-        		msg = MessageResolver.resolve(desc, provider.getRegistry(), getLocale());
+        		msg = MessageResolver.resolve(desc, provider.getMessages(), getLocale());
         	} catch (MissingResourceException e) {
         		// use default message below.
         	}
@@ -200,7 +203,9 @@ public class IFActionProgressDialog extends IFDialog {
 					contextError = e;
 					return;
 				} finally {
-					dispose();
+					// Queued on the event thread: it runs once the modal dialog below is shown,
+					// even when the action ends before setVisible(true) is reached.
+					SwingUtilities.invokeLater(IFActionProgressDialog.this::dispose);
 				}
 			}
 		};

@@ -97,7 +97,7 @@ public class IFSwingModelAction extends AbstractIFSwingModelAction {
     }
     
     protected Messages getRegistry() {
-    	return controller2.getRegistry();
+    	return controller2.getMessages();
     }
 
     /**
@@ -116,7 +116,7 @@ public class IFSwingModelAction extends AbstractIFSwingModelAction {
         		performModelAction(session);
     		}
     	} catch (Exception ex) {
-    		getLogger().error("Failed performing model action:{}"+modelAction, ex);
+    		getLogger().error("Failed performing model action:{}", modelAction, ex);
     	} finally {
     		if (session != null) {
     			session.release();

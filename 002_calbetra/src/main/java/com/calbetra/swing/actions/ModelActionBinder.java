@@ -25,7 +25,7 @@ public class ModelActionBinder implements DipSource {
 		ModelAction action = null;
 		// A null actionId returns null without consulting the registry.
 		if (actionId != null) {
-			action = context.getRegistry().findAction(actionId);
+			action = context.getMessages().findAction(actionId);
 		}
         return action;
 	}
@@ -60,7 +60,7 @@ public class ModelActionBinder implements DipSource {
 			modelAction.setModelAction(action);
 			ModelContext context = null;
 			if (contextId != null) {
-				context = provider.getContext(contextId);
+				context = provider.resolve(contextId);
 			} else {
 				context = provider.getDefaultContext();
 			}

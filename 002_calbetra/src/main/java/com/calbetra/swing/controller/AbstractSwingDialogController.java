@@ -3,7 +3,7 @@ package com.calbetra.swing.controller;
 import com.calbetra.core.CommandHandler;
 import com.calbetra.core.CommandTarget;
 import com.calbetra.core.CommandUtils;
-import com.calbetra.core.modal.CommandStack;
+import com.calbetra.core.command.CommandStack;
 import com.calbetra.core.modal.ModalController;
 import com.calbetra.core.modal.ModalityGuard;
 import com.calbetra.desktop.ComponentFilter;
@@ -23,6 +23,9 @@ import com.calbetra.progress.ProgressIndicator;
 import com.calbetra.swing.FocusableComponent;
 import com.calbetra.swing.IFDialog;
 import com.calbetra.swing.table.TableHandle;
+import com.calbetra.swing.xml.IFXMLWriteException;
+import com.calbetra.swing.xml.XMLWriter;
+import com.calbetra.swing.xml.XMLWriter.ExportType;
 import com.calbetra.util.ObjectDescriber;
 
 import java.awt.Component;
@@ -111,7 +114,7 @@ public abstract class AbstractSwingDialogController extends SwingModelController
             if (processor == null) {
                 return false;
             }
-            return handleResult(processor.processCancel());
+            return executeActionChain(processor.processCancel());
         }
         finally {
             busy = false;
@@ -162,7 +165,7 @@ public abstract class AbstractSwingDialogController extends SwingModelController
         busy = true;
 
         try {
-            if (!handleResult(getProcessor().processForceClose())) {
+            if (!executeActionChain(getProcessor().processForceClose())) {
                 return false;
             }
 
@@ -192,7 +195,7 @@ public abstract class AbstractSwingDialogController extends SwingModelController
         if (!busy) {
             busy = true;
             try {
-                return handleResult(getProcessor().processRestore());
+                return executeActionChain(getProcessor().processRestore());
             }
             finally {
                 busy = false;
@@ -203,6 +206,21 @@ public abstract class AbstractSwingDialogController extends SwingModelController
 
     protected boolean shouldClose() {
         return true;
+    }
+
+    /**
+     * Writes the dialog to exported-dialogs/, in the file of its dialog id.
+     */
+    protected boolean exportXML() {
+        IFDialog dialog = getDialog();
+        try {
+            XMLWriter.export(dialog, MapUtils.firstNonNull(dialog.getDialogId(), dialog), ExportType.DIALOG);
+            return true;
+        }
+        catch (IFXMLWriteException e) {
+            getLogger().error("Failed exporting the dialog:{}", dialog, e);
+            return false;
+        }
     }
 
     @Override
@@ -316,7 +334,7 @@ public abstract class AbstractSwingDialogController extends SwingModelController
         if (dialog != null) {
             // Focus is requested before the dialog is made visible; an already visible dialog is
             // not shown again.
-            focusFirstField(dialog.getContentPane(), getInstanceView().getInitialFieldSelection());
+            focusFirstField(dialog.getContentPane(), getProcessor().getInitialFieldSelection());
             if (!dialog.isVisible()) {
                 dialog.setVisible(true);
             }
@@ -358,6 +376,12 @@ public abstract class AbstractSwingDialogController extends SwingModelController
                 controller.requestRestore(source, params);
             }
 
+        },
+        EXPORT_XML("EXPORT_XML") {
+            @Override
+            protected void execute(AbstractSwingDialogController controller, Component source, String action, Params params) {
+                controller.exportXML();
+            }
         };
 
         private String commandName;

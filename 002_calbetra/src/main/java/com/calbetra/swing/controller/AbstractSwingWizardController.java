@@ -6,7 +6,7 @@ import com.calbetra.core.CommandUtils;
 import com.calbetra.core.modal.ModalityGuard;
 import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.SwingUtils;
-import com.calbetra.fk.api.context.WizardContextProvider;
+import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.fk.api.controller.WizardProcessor;
 import com.calbetra.fk.api.controller.dialog.DialogSettings;
 import com.calbetra.fk.api.controller.event.ControllerCommand;
@@ -17,7 +17,7 @@ import com.calbetra.fk.api.wizard.Wizard;
 import com.calbetra.fk.impl.controller.button.ButtonConfig;
 import com.calbetra.fk.impl.state.StateChangeEvent;
 import com.calbetra.progress.ProgressIndicator;
-import com.calbetra.source.DipSource;
+import com.calbetra.logging.DipSource;
 import com.calbetra.swing.IFDialog;
 import com.calbetra.wizard.WizardAction;
 
@@ -45,7 +45,7 @@ public abstract class AbstractSwingWizardController extends AbstractSwingDialogC
 
     private Problem2 validator;
 
-    public AbstractSwingWizardController(WizardContextProvider pres, Window window, ModelContext data, ModalityGuard disposer,
+    public AbstractSwingWizardController(ContextProvider pres, Window window, ModelContext data, ModalityGuard disposer,
             SwingModelController parent, DialogSettings dialogSettings) {
         // The window must be non-null; its locale is copied to the presenter.
         super(pres, data, disposer, parent, dialogSettings);
@@ -61,7 +61,7 @@ public abstract class AbstractSwingWizardController extends AbstractSwingDialogC
         // getWindow() returns the dialog when one exists, so the dialog must implement
         // WizardAction for buttons to be updated.
         if (!busy && getButtonConfig() != null && window != null && (window instanceof WizardAction)) {
-            ((WizardAction) window).perform(getModel2(), (ButtonConfig) (Object) getButtonConfig());
+            ((WizardAction) window).perform(getTransientModel(), (ButtonConfig) (Object) getButtonConfig());
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class AbstractSwingWizardController extends AbstractSwingDialogC
         // false.
         if (!canClose(true)) {
             try {
-                if (!handleResult(getProcessor().processOk())) {
+                if (!executeActionChain(getProcessor().processOk())) {
                     return false;
                 }
 
@@ -158,7 +158,7 @@ public abstract class AbstractSwingWizardController extends AbstractSwingDialogC
                     // transition; finally clears them even on failure.
                     wizard.busy = true;
                     wizard.transitioning = true;
-                    if (wizard.canEnterStep() && wizard.handleResult(wizard.getWizardProcessor().processProceed())) {
+                    if (wizard.canEnterStep() && wizard.executeActionChain(wizard.getWizardProcessor().processProceed())) {
                         wizard.leaveAndEnterState();
                     }
                 }
@@ -177,7 +177,7 @@ public abstract class AbstractSwingWizardController extends AbstractSwingDialogC
                         wizard.busy = true;
                         wizard.transitioning = true;
                         if (wizard.canEnterStep()
-                                && wizard.handleResult(wizard.getWizardProcessor().processReverse())) {
+                                && wizard.executeActionChain(wizard.getWizardProcessor().processReverse())) {
                             wizard.leaveAndEnterState();
                         }
                     }
@@ -201,7 +201,7 @@ public abstract class AbstractSwingWizardController extends AbstractSwingDialogC
             protected void execute(AbstractSwingWizardController wizard, Component source, String action, Params params) {
                 // Unlike next and previous, no busy or transitioning flags are set, and a refused
                 // start disposes the wizard.
-                if (wizard.canEnterStep() && (wizard.handleResult(wizard.getWizardProcessor().processStart()))) {
+                if (wizard.canEnterStep() && (wizard.executeActionChain(wizard.getWizardProcessor().processStart()))) {
                     wizard.leaveAndEnterState();
                 }
                 else {

@@ -2,8 +2,6 @@ package com.calbetra.swing.controller;
 
 import com.calbetra.core.CommandTarget;
 import com.calbetra.fk.api.context.ContextProvider;
-import com.calbetra.fk.api.controller.event.ControllerEvent;
-import com.calbetra.fk.api.data.ModelContext;
 import com.calbetra.fk.impl.client.ControllerClient;
 
 import java.awt.Component;
@@ -22,18 +20,14 @@ public interface SwingControllerApi extends CommandTarget, ControllerClient {
 
     public boolean isValid();
 
-    public ModelContext getData();
+    public ContextProvider getData();
 
     public ContextProvider getPresentationModel();
-
-    public ContextProvider getModel2();
 
     public boolean isSkippable();
 
     public boolean canClose(boolean autoSave);
 
     public Component getComponent();
-
-    public boolean handleEvent(ControllerEvent event);
 
 }

@@ -78,7 +78,7 @@ public class SwingDialogController extends AbstractSwingDialogController {
     protected boolean ok(Component button, com.calbetra.core.CommandTarget.Params params) {
         // Because of short-circuiting, processOk() is invoked only when canClose(true) returns
         // false.
-        if (!canClose(true) && handleResult(getProcessor().processOk())) {
+        if (!canClose(true) && executeActionChain(getProcessor().processOk())) {
             // Cleared before dispose so isCancelled() reports false after a successful OK.
             cancelled = false;
             dispose();
@@ -102,7 +102,7 @@ public class SwingDialogController extends AbstractSwingDialogController {
     public boolean isConnectable() {
         // load() runs only after the inherited check passes; the content pane is connected before
         // the dialog is shown.
-        if (super.isConnectable() && handleResult(getDialogPresenter().load())) {
+        if (super.isConnectable() && executeActionChain(getDialogPresenter().load())) {
             connect(dialog.getContentPane());
             dialog.showCentered();
             return true;

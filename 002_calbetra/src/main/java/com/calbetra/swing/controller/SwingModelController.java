@@ -4,14 +4,10 @@ import com.calbetra.config.ApplicationConfig;
 import com.calbetra.core.CommandHandler;
 import com.calbetra.core.CommandTarget;
 import com.calbetra.core.CommandUtils;
-import com.calbetra.data.DataGroup;
-import com.calbetra.data.DataLocation;
-import com.calbetra.data.GroupCache;
-import com.calbetra.data.GroupException;
 import com.calbetra.desktop.ComponentMatcher;
 import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.SwingUtils;
-import com.calbetra.dip.DipSource;
+import com.calbetra.logging.DipSource;
 import com.calbetra.event.DataEvent;
 import com.calbetra.event.DataListener;
 import com.calbetra.event.ValueListener;
@@ -21,12 +17,13 @@ import com.calbetra.fk.api.action.ActionOutcome;
 import com.calbetra.fk.api.action.ActionResult;
 import com.calbetra.fk.api.alert.Alert;
 import com.calbetra.fk.api.controller.Controller;
+import com.calbetra.fk.api.controller.Presenter;
 import com.calbetra.fk.api.controller.SubController;
 import com.calbetra.fk.api.controller.button.ButtonConfiguration;
+import com.calbetra.fk.api.controller.event.ControllerCommand;
 import com.calbetra.fk.api.controller.location.LocationOpener;
 import com.calbetra.fk.api.controller.request.ActionStep;
 import com.calbetra.fk.api.controller.request.CommandAction;
-import com.calbetra.fk.api.controller.request.CommandRequest;
 import com.calbetra.fk.api.controller.request.ModelRequest;
 import com.calbetra.fk.api.controller.request.PrintRequest;
 import com.calbetra.fk.api.controller.request.RequiredAction;
@@ -38,7 +35,7 @@ import com.calbetra.fk.api.controller.request.view.change.ViewChange;
 import com.calbetra.fk.api.controller.request.view.target.StandardView;
 import com.calbetra.fk.api.controller.request.view.target.ViewDefinition;
 import com.calbetra.fk.api.controller.request.view.target.ViewDescriptor;
-import com.calbetra.fk.api.data.ContextList;
+import com.calbetra.fk.api.data.DataContext;
 import com.calbetra.fk.api.data.DataEntity;
 import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.api.data.InvalidContextException;
@@ -48,7 +45,7 @@ import com.calbetra.fk.api.model.ConfigurableMetaModel;
 import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.validation.ValidationException;
-import com.calbetra.fk.api.validation.ValidationProblem;
+import com.calbetra.fk.api.validation.Problem2;
 import com.calbetra.fk.impl.alert.ValidationAlert;
 import com.calbetra.fk.impl.controller.AbstractControllerImpl;
 import com.calbetra.fk.impl.entity.ContextRef;
@@ -56,10 +53,8 @@ import com.calbetra.fk.impl.entity.EntityImpl;
 import com.calbetra.fk.impl.model.ImportedValueHolder;
 import com.calbetra.fk.impl.event.ModelChangedEvent;
 import com.calbetra.fk.impl.event.ModelListener;
+import com.calbetra.fk.impl.state.StateChangeEvent;
 import com.calbetra.fk.impl.validation.ValidatingController;
-import com.calbetra.model.ContextException;
-import com.calbetra.model.ModelAccess;
-import com.calbetra.model.ModelNode;
 import com.calbetra.swing.ControllablePanel;
 import com.calbetra.swing.ExportablePanel;
 import com.calbetra.swing.FocusableComponent;
@@ -175,7 +170,7 @@ public abstract class SwingModelController implements DataListener, ValueListene
    }
    
    protected void connectComponents(Container root) {
-      Messages messages = getTransientModel().getMetaModel();
+      Messages messages = getTransientModel().getMessages();
       Enumeration comps = new ComponentEnumeration(root, true);
 
       while (comps.hasMoreElements()) {
@@ -213,7 +208,7 @@ public abstract class SwingModelController implements DataListener, ValueListene
                ((MetaModelHolder)comp).setAccessibilityMetaModel(messages);
             
             if (comp instanceof KeyHolder)
-               ((KeyHolder)comp).bindModel(getTransientModel().getMetaModel(), getTransientModel(), getDefaultContext());
+               ((KeyHolder)comp).updateText(getTransientModel().getMessages(), getTransientModel(), getDefaultContext());
             
             if (comp instanceof FocusableComponent) {
                FocusableComponent focusable = (FocusableComponent)comp;
@@ -281,18 +276,18 @@ public abstract class SwingModelController implements DataListener, ValueListene
                   if (table.isStandalone()) {
                      table.connectStandalone(getTransientModel());
                   } else {
-                     String rawContext2 = resolveRelativeContext(table.getValueContext());
+                     String rawContext2 = resolveRelativeContext(table.getValueContextAttribute());
                      if (table.getModelId() != null) {
                         ContextTableModel tableModel = getOrCreateTableModel(resolveModelReference(table.getModelId(), rawContext2, table.getValueContextOperation()), table);
-                        tableModel.addListener((DataListener)this);
-                        tableModel.addListener((ValueListener)this);
+                        tableModel.addPropertyListener(this);
+                        tableModel.addCellListener(this);
                         table.onModelConnected();
                      }
                   }
                } catch (InvalidContextException contextEx) {
                   getLogger().error("Failed connecting the components of root:{}", root, contextEx);
                } catch (IllegalArgumentException iaex) {
-                  getLogger().error("Error creating table model for '{}' with value context:{}", new Object[] { table.getModelId(), table.getValueContext(), iaex });
+                  getLogger().error("Error creating table model for '{}' with value context:{}", new Object[] { table.getModelId(), table.getValueContextAttribute(), iaex });
                }
             } else if (comp instanceof ExportablePanel) {
                ExportablePanel expPanel = (ExportablePanel)comp;
@@ -351,25 +346,25 @@ public abstract class SwingModelController implements DataListener, ValueListene
       if (rawContext != null && rawContext.contains("+")) {
          try {
             String currentContext = getDefaultContext().getPath();
-            // Builds the key of a context list from the default context path: the first two
-            // characters and everything from one character before the last ":" onward are dropped,
-            // and the rest is looked up in the global group. The numeric offset comes from
+            // Builds the key of a context list from the default context path ("G:<table>#<row>:"):
+            // the table id between the first two characters and the last "#" is looked up in the
+            // global context. The numeric offset comes from
             // rawContext without its first two characters and its last character; a non-numeric
             // offset throws NumberFormatException, which callers catch as
             // IllegalArgumentException.
-            String rangeString =  currentContext.substring(2, currentContext.lastIndexOf(":")-1);
-            ContextList range = (ContextList)getData().getEntity(new ContextRef(GroupCache.GLOBAL, rangeString));
+            String rangeString =  currentContext.substring(2, currentContext.lastIndexOf("#"));
+            DataContext range = (DataContext)getData().getEntity(new ContextRef(ImportedValueHolder.GLOBAL, rangeString));
             int startIdex = range.indexOf(getDefaultContext());
             int index = startIdex + Integer.valueOf( 
                   rawContext.substring(2, rawContext.length()-1));
             // Worked numbers: if the default context sits at index 3 and the offset is 2, index is
             // 5. With a list of 7 contexts, 7 - 5 = 2 > 0 and context 5 is used. With a list of 5,
             // 5 - 5 = 0 and the global context path is used instead.
-            int range2End = range.getSize() -index;
+            int range2End = range.getRowCount() -index;
             if( range2End > 0) {
-               context = range.getContext(index).getPath();
+               context = range.getRows().get(index).getPath();
             }else{
-               context = GroupCache.GLOBAL.getPath();
+               context = ImportedValueHolder.GLOBAL.getPath();
             }
          } catch (InvalidContextException ice) {
             getLogger().error("Invalid context after context:{}", context, ice);
@@ -438,8 +433,8 @@ public abstract class SwingModelController implements DataListener, ValueListene
          cleaning = true;
          
          for (ContextTableModel tableModel : tableModels.values()) {
-            tableModel.removeListener((DataListener)this);
-            tableModel.removeListener((ValueListener)this);
+            tableModel.removePropertyListener(this);
+            tableModel.removeCellListener(this);
             // Table contents are kept unless a subclass overrides shouldReleaseTables.
             if (shouldReleaseTables())
                tableModel.clearContent();
@@ -605,23 +600,13 @@ public abstract class SwingModelController implements DataListener, ValueListene
          
          if (!proceed) {
             Object oldValue = null;
-            if (entity instanceof EntityImpl) {
-               EntityImpl entityImpl = (EntityImpl)entity;
-               DataLocation location = entityImpl.getLocation();
-               DataGroup group = entityImpl.getGroup();
-               ModelAccess modelAccess = ((ModelNode)entityImpl.getNode()).getModel();
-               
-               try {
-                  // The previous value is read straight from the model location, group and id,
-                  // then written back into the component. If the lookup fails, or the entity is
-                  // not an EntityImpl, the component is set to null.
-                  oldValue = modelAccess.getValue(location, group, ref.getId());
-               } catch (ContextException | GroupException e) {
-                  getLogger().error("Failed getting the old value of entity:{}", entity, e);
-               }
-            } else
-               getLogger().error("Entity cannot be cast to {}. Old value could not be restored.",
-                  EntityImpl.class.getCanonicalName());
+            try {
+               // The previous value is read from the model, then written back into the component.
+               // If the lookup fails, the component is set to null.
+               oldValue = ((DataModel)entity).getValue();
+            } catch (InvalidContextException e) {
+               getLogger().error("Failed getting the old value of entity:{}", entity, e);
+            }
             
             src.setValue(oldValue);
          }
@@ -848,6 +833,14 @@ public abstract class SwingModelController implements DataListener, ValueListene
       // Actions are refreshed once per event, after all components and tables reflect the new
       // values.
       refreshActions();
+      handleStateChange(new StateChangeEvent(evt.getSource()));
+   }
+   
+   /**
+    * Called after each change of the model, once the components show the new values; the dialog
+    * controllers bring their buttons up to date here.
+    */
+   public void handleStateChange(StateChangeEvent event) {
    }
    
    protected void refreshActions() {
@@ -881,7 +874,7 @@ public abstract class SwingModelController implements DataListener, ValueListene
                   comp.update(entity);
                   
                   if (isSkippable())
-                     comp.updateAccessibilityInfo(entity.getTransientModel().getMetaModel(), entity);
+                     comp.updateAccessibilityInfo(entity.getContextProvider().getMessages(), entity);
                }
             } catch (IllegalArgumentException | InvalidContextException e) {
                getLogger().error("Failed updating the component:{} for entity:{}", comp, entity, e);
@@ -946,12 +939,12 @@ public abstract class SwingModelController implements DataListener, ValueListene
       
       // If not found look in tables
       for (ModelTable table : tableModels.keySet()) {
-         for (int row = 0; row < table.getModelRowCount(); row++) {
-            ModelContext rowContext = table.getContextModel().getRowContext(
+         for (int row = 0; row < table.getRowCount(); row++) {
+            ModelContext rowContext = table.getTableModel().getRowData(
                   row);
             
-            for (int column = 0; column < table.getModelColumnCount(); column++) {
-               CellComponent component = table.getCellComponent(row, column);
+            for (int column = 0; column < table.getColumnCount(); column++) {
+               CellComponent component = table.getCell(row, column);
                if (matchesComponent(component, rowContext, modelId, refContext, componentMatcher))
                   return component;
             }
@@ -1014,14 +1007,14 @@ public abstract class SwingModelController implements DataListener, ValueListene
             columns.size());
       
       for (Column column : columns)
-         columnsIds.add(column.getId());
+         columnsIds.add(column.getModelId());
       
-      ContextTableModel tableModel = new ContextTableModel(this, (ContextList) getTransientModel().getEntity(
+      ContextTableModel tableModel = new ContextTableModel(this, (DataContext) getTransientModel().getEntity(
             entityGroupRef), columnsIds, table.getRowPattern(), ApplicationConfig.getInstance().getBoolean(
             "table.clean.empty.rows", true), table.getTableConfig());
       // The model is attached to the table before reloadFull, so the table sees the rows as they
       // load.
-      table.setContextModel(tableModel);
+      table.setModel(tableModel);
       tableModel.reloadFull();
       
       return tableModel;
@@ -1031,10 +1024,10 @@ public abstract class SwingModelController implements DataListener, ValueListene
    protected void connectTableColumns(ModelReference tableReference, ModelTable table)
       throws InvalidContextException {
       List<Column> columns = table.getColumnModel().getColumns(false);
-      Messages messages = getTransientModel().getMetaModel();
+      Messages messages = getTransientModel().getMessages();
       
       for (Column column : columns) {
-         JComponent columnComp = column.getHeaderComponent();
+         JComponent columnComp = column.getComponent();
          
          if (columnComp instanceof HeaderCell) {
             for (Component comp : columnComp.getComponents())
@@ -1053,14 +1046,14 @@ public abstract class SwingModelController implements DataListener, ValueListene
                   }
                }
             
-            String columnHeaderId = column.getId();
+            String columnHeaderId = column.getModelId();
             if (columnHeaderId != null) {
                try {
                   ModelReference columnReference = getTransientModel().getReference(
                         columnHeaderId, tableReference.getContext());
                   DataEntity entity = getTransientModel().getEntity(columnReference);
                   if (entity != null) {
-                     String rawText = messages.getText(columnComp.getLocale(), entity);
+                     String rawText = messages.getLabel(columnComp.getLocale(), entity);
                      ((HeaderCell)columnComp).setRawText(rawText);
                   } else
                      getLogger().error("Error looking up column entity with id '{}' and context {}", columnHeaderId, tableReference.getContext());
@@ -1070,7 +1063,7 @@ public abstract class SwingModelController implements DataListener, ValueListene
             }
          } else if (columnComp instanceof EnumLabel) {
             EnumLabel label = (EnumLabel)columnComp;
-            label.setMetaModel(getTransientModel().getMetaModel());
+            label.setMetaModel(getTransientModel().getMessages());
             String columnId = label.getModelId();
 
             if (columnId != null) {
@@ -1083,11 +1076,11 @@ public abstract class SwingModelController implements DataListener, ValueListene
                   } else
                      getLogger().error("Error looking up column entity with id '{}' and context {}", columnId, tableReference.getContext());
                } catch (MissingResourceException mrex) {
-                  ((HeaderCell)columnComp).setRawText("!" + columnId + "!");
+                  label.setText("!" + columnId + "!");
                }
             }
          } else if (columnComp instanceof MetaModelRenderer)
-            ((MetaModelRenderer)columnComp).setMetaModel(getTransientModel().getMetaModel());
+            ((MetaModelRenderer)columnComp).setMetaModel(getTransientModel().getMessages());
          else if (columnComp instanceof IconHeaderRenderer || columnComp instanceof PlainHeaderRenderer || columnComp == null)
             ; // ignore
          else
@@ -1107,14 +1100,14 @@ public abstract class SwingModelController implements DataListener, ValueListene
          // putInSet returns the map that must be kept, so its result is assigned back.
          tablesByReference = MapUtils.putInSet(tablesByReference, tableReference, tableModel);
       } else
-         table.setContextModel(tableModel);
+         table.setModel(tableModel);
       
       connectTableColumns(tableReference, table);
       
       return tableModel;
    }
    
-   protected abstract <T extends Controller> Class<T> getControllerClass();
+   protected abstract <T extends Presenter> Class<T> getControllerClass();
    
    public SwingModelController getParentView() {
       return parentView;
@@ -1164,8 +1157,8 @@ public abstract class SwingModelController implements DataListener, ValueListene
          // different name. A model with the same meta model name is set on the existing
          // controller, so its listeners and sub-controllers stay in place.
          if (transientModel == null || model != null &&
-                !transientModel.getMetaModel().getName().equals(
-                      model.getMetaModel().getName())) {
+                !transientModel.getMessages().getName().equals(
+                      model.getMessages().getName())) {
             controller.dispose();
             controller = null;
          }
@@ -1173,7 +1166,7 @@ public abstract class SwingModelController implements DataListener, ValueListene
       
       if (transientModel != null) {
          if (controller == null) {
-            controller = (AbstractControllerImpl) ((ConfigurableMetaModel) transientModel.getMetaModel()).getControllerFactory().createController(
+            controller = (AbstractControllerImpl) ((ConfigurableMetaModel) transientModel.getMessages()).getControllerFactory().createController(
                   getControllerClass());
             
             // The new controller is linked to the parent view's controller at creation.
@@ -1247,10 +1240,10 @@ public abstract class SwingModelController implements DataListener, ValueListene
       if (context == null) {
          targetContext = referenceContext;
          if (contextOperation != null)
-            targetContext = getTransientModel().applyContextOperation(targetContext, contextOperation);
+            targetContext = getTransientModel().applyOperation(targetContext, contextOperation);
       } else {
          context = resolveRelativeContext(context);
-         targetContext = getTransientModel().parseContext(context);
+         targetContext = getTransientModel().resolve(context);
       }
       
       return targetContext;
@@ -1298,6 +1291,21 @@ public abstract class SwingModelController implements DataListener, ValueListene
       }
       
       return result;
+   }
+
+   /**
+    * Carries out a processor's result: its required action (e.g. the alert of a refused OK) is
+    * shown, and for a done result the controller's follow-up steps are run.
+    *
+    * @return whether the result is done and all its steps were accepted; true for no result
+    */
+   protected boolean executeActionChain(ActionResult result) {
+      if (result == null)
+         return true;
+      executeRequiredAction(result.getRequiredAction());
+      if (!result.isDone())
+         return false;
+      return executeActionChain(controller.processModelResponse(result));
    }
 
    protected Object executeRequiredAction(RequiredAction requiredAction) {
@@ -1355,7 +1363,7 @@ public abstract class SwingModelController implements DataListener, ValueListene
    private void focusProblemField(Alert alert) {
       if (alert instanceof ValidationAlert) {
          ValidationAlert validationAlert = (ValidationAlert)alert;
-         List<ValidationProblem> problems = validationAlert.getErrors();
+         List<Problem2> problems = validationAlert.getErrors();
          
          // Warnings are used only when the error list is null, not when it is empty.
          if (problems == null)
@@ -1366,7 +1374,7 @@ public abstract class SwingModelController implements DataListener, ValueListene
          
          // Problems are tried in order until one component accepts focus. A failure on one problem
          // is logged and the next one is tried.
-         for (ValidationProblem problem : problems) {
+         for (Problem2 problem : problems) {
             try {
                ModelReference ref = problem.getReference();
                // fetch the matching component and possibly unfold the tab of its parent. 
@@ -1487,7 +1495,7 @@ public abstract class SwingModelController implements DataListener, ValueListene
       return null;
    }
    
-   protected Object handleUnrecognizedCommand(CommandRequest commandRequest) {
+   protected Object handleUnrecognizedCommand(ControllerCommand commandRequest) {
       getLogger().warn("Unrecognized command {} for a {}", commandRequest, getClass().getName());
       
       return null;
@@ -1498,7 +1506,7 @@ public abstract class SwingModelController implements DataListener, ValueListene
       DesktopWindow window = findDialog();
       
       if (window != null) {
-         ISwingAction command = window.findAction(actionId);
+         ISwingAction command = window.getAction(actionId);
          
          if (command != null) {
             // The window's shared action is copied before its context is changed, so other users

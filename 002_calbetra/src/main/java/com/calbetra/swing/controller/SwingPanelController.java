@@ -17,9 +17,14 @@ import com.calbetra.progress.ProgressIndicator;
 import com.calbetra.swing.ModelBound;
 import com.calbetra.swing.PanelSpec;
 import com.calbetra.swing.table.ModelTable;
+import com.calbetra.swing.xml.IFXMLWriteException;
+import com.calbetra.swing.xml.XMLWriter;
+import com.calbetra.swing.xml.XMLWriter.ExportType;
+import com.calbetra.swing.xml.XmlSerializable;
 import com.calbetra.util.ObjectDescriber;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 
 /**
@@ -62,7 +67,7 @@ public class SwingPanelController extends SwingModelController {
         }
         if (super.isConnectable()) {
 
-            connect(panel);
+            connect((Container) panel);
             return true;
         }
         return false;
@@ -79,12 +84,12 @@ public class SwingPanelController extends SwingModelController {
     public void dataChanged(DataEvent event) {
         if (getData() != null) {
             // Only for the global context, a model-bound source and a table view.
-            if (getData().equals(ImportedValueHolder.GLOBAL) && event.getSource() instanceof ModelBound && panel.getView() instanceof ModelTable) {
+            if (ImportedValueHolder.GLOBAL.equals(getDefaultContext()) && event.getSource() instanceof ModelBound && panel.getView() instanceof ModelTable) {
                 ModelBound sourceField = (ModelBound) event.getSource();
                 // The source field's value is captured before the table refresh and written back
                 // after it, so the refresh cannot leave the field holding a different value.
                 Object val = sourceField.getValue();
-                ((ModelTable) panel.getView()).getTableModel().refreshData();
+                ((ModelTable) panel.getView()).getTableModel().refresh();
                 sourceField.setValue(val);
             }
             // Regular data-change handling still runs after the refresh.
@@ -152,13 +157,28 @@ public class SwingPanelController extends SwingModelController {
      */
     protected boolean restore(Component component, Params params) {
         // Unlike the dialog controller, there is no busy guard around this restore.
-        return handleResult(getPanelPresenter().processRestore());
+        return executeActionChain(getPanelPresenter().processRestore());
+    }
+
+    /**
+     * Writes the panel to exported-named-panels/, in the file of its id.
+     */
+    protected boolean exportXML() {
+        try {
+            XMLWriter.export((XmlSerializable) panel.getView(), MapUtils.firstNonNull(panel.getId(), panel.getView()),
+                ExportType.NAMED_PANEL);
+            return true;
+        }
+        catch (IFXMLWriteException e) {
+            getLogger().error("Failed exporting the panel:{}", panel.getId(), e);
+            return false;
+        }
     }
 
     @Override
     public String toString() {
         // The panel id is reported as null when no panel is set.
-        return ObjectDescriber.describe(this, new Object[]{"panelId", panel != null ? panel.getId() : null, "defaultContext", getData()});
+        return ObjectDescriber.describe(this, new Object[]{"panelId", panel != null ? panel.getId() : null, "defaultContext", getDefaultContext()});
     }
 
     @Override
@@ -167,13 +187,19 @@ public class SwingPanelController extends SwingModelController {
     }
 
     /**
-     * The only panel-specific command is RESTORE.
+     * The panel-specific commands: RESTORE and EXPORT_XML.
      */
     public enum PanelCommand implements CommandHandler {
         RESTORE("RESTORE") {
             @Override
             protected void execute(SwingPanelController panelController, Component source, String action, Params params) {
                 panelController.restore(source, params);
+            }
+        },
+        EXPORT_XML("EXPORT_XML") {
+            @Override
+            protected void execute(SwingPanelController panelController, Component source, String action, Params params) {
+                panelController.exportXML();
             }
         };
 

@@ -1,6 +1,6 @@
 package com.calbetra.swing.xml;
 
-import com.calbetra.support.DipSource;
+import com.calbetra.logging.DipSource;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.swing.CardNameProvider;
 import com.calbetra.swing.ExportableDialog;

@@ -88,6 +88,28 @@ public class XMLWriter implements DipSource {
     private int indent = 0; // keeps track of the current indent
     
     private ExportListener exportListener;
+
+    /**
+     * Watches every export of this run, so that two classes cannot write to the same file.
+     */
+    private static final ExportTracker EXPORT_TRACKER = new ExportTracker();
+
+    /**
+     * Writes the component to the file that source names, under the directory of the export type.
+     * This is the start of an export that a dialog or panel offers as a command.
+     *
+     * @throws IFXMLWriteException when another class already exported to that file
+     */
+    public static void export(XmlSerializable root, Object source, ExportType componentType)
+            throws IFXMLWriteException {
+        XMLWriter writer = new XMLWriter(root, source, componentType, EXPORT_TRACKER);
+        try {
+            root.writeXML(writer);
+        }
+        finally {
+            writer.close();
+        }
+    }
     
     /**
      * @param rootObject
@@ -234,7 +256,7 @@ public class XMLWriter implements DipSource {
      * The border is written before the layout, so it is the panel's first child element. If the
      * layout has no writer, this is logged and the children are omitted.
      */
-    private void writePanel(JPanel panel) throws IFXMLWriteException {
+    public void writePanel(JPanel panel) throws IFXMLWriteException {
         openTag("panel");
         closeStartTag();
         writeBorder(panel.getBorder());
@@ -360,7 +382,7 @@ public class XMLWriter implements DipSource {
         closeStartTag();
         
         for (int i = 0; i < table.getColumnCount(); i++) {
-            table.getColumn(i).writeXML(this);
+            table.getColumnAt(i).writeXML(this);
         }
         // The footer is written here because writeComponent skips TableFooter instances.
         if (table.getFooter() != null) {
@@ -603,7 +625,7 @@ public class XMLWriter implements DipSource {
             return new GridLayoutXMLWriter();
         }
         else if (layout instanceof CardLayout) {
-            return new CardLayoutXMLWriter();
+            return new CardLayoutWriter();
         }
         else if (layout instanceof FlowLayout) {
             return new FlowLayoutXMLWriter();
