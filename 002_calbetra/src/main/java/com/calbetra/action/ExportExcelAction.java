@@ -26,8 +26,8 @@ public class ExportExcelAction extends AbstractExcelAction
    {
       super(table);
 
-      putValue(Action.SHORT_DESCRIPTION, Messages.getString(table.getLocale(), "table.export.excel", new Object[0]));
-      putValue(Action.NAME, Messages.getString(table.getLocale(), "table.export.excel", new Object[0]));
+      putValue(Action.SHORT_DESCRIPTION, Messages.getMessage(table.getLocale(), "table.export.excel"));
+      putValue(Action.NAME, Messages.getMessage(table.getLocale(), "table.export.excel"));
    }
 
    public void setExporter(ExcelExporter exporter)
@@ -66,7 +66,7 @@ public class ExportExcelAction extends AbstractExcelAction
             } 
             else 
             {
-               int returnValue = Alerts.askOption2(parent, "fileexists", new String[]{fc.getSelectedFile().getName()});
+               int returnValue = Alerts.askOption(parent, "fileexists", new String[]{fc.getSelectedFile().getName()});
                
                if(returnValue == Integer.MAX_VALUE) 
                {

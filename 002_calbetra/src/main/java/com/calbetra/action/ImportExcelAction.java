@@ -4,8 +4,7 @@ import com.calbetra.desktop.Alerts;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.file.ExtensionFileFilter;
 import com.calbetra.fk.api.context.ContextProvider;
-import com.calbetra.fk.api.data.DataStore;
-import com.calbetra.fk.impl.data.ImportOptions;
+import com.calbetra.fk.api.data.DataContext;
 import com.calbetra.i18n.Messages;
 import com.calbetra.swing.table.ColumnCallback;
 import com.calbetra.swing.table.ModelTable;
@@ -39,9 +38,9 @@ public class ImportExcelAction extends AbstractAction
    {
       super();
       putValue(Action.SHORT_DESCRIPTION,
-            Messages.getString(table.getLocale(), "table.import.excel", new Object[0]));
+            Messages.getMessage(table.getLocale(), "table.import.excel"));
       putValue(Action.NAME,
-            Messages.getString(table.getLocale(), "table.import.excel", new Object[0]));
+            Messages.getMessage(table.getLocale(), "table.import.excel"));
       this.table = table;
    }
 
@@ -66,28 +65,31 @@ public class ImportExcelAction extends AbstractAction
          {
             // readFile returns null once it has already shown an I/O error.
             byte[] clipboardBytes = readFile(file);
-            importer.setData(clipboardBytes);
-            doTransfer(table);
+            if (clipboardBytes != null)
+            {
+               importer.applyData(clipboardBytes);
+               doTransfer(table);
+            }
          }
       }
    }
 
    protected void doTransfer(ModelTable table)
    {
-      DataStore store = table.getTableModel().getDataStore();
+      DataContext store = table.getTableModel().getContext();
       ContextProvider contextProvider = store.getContextProvider();
 
       // The import runs only if the user confirms the column mapping. It is queued with
       // invokeLater, so it runs after this event handler returns.
-      if (importer.findColumns(table).isOkPressed())
+      if (importer.createDialog(table).isOkPressed())
       {
          SwingUtilities.invokeLater(new Runnable() {
             public void run() {
 
-               // The table's data store is cast to ImportOptions, so it must implement it. A
-               // non-null return is an error message for the user.
-               String err = importer.importData(contextProvider, table.getImportTarget(), ((ImportOptions) store).getOptions(),
-                     table.getImportSettings());
+               // The rows are imported into the table's data context. A non-null return is an
+               // error message for the user.
+               String err = importer.computeValue(contextProvider, table.getModelId(), store,
+                     table.getColumnIds());
 
                if (err != null) {
                   Alerts.showError(table, err);

@@ -29,8 +29,8 @@ public class SaveAction extends AbstractAction
 		// A null target only falls back to the default locale for labels. actionPerformed still
 		// needs a target.
 		Locale locale = (target != null) ? target.getLocale() : Locale.getDefault();
-		putValue(Action.SHORT_DESCRIPTION, Messages.getString(locale, "common.save", new Object[0]));
-		putValue(Action.NAME, Messages.getString(locale, "common.save", new Object[0]));
+		putValue(Action.SHORT_DESCRIPTION, Messages.getMessage(locale, "common.save"));
+		putValue(Action.NAME, Messages.getMessage(locale, "common.save"));
 		putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_S));
 		this.commandTarget = target;
 	}

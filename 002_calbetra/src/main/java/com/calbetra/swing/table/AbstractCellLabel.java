@@ -12,9 +12,9 @@ import com.calbetra.fk.api.data.ModelContext;
 import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.validation.Problem;
 import com.calbetra.fk.api.validation.Problem2;
+import com.calbetra.swing.Debuggable;
 import com.calbetra.swing.FocusableComponent;
 import com.calbetra.swing.HighlightPainter;
-import com.calbetra.swing.HtmlText;
 import com.calbetra.swing.Importable;
 import com.calbetra.swing.Markable;
 import com.calbetra.swing.ProblemMarker;
@@ -51,7 +51,7 @@ import javax.swing.SwingUtilities;
  * <li>Enables mouse events.</li>
  * </ul>
  */
-public abstract class AbstractCellLabel extends JLabel implements CellComponent, DipComponent, Importable, Markable, DipSource {
+public abstract class AbstractCellLabel extends JLabel implements CellComponent, DipComponent, Importable, Markable, DipSource, Debuggable {
     private static final long serialVersionUID = -3268964906832442228L;
 
     /**
@@ -106,7 +106,7 @@ public abstract class AbstractCellLabel extends JLabel implements CellComponent,
         // Mouse events are enabled so processMouseEvent runs even when no mouse listener is
         // registered.
         enableEvents(AWTEvent.MOUSE_EVENT_MASK);
-        addKeyListener(new KeyHandler());
+        addKeyListener(new CellKeyListener());
     }
 
     @Override
@@ -125,7 +125,7 @@ public abstract class AbstractCellLabel extends JLabel implements CellComponent,
         super.processMouseEvent(e);
         // Alt+right click takes priority over the popup trigger and over click handling.
         if (SwingUtils.isAltRightClick(e)) {
-            SwingUtils.showPopupAt(this, this, e.getX(), e.getY());
+            SwingUtils.showDebugPopup(this, this, e.getX(), e.getY());
         } else if (isEnabled() && e.isPopupTrigger()) {
             final JPopupMenu popup = createPopupMenu();
             if (popup != null) {
@@ -137,10 +137,10 @@ public abstract class AbstractCellLabel extends JLabel implements CellComponent,
             // otherwise. A double click acts on release, while a press notifies the table.
             if (e.getID() == MouseEvent.MOUSE_RELEASED) {
                 if (e.getClickCount() == 2) {
-                    getTable().handleDoubleClick(this);
+                    getTable().cellActivated(this);
                 }
             } else if (e.getID() == MouseEvent.MOUSE_PRESSED) {
-                getTable().handleCellRelease();
+                getTable().requestSelection();
             }
         }
     }
@@ -190,7 +190,7 @@ public abstract class AbstractCellLabel extends JLabel implements CellComponent,
             ba = (CellContainer) parent.getParent();
         }
 
-        return ba.buildContextMenu(null);
+        return ba.decoratePopupMenu(null);
     }
 
     @Override
@@ -320,7 +320,7 @@ public abstract class AbstractCellLabel extends JLabel implements CellComponent,
     }
 
     @Override
-    public boolean showAsMarked(final ProblemReport problem) {
+    public boolean showAsMarked(final Problem2 problem) {
         // Marking happens once: while a problem is shown, later reports are ignored and the first
         // severity stays.
         if (!hasProblem()) {
@@ -367,15 +367,15 @@ public abstract class AbstractCellLabel extends JLabel implements CellComponent,
         try {
             this.modelEntity = (DataModel) entity;
             setValue(modelEntity.getValue());
-            setImportedMessage(modelEntity.getMessage(getLocale()));
-            setImportedValue(modelEntity.getRawValue());
+            setImportedMessage(modelEntity.getImportedMessage(getLocale()));
+            setImportedValue(modelEntity.getImportedValue());
             // The cell counts as imported only when a raw value exists; setImported can still
             // force false.
             setImported(getImportedValue() != null);
 
             // The tooltip comes last because it reads the imported flag and message set just
             // above.
-            updateTooltipText(modelEntity.getDescriptor().getMessages());
+            updateTooltipText(modelEntity.getContext().getMessages());
         } catch (Exception ex) {
             getLogger().error("Failed updating entity:{}", entity, ex);
         }
@@ -453,7 +453,7 @@ public abstract class AbstractCellLabel extends JLabel implements CellComponent,
                 try {
                     String tip = MessageResolver.resolve(message, messages, getLocale());
                     if (tip != null) {
-                        setToolTipText(HtmlText.toHtml(tip));
+                        setToolTipText(TextUtils.toHtml(tip));
                         // Returning skips the reset below; a null tip or a resolver failure falls
                         // through and clears the tooltip.
                         return;
@@ -470,7 +470,7 @@ public abstract class AbstractCellLabel extends JLabel implements CellComponent,
             final String id = getModelId();
             if (id != null) {
                 String tip = messages.getMessage(getLocale(), id);
-                setToolTipText(HtmlText.toHtml(tip));
+                setToolTipText(TextUtils.toHtml(tip));
                 return;
             }
         }
@@ -577,7 +577,7 @@ public abstract class AbstractCellLabel extends JLabel implements CellComponent,
     protected boolean isDipEnabled() {
         if (dipEnabled == null) {
             // Checked once and cached for the life of the label.
-            dipEnabled = SwingUtils.isDipEnabled((DipComponent) this);
+            dipEnabled = SwingUtils.getDipStatus((DipComponent) this);
         }
         return Boolean.TRUE.equals(dipEnabled);
     }

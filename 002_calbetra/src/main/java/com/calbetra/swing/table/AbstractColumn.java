@@ -141,6 +141,26 @@ public abstract class AbstractColumn<T extends CellComponent> implements Column,
 	protected int height = -1;
 	
 	/**
+	 * A hidden column is not visible.
+	 */
+	protected boolean hidden = false;
+
+	/**
+	 * Set from the column model's editable flag when the column is inserted.
+	 */
+	protected boolean editable = false;
+
+	/**
+	 * Marks a column whose values are protected.
+	 */
+	protected boolean protectedColumn = false;
+
+	/**
+	 * Index the column model fills in for columns without one; -1 while unset.
+	 */
+	protected int defaultIndex = -1;
+
+	/**
 	 * The id use to display the column on DIP
 	 */
 	protected String dipId;
@@ -336,7 +356,32 @@ public abstract class AbstractColumn<T extends CellComponent> implements Column,
 
 	@Override
 	public boolean isVisible() {
-		return true;
+		return !hidden;
+	}
+
+	@Override
+	public void setHidden(boolean value) {
+		hidden = value;
+	}
+
+	@Override
+	public void setEditable(boolean value) {
+		editable = value;
+	}
+
+	@Override
+	public void setProtected(boolean value) {
+		protectedColumn = value;
+	}
+
+	@Override
+	public int getDefaultIndex() {
+		return defaultIndex;
+	}
+
+	@Override
+	public void setDefaultIndex(int value) {
+		defaultIndex = value;
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class CellComboBox extends EnumerationComboBox implements CellComponent {
 			container = (CellContainer) parent.getParent();
 		}
 		JPopupMenu popup = super.createImportPopupMenu();
-		return container.wrapPopupMenu(popup);
+		return container.decoratePopupMenu(popup);
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package com.calbetra.swing.table;
 
-import com.calbetra.data.DataSet;
+import com.calbetra.fk.api.data.DataContext;
 import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.swing.IFDialog;
 
@@ -15,7 +15,7 @@ public interface ColumnCallback {
 	 * Computes a value from the given pattern and column keys.
 	 */
 	 String computeValue(ContextProvider context, String pattern,
-			DataSet dataModel, List<String> columnKeys);
+			DataContext dataModel, List<String> columnKeys);
 	 
 	 /**
 	  * This interface fixes no format or length for the bytes.

@@ -189,7 +189,7 @@ public class ColumnHeader extends JPanel implements ColumnModelListener,
     	Column col = getColumnModel().getColumn( arg0.getIndex() );
         // A component cached when the column was removed takes priority over the column's own
         // component.
-        Component hdrComp = (Component) MapUtils.get(columnComponents,col.getKey());
+        Component hdrComp = (Component) MapUtils.get(columnComponents,col.getModelId());
         if( hdrComp == null )
         	hdrComp = col.getComponent();
         if (hdrComp != null) {
@@ -219,7 +219,7 @@ public class ColumnHeader extends JPanel implements ColumnModelListener,
     	if(getColumnModel() != null){
     		Column col = getColumnModel().getColumn(index);
     		if(col != null){
-    			key = col.getKey();
+    			key = col.getModelId();
     		}
     	}
     	if(key != null)
@@ -296,7 +296,7 @@ public class ColumnHeader extends JPanel implements ColumnModelListener,
         	return super.getPreferredSize();
         }
         
-        Dimension size = tbl.getView().getPreferredSize();
+        Dimension size = tbl.asJComponent().getPreferredSize();
         Dimension dim = new Dimension();
         dim.width = size.width;
 
@@ -379,11 +379,11 @@ public class ColumnHeader extends JPanel implements ColumnModelListener,
     	// Only sortable columns sort. When the table asks for confirmation, sorting goes ahead
     	// only if the warning returns 0.
     	int column = columnAt( arg0.getPoint() );
-    	Column col = getTable().getColumn( column );
+    	Column col = getTable().getColumnAt( column );
     	boolean sort = (col != null) && col.isSortable();
-    	if ( sort && getTable().requiresSortConfirmation() ) {
-    		String colName = getTable().getColumn( column ).getName();
-    		sort = 0 == Alerts.showWarning( getTable().getView(), "table.sort", "table.sort.ok", new String[] { colName }, Integer.MAX_VALUE );
+    	if ( sort && getTable().isShowWarningBeforeSorting() ) {
+    		String colName = getTable().getColumnAt( column ).getRawText();
+    		sort = 0 == Alerts.showWarning( getTable().asJComponent(), "table.sort", "table.sort.ok", new String[] { colName }, Integer.MAX_VALUE );
     	}
     	if ( sort ) {
     		// An already sorted column flips direction, and an unsorted one takes its next sort
@@ -417,8 +417,8 @@ public class ColumnHeader extends JPanel implements ColumnModelListener,
     		repaint();
     		// live resizing: update the table view as well
 			if(liveResizing){
-				table.getView().revalidate();
-				table.getView().repaint();
+				table.asJComponent().revalidate();
+				table.asJComponent().repaint();
 			}
     	}
     	// Updated on every moved drag, resizing or not, so the next delta is measured from here.
@@ -475,7 +475,7 @@ public class ColumnHeader extends JPanel implements ColumnModelListener,
 	        setDraggedColumn( resizeColumn );
 	        lastDragX = pt.x;
 	// inform the column that a resize starts
-			resizeColumn.beginResize();
+			resizeColumn.lock();
 		}
 	}
     
@@ -489,7 +489,7 @@ public class ColumnHeader extends JPanel implements ColumnModelListener,
 // inform the column that the resize is done
 int width = resizeColumn.getWidth();
 resizeColumn.setWidth( resizeStartWidth );
-resizeColumn.endResize();
+resizeColumn.unlock();
 resizeColumn.setWidth( width );
 // The model is told which column changed while dragIndex still holds it. It is cleared below.
 columnModel.onColumnChanged( dragIndex );
@@ -498,7 +498,7 @@ columnModel.onColumnChanged( dragIndex );
 		}
 		repaint();
 		if ( table != null ) {
-			table.getView().repaint();
+			table.asJComponent().repaint();
 		}
 		// Drag state is cleared after every release, resize or click.
 		dragIndex = -1;
@@ -567,7 +567,7 @@ columnModel.onColumnChanged( dragIndex );
 	}
 
 	@Override
-	public void setContext(ContextProvider newContextProvider) {
+	public void setContextProvider(ContextProvider newContextProvider) {
 		// Passes the new context provider on to this header's children.
 		SwingUtils.propagateContext(this, newContextProvider);
 	}

@@ -62,8 +62,8 @@ public class ColumnModel
         }
         
         // fill model index (if not already provided)
-        if (c.getModelIndex()==-1)
-            c.setModelIndex(index);
+        if (c.getIndex()==-1)
+            c.setIndex(index);
         
         c.setEditable(this.editable);
         
@@ -113,7 +113,7 @@ public class ColumnModel
         {
             Column col = columns.get(i);
             if (col!=null)
-                col.setModelIndex(i);
+                col.setIndex(i);
         }
         
         this.recalculateWidths();
@@ -148,7 +148,7 @@ public class ColumnModel
         {
             // The column was just taken out of modelColumns, so insertColumn adds it back next to
             // its new neighbours, and the reset index lets it take the reported position.
-            column.setModelIndex(-1);
+            column.setIndex(-1);
             insertColumn(column, e.getColumnIndex());
         }
         else
@@ -434,7 +434,7 @@ public class ColumnModel
         {
             Column nextCol = columns.get(i);
             if (nextCol!=null)
-                nextCol.setModelIndex(i);
+                nextCol.setIndex(i);
         }
         
         this.recalculateWidths();
@@ -494,9 +494,9 @@ public class ColumnModel
             Column col = this.getColumn(i);
             
             if (i==index)
-                col.setSortOrder(sortOrder);
+                col.setSortMode(sortOrder);
             else
-                col.setSortOrder(SortOrder.NONE);
+                col.setSortMode(SortOrder.NONE);
         }
         
         this.fireSortOrderChanged(index, sortOrder);
@@ -510,7 +510,7 @@ public class ColumnModel
         
         // NONE and DESCENDING both go to ASCENDING, ASCENDING goes to DESCENDING; toggling never
         // returns to NONE.
-        SortOrder sortOrder = ( col.getSortOrder()!=SortOrder.ASCENDING
+        SortOrder sortOrder = ( col.getSortMode()!=SortOrder.ASCENDING
                                 ? SortOrder.ASCENDING
                                 : SortOrder.DESCENDING );
         

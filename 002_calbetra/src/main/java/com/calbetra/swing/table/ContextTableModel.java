@@ -5,14 +5,13 @@ import com.calbetra.desktop.SwingUtils;
 import com.calbetra.event.DataEvent;
 import com.calbetra.event.DataListener;
 import com.calbetra.event.ValueListener;
-import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.fk.api.context.ContextFilter;
 import com.calbetra.fk.api.data.DataContext;
 import com.calbetra.fk.api.data.DataModel;
-import com.calbetra.fk.api.data.EntityKey;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.ModelContext;
-import com.calbetra.fk.impl.data.ContextEntityKey;
+import com.calbetra.fk.api.data.ModelReference;
+import com.calbetra.fk.impl.entity.ContextRef;
 import com.calbetra.fk.impl.data.ImportOptions;
 import com.calbetra.fk.impl.model.ImportedValueHolder;
 import com.calbetra.swing.ModelBound;
@@ -56,6 +55,7 @@ public class ContextTableModel extends BaseTableModel
   private EventListenerList listenerList = new EventListenerList();
   private boolean updatesSuspended;
   private boolean wasEditable;
+  private boolean contextListening;
 
   public ContextTableModel(SwingModelController controller, DataContext context,
                            List<String> columns, boolean hasWorkingRow,
@@ -420,14 +420,14 @@ public class ContextTableModel extends BaseTableModel
    * columns and no visible rows exist. A key whose row entity is neither visible nor the working
    * row is ignored.
    */
-  public boolean applyChange(EntityKey key)
+  public boolean applyChange(ModelReference key)
   {
-    ModelContext rowEntity = key.getRowEntity();
+    ModelContext rowEntity = key.getContext();
     int row = indexOfRow(rowEntity);
     if (row < 0)
       return false;
     
-    int column = this.columns.indexOf(key.getColumn());;
+    int column = this.columns.indexOf(key.getId());;
     fireCellUpdated(row, column);
     
     // minimize full table reload issues on adding new rows
@@ -661,7 +661,7 @@ public class ContextTableModel extends BaseTableModel
             {
               if (addTableRow >= 0)
               {
-                fireRowMoved(removeTableRow, addTableRow);
+                fireRowsMoved(removeTableRow, addTableRow);
               }
               else
               {
@@ -981,17 +981,7 @@ public class ContextTableModel extends BaseTableModel
    */
   protected boolean isColumnVisible(String col)
   {
-    try
-    {
-      return context.isColumnVisible(col);
-    }
-    catch (InvalidContextException e)
-    {
-      getLogger().error("Error checking visibility of column {} in " +
-                        "context {}. It will be assumed to be visible.",
-                        col, context.getDescriptor().getCurrentEntity());
-      return true;
-    }
+    return context.isColumnVisible(col);
   }
   
   /**
@@ -1168,7 +1158,7 @@ public class ContextTableModel extends BaseTableModel
       if (columnName == null || rowIndex > getRowCount())
         return null;
   
-      EntityKey key = null;
+      ModelReference key = null;
       if (rowIndex < getRowCount())
       {
         RowWrapper row = rows.get(rowIndex);
@@ -1176,7 +1166,7 @@ public class ContextTableModel extends BaseTableModel
       }
       else
       {
-        key = new ContextEntityKey(context.getDescriptor().getCurrentEntity(), columnName);
+        key = new ContextRef(context.getCurrentEntity(), columnName);
       }
       if (key == null)
         return null;
@@ -1193,10 +1183,10 @@ public class ContextTableModel extends BaseTableModel
   }
 
   /** Extension for subclasses to change the model entity mapping. */
-  protected EntityKey getCellKey(int rowIndex, int colIndex)
+  protected ModelReference getCellKey(int rowIndex, int colIndex)
   {
     // Only visible rows have keys; the working row and out-of-range cells give null.
-    EntityKey key = null;
+    ModelReference key = null;
     if (isValidCell(rowIndex, colIndex))
     {
       String col = columns.get(colIndex);
@@ -1236,18 +1226,26 @@ public class ContextTableModel extends BaseTableModel
   }
   
   @Override
-  public Messages getContextFilter()
+  public ContextFilter getContextFilter()
   {
-    ContextProvider contextProvider = controller.getPresentationModel();
-    return (contextProvider == null) ? null : contextProvider.getContextFilter();
+    // the model sets no context filter
+    return null;
   }
 
   public ModelContext getCurrentRowEntity()
   {
-    return context.getDescriptor().getCurrentEntity();
+    try
+    {
+      return context.getCurrentEntity();
+    }
+    catch (InvalidContextException e)
+    {
+      getLogger().error("Failed getting the current entity of {}", context, e);
+      return null;
+    }
   }
   
-  protected void fireCellChanged(Object source, EntityKey key)
+  protected void fireCellChanged(Object source, ModelReference key)
   {
     // EventListenerList stores class and listener in alternating slots, hence the step of two
     // below.
@@ -1267,7 +1265,28 @@ public class ContextTableModel extends BaseTableModel
   @Override
   public void dispatchEvent(DataEvent event, Object value)
   {
-    SwingUtils.fireModelEvent(event, (Component)event.getSource(), listenerList, value);
+    // values being typed reach the controller only while the table listens to the context
+    if (contextListening)
+      SwingUtils.fireModelEvent(event, (Component)event.getSource(), listenerList, value);
+  }
+
+  public void setContextListening(boolean listening)
+  {
+    this.contextListening = listening;
+  }
+
+  /**
+   * Updates the row of the referenced context.
+   *
+   * @return false when no row of this table has that context
+   */
+  public boolean reloadRow(ModelReference reference)
+  {
+    int row = indexOfRow(reference.getContext());
+    if (row < 0)
+      return false;
+    fireCellUpdated(row, this.columns.indexOf(reference.getId()));
+    return true;
   }
 
 
@@ -1326,7 +1345,7 @@ public class ContextTableModel extends BaseTableModel
   @Override
   public String toString()
   {
-    return this.getClass().getName() + "[" + this.context.getDescriptor().getName() + "]";
+    return this.getClass().getName() + "[" + this.context.getContext().getId() + "]";
   }
   
   public void setUpdatesSuspended(boolean suspended)
@@ -1360,22 +1379,23 @@ public class ContextTableModel extends BaseTableModel
   @Override
   public boolean isEditable()
   {
-    try
-    {
-      return this.context.isEditable();
-    }
-    catch (InvalidContextException e)
-    {
-      getLogger().error("Getting editability failed for {}", context, e);
-      return false;
-    }
+    return this.context.isEditable();
   }
 
   public void reloadRows()
   {
     MapUtils.clear(pendingRows);
     this.rows.clear();
-    List<ModelContext> contents = context.getRows();
+    List<ModelContext> contents;
+    try
+    {
+      contents = context.getRows();
+    }
+    catch (InvalidContextException e)
+    {
+      getLogger().error("Failed reload for {}", this, e);
+      return;
+    }
     for (ModelContext rowEntity : contents)
     {
       RowWrapper row = new RowWrapper(rowEntity);

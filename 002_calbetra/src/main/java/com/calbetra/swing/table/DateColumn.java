@@ -43,7 +43,7 @@ public class DateColumn extends TypedColumn<DateEditor>  {
 
     @Override
     protected DateEditor createCell(ModelTable table, ModelContext context) {
-        return new DateEditor(ModelTable.getDefaultSettings());
+        return new DateEditor();
     }
 
     @Override

@@ -258,7 +258,7 @@ public class HeaderCell extends JPanel implements NavigationPanelHost, ContextTa
 	}
 	
 	@Override
-	public void setContext(ContextProvider context) {
+	public void setContextProvider(ContextProvider context) {
 		SwingUtils.propagateContext(this, context);
 	}
 
@@ -283,7 +283,7 @@ public class HeaderCell extends JPanel implements NavigationPanelHost, ContextTa
 			editor.setIconSize(0);
 			editor.setVisible(false);
 			editor.setFocusTraversable(
-					Preferences2.Flags.toBoolean(
+					Preferences2.BooleanValues.parse(
 							ApplicationConfig.getInstance().getValue(
 									"table.editor.buttons.traversable"),
 									false));

@@ -15,7 +15,7 @@ public class IconColumn extends CellColumn<IconCell>
 
     public IconColumn(String modelId, String tooltipModelId)
     {
-        // The name defaults to the model id, and the icon size to IconSize._16.
+        // The name defaults to the model id, and the icon size to IconSize.SIZE_16.
         this(DEFAULT_WIDTH_CHARS, modelId, tooltipModelId);
     }
 
@@ -26,7 +26,7 @@ public class IconColumn extends CellColumn<IconCell>
 
     public IconColumn(Object name, int width, String modelId, String tooltipModelId)
     {
-        this(name, width, modelId, tooltipModelId, IconSize._16);
+        this(name, width, modelId, tooltipModelId, IconSize.SIZE_16);
     }
 
     public IconColumn(Object name, int width, String modelId, String tooltipModelId, IconSize dataType)

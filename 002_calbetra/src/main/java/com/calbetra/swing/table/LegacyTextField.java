@@ -100,7 +100,7 @@ public class LegacyTextField extends PlainTextInput
      */
     @Override
     protected JPopupMenu createPopupMenu() {
-		return ((CellContainer)getParent()).extendPopupMenu(super.createPopupMenu());
+		return ((CellContainer)getParent()).decoratePopupMenu(super.createPopupMenu());
 	}
 
 

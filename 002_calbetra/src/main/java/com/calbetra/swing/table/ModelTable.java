@@ -15,16 +15,15 @@ import com.calbetra.action.ExportExcelAction;
 import com.calbetra.action.ImportExcelAction;
 import com.calbetra.fk.api.action.ExecutionException;
 import com.calbetra.fk.api.action.ModelAction;
-import com.calbetra.fk.api.context.ContextManager;
-import com.calbetra.fk.api.data.CellReference;
+import com.calbetra.fk.api.context.ContextProvider;
+import com.calbetra.fk.api.data.DataContext;
 import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.ModelContext;
-import com.calbetra.fk.api.data.TableData;
+import com.calbetra.fk.api.data.ModelReference;
 import com.calbetra.fk.api.execution.request.ActionRequest;
 import com.calbetra.fk.api.validation.Problem2;
 import com.calbetra.fk.impl.action.ModelActionAdapter;
-import com.calbetra.fk.impl.context.RowContext;
 import com.calbetra.fk.impl.model.DefaultContextManager;
 import com.calbetra.i18n.Messages;
 import com.calbetra.model.ModelDefinition;
@@ -182,12 +181,6 @@ Scrollable, Markable, NamedComponent, RemappableComponent, InputFocusable, DipSo
 	 */
 	public static String s_rowInsertPosition = null;
 
-	/**
-	 * Whether Enter in an editor cell also presses the dialog's default button; handed to each new
-	 * editor cell.
-	 */
-	private static boolean fireDefaultOnEnter = true;
-
 	public enum RowInsertPosition{
 		BEFORE_SELECTED_ROW("before"),
 		AFTER_SELECTED_ROW("after"),
@@ -225,10 +218,6 @@ Scrollable, Markable, NamedComponent, RemappableComponent, InputFocusable, DipSo
 		setColumnModel(columns);
 		initSelection();
 		readRowInsertPosition();
-	}
-
-	public static boolean getDefaultSettings() {
-		return fireDefaultOnEnter;
 	}
 
 	protected void initSelection() {
@@ -271,7 +260,7 @@ Scrollable, Markable, NamedComponent, RemappableComponent, InputFocusable, DipSo
 				for(ContextColumn column : columnList){
 					String actionId = column.getActionId();
 					if(!bindColumnAction(actionId, context, map, target)){
-						ISwingAction action = column.createAction(target, tableModel.getTableData().getContextManager());
+						ISwingAction action = column.createAction(target, tableModel.getContext().getContextProvider());
 						if(action != null ){
 							target.putAction(actionId, action);
 							bindColumnAction(column.getActionId(), context, map, target);
@@ -334,7 +323,7 @@ Scrollable, Markable, NamedComponent, RemappableComponent, InputFocusable, DipSo
 
 	protected ModelContext deriveContext(ModelContext context, String operation)throws InvalidContextException{
 		if(operation != null )
-			return getTableModel().getTableData().getContextManager().applyOperation(context, operation);
+			return getTableModel().getContext().getContextProvider().applyOperation(context, operation);
 		return context;
 	}
 
@@ -541,10 +530,10 @@ Scrollable, Markable, NamedComponent, RemappableComponent, InputFocusable, DipSo
 				ProgressIndicator blocker = SwingUtils.getBlocker(this);
 				SwingUtils.isBlocking(blocker);
 				try {
-					String mcid = tableModel.getTableData().getDefinition().getId();
+					String mcid = tableModel.getContext().getContext().getId();
 					// Both casts assume the default context manager and a basic table node; any
 					// other type throws out of this method.
-					DefaultContextManager contextManager = (DefaultContextManager) tableModel.getTableData().getContextManager();
+					DefaultContextManager contextManager = (DefaultContextManager) tableModel.getContext().getContextProvider();
 					ModelDefinition definition = contextManager.getModelDefinition();
 					ModelData data = contextManager.getModelData();
 					EntryContext entryContext = ((AbstractBasicTableNode) definition.getNode(mcid)).getEntryContext(data, ImportedValueHolder.GLOBAL, selectedRow);
@@ -745,7 +734,7 @@ Scrollable, Markable, NamedComponent, RemappableComponent, InputFocusable, DipSo
 			SwingUtils.isBlocking(blocker);
 			try {
 				selectedRow = getSelectedRow();
-				ExecutionResult result = executeRowAction(getTableModel().getTableData().getDeleteAction(), selectedRow);
+				ExecutionResult result = executeRowAction(getTableModel().getContext().getDeleteAction(), selectedRow);
 				if(result == ExecutionResult.DONE){
 					return;
 				}else if(result == ExecutionResult.INTERRUPTED){
@@ -785,14 +774,14 @@ Scrollable, Markable, NamedComponent, RemappableComponent, InputFocusable, DipSo
 		try {
 			if(selectedRow >= 0  && action!= null ){
 				TableModel m = getTableModel();
-				ContextManager c = m.getTableData().getContextManager();
-				ActionRequest request = c.getRequestFactory().createRequest(c, action, m.getRowData(selectedRow), getLocale());
+				ContextProvider c = m.getContext().getContextProvider();
+				ActionRequest request = new ActionRequest(c, action, m.getRowData(selectedRow), getLocale());
 				if(request != null ){
 					SwingControllerApi api = null;
 					if(m instanceof ContextTableModel )
 						api = ((ContextTableModel)m).getController();
 					if(api != null )
-						return api.execute(request) ? ExecutionResult.DONE : ExecutionResult.INTERRUPTED;
+						return api.handleEvent(request) ? ExecutionResult.DONE : ExecutionResult.INTERRUPTED;
 					else{
 						ControllerLauncher.launch(request, api, SwingUtils.findAncestorOfType(Frame.class, this),
 								SwingUtils.findAncestorOfType(Window.class, this));
@@ -888,7 +877,7 @@ Scrollable, Markable, NamedComponent, RemappableComponent, InputFocusable, DipSo
 	}
 
 	@Override
-	public TableModel createTableModel(ContextManager ctx) {
+	public TableModel createTableModel(ContextProvider ctx) {
 		return null;
 	}
 
@@ -2000,8 +1989,8 @@ Scrollable, Markable, NamedComponent, RemappableComponent, InputFocusable, DipSo
 	 */
 	@Override
 	public boolean showAsMarked(Problem2 problem){
-		CellReference reference = problem.getCellReference();
-		int columnIndex = indexOfColumnId(reference.getColumnId());
+		ModelReference reference = problem.getReference();
+		int columnIndex = indexOfColumnId(reference.getId());
 		if(columnIndex < 0 ){
 			getLogger().debug("No column/cell found with id:{}", reference);
 			return false;
@@ -2009,7 +1998,7 @@ Scrollable, Markable, NamedComponent, RemappableComponent, InputFocusable, DipSo
 		ModelContext context = reference.getContext();
 		int i = tableModel.indexOfRow(context);
 		if(i < 0 ){//the error context is not in the model, display it
-			SwingUtils.setModelValue(this, ((RowContext)context).getParentContext(getModelId()));
+			SwingUtils.setModelValue(this, ((ImportedValueHolder)context).getParentContext(getModelId()));
 			i = tableModel.indexOfRow(context);
 			if(i < 0 )
 				return false;
@@ -2094,7 +2083,7 @@ Scrollable, Markable, NamedComponent, RemappableComponent, InputFocusable, DipSo
 	public void updateActionEnabling(){
 		boolean noActions = true;
 		if(rowsEditable  && getTableModel() != null ){
-			TableData data = getTableModel().getTableData();
+			DataContext data = getTableModel().getContext();
 			if( data!= null  ){
 				noActions = false;
 				// finds the current selected row
@@ -2165,7 +2154,7 @@ Scrollable, Markable, NamedComponent, RemappableComponent, InputFocusable, DipSo
 					ContextTableModel m = (ContextTableModel) getTableModel();
 					ModelContext context = m.getRowData(selectedRow);
 					if(context != null )
-						selectionAction.execute(m.getController().getExecutionContext(), context, getLocale());
+						selectionAction.execute(m.getContext().getContextProvider(), context, getLocale());
 				}
 			}
 			int selectedRow = getSelectedRow();
@@ -2755,7 +2744,7 @@ Scrollable, Markable, NamedComponent, RemappableComponent, InputFocusable, DipSo
 	}
 
 	@Override
-	public void setContextProvider(ContextManager ctx) {
+	public void setContextProvider(ContextProvider ctx) {
 		SwingUtils.setModelValue(this, ctx);
 	}
 

@@ -46,7 +46,7 @@ public class NumberColumn extends TypedColumn<NumberEditor>  {
     protected NumberEditor createCell(ModelTable table, ModelContext context) {
         // Applied only when the cell is created, so a later setAlwaysDisplayMandatory() affects
         // only cells created afterwards.
-        NumberEditor cell = new NumberEditor(ModelTable.getDefaultSettings());
+        NumberEditor cell = new NumberEditor();
         cell.setAlwaysDisplayMandatory(isAlwaysDisplayMandatory());
         return cell;
     }

@@ -116,9 +116,18 @@ public class NumericTextField extends NumberInput
             container = (CellContainer)parent.getParent();
         }
         
-        return container.extendPopupMenu(super.createPopupMenu());
+        return container.decoratePopupMenu(super.createPopupMenu());
     }
 
+
+    /**
+     * Keeps the value given, which getNumberValue parses.
+     */
+    @Override
+    public void setValue(Object value) {
+        rawValue = value;
+        super.setValue(value);
+    }
 
     /**
      * The value's string form is parsed as a Double, so the result is always a Double or null. For

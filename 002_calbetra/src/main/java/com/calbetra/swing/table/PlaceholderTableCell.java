@@ -69,7 +69,7 @@ public class PlaceholderTableCell extends JPanel implements CellComponent,
 			container = (CellContainer)parent.getParent();
 		}
 		
-		return container.extendPopupMenu(null);
+		return container.decoratePopupMenu(null);
 	}
 	
 	public void clearCell() {
@@ -247,7 +247,7 @@ public class PlaceholderTableCell extends JPanel implements CellComponent,
 		return Boolean.TRUE.equals(dipSupported);
 	}
 
-	public void setContext(ContextProvider provider) {
+	public void setContextProvider(ContextProvider provider) {
 		SwingUtils.propagateContext(this, provider);
 	}
 

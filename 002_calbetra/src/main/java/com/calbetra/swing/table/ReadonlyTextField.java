@@ -109,7 +109,7 @@ public class ReadonlyTextField extends TextInput implements CellComponent {
 			container = (CellContainer)parent.getParent();
 		}
 		
-		return container.extendPopupMenu(super.createPopupMenu());
+		return container.decoratePopupMenu(super.createPopupMenu());
 	}
 
 

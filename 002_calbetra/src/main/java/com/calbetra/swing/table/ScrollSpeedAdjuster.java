@@ -131,7 +131,7 @@ public class ScrollSpeedAdjuster implements ChangeListener {
                             // With rows laid out top to bottom, this picks the first two rows of
                             // nonzero height; rows of zero height are skipped.
                             for (int i = 0; i < table.getRowCount(); i++) {
-                                Component c = (Component) table.getRowComponent(i);
+                                Component c = (Component) table.getRowAt(i);
 
                                 if (c.getHeight() > 0) {
                                     if (c.getBounds().getMaxY() < secondRowBottom) {
@@ -146,8 +146,8 @@ public class ScrollSpeedAdjuster implements ChangeListener {
                                 }
                             }
                             if (firstRowIndex >= 0 && secondRowIndex >= 0) {
-                                c1 = (Component) table.getRowComponent(firstRowIndex);
-                                c2 = (Component) table.getRowComponent(secondRowIndex);
+                                c1 = (Component) table.getRowAt(firstRowIndex);
+                                c2 = (Component) table.getRowAt(secondRowIndex);
                             }
                         } catch (ArrayIndexOutOfBoundsException ex) {
                             // in case there is no row #1, do nothing for rowGap

@@ -1,7 +1,7 @@
 package com.calbetra.swing.table;
 
 import com.calbetra.fk.api.data.ModelContext;
-import com.calbetra.fk.impl.context.Contexts;
+import com.calbetra.fk.impl.model.ImportedValueHolder;
 import com.calbetra.swing.xml.XMLWriter;
 
 import java.awt.Dimension;
@@ -50,7 +50,7 @@ public class StateColumn extends CellColumn<ValidationStateCell>
     protected ValidationStateCell createCell(ModelTable table, ModelContext context)
     {
         // Without a table model the global context is used
-        ModelContext modelContext = table.getTableModel() != null ? table.getTableModel().getContext().getScope().getRootContext() : Contexts.GLOBAL;
+        ModelContext modelContext = table.getTableModel() != null ? table.getTableModel().getContext().getContext().getModelContext() : ImportedValueHolder.GLOBAL;
         return new ValidationStateCell(modelContext, label);
     }
 

@@ -357,7 +357,7 @@ public class TableButtonBar extends JPanel
     }
       
     @Override
-    public void applyConfig(ContextProvider context) {
+    public void setContextProvider(ContextProvider context) {
     	SwingUtils.propagateContext(this, context);        
     }
     

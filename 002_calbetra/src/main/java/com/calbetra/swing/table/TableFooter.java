@@ -49,9 +49,9 @@ public class TableFooter extends JPanel implements ColumnModelListener, XmlSeria
             tableBorderInsets = super.getInsets();
         }
 
-        // ModelTable.TABLE_INSETS is added on every side, matching the table's own inset.
-        return new Insets(tableBorderInsets.top + ModelTable.TABLE_INSETS.top, tableBorderInsets.left + ModelTable.TABLE_INSETS.left,
-                tableBorderInsets.bottom + ModelTable.TABLE_INSETS.bottom, tableBorderInsets.right + ModelTable.TABLE_INSETS.right);
+        // ModelTable.BORDER_INSETS is added on every side, matching the table's own inset.
+        return new Insets(tableBorderInsets.top + ModelTable.BORDER_INSETS.top, tableBorderInsets.left + ModelTable.BORDER_INSETS.left,
+                tableBorderInsets.bottom + ModelTable.BORDER_INSETS.bottom, tableBorderInsets.right + ModelTable.BORDER_INSETS.right);
     }
 
     public void setFooterModel(ColumnModel footerModel)
@@ -145,7 +145,7 @@ public class TableFooter extends JPanel implements ColumnModelListener, XmlSeria
         writer.closeTag("table-footer");
     }
 
-    public void applyContext(ContextProvider provider)
+    public void setContextProvider(ContextProvider provider)
     {
         SwingUtils.propagateContext(this, provider);
     }

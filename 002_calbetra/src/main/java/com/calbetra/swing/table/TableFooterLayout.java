@@ -59,7 +59,7 @@ public class TableFooterLayout implements LayoutManager2, DipSource
         }
         
         public String toString() {
-            return com.calbetra.text.Describer.describe(this,
+            return com.calbetra.util.ObjectDescriber.describe(this,
                         new Object[] { "x", x, "width", width});
         }
     }
@@ -378,7 +378,7 @@ public class TableFooterLayout implements LayoutManager2, DipSource
        }
        
        public String toString() {
-           return com.calbetra.text.Describer.describe(this,
+           return com.calbetra.util.ObjectDescriber.describe(this,
                    new Object[] { "rowIndex", m_rowIndex,
                                   "colIndex", m_colIndex,
                                   "colSpan", m_colSpan});

@@ -35,6 +35,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 /**
  * Row panel with one cell component per column, added in column order, so component index i is
@@ -436,8 +437,8 @@ public class TableRow
                     comp.setForeground(fg);
                 // Text cells also get it as disabled text colour, so disabled text matches the
                 // other cells.
-                if (comp instanceof TextCell) {
-                    ((TextCell) comp).setDisabledTextColor(fg);
+                if (comp instanceof JTextComponent) {
+                    ((JTextComponent) comp).setDisabledTextColor(fg);
                 }
             }
         } else if (selectionMode == 1) {

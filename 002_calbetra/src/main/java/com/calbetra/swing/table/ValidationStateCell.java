@@ -6,21 +6,19 @@ import com.calbetra.desktop.IconSize;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.fk.api.data.DataEntity;
-import com.calbetra.fk.api.data.DataKey;
 import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.ModelContext;
+import com.calbetra.fk.api.data.ModelReference;
 import com.calbetra.fk.api.validation.Problem;
 import com.calbetra.fk.api.validation.Problem2;
 import com.calbetra.fk.api.validation.ValidationException;
 import com.calbetra.fk.api.validation.Validator;
-import com.calbetra.fk.impl.entities.ImportEntity;
 import com.calbetra.fk.impl.data.ImportOptions;
 import com.calbetra.fk.impl.model.ImportedValueHolder;
-import com.calbetra.model.ModelChild;
+import com.calbetra.fk.impl.model.NodeDataModel;
 import com.calbetra.model.ModelComposite;
 import com.calbetra.model.ModelNode;
-import com.calbetra.model.ModelParent;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -49,43 +47,43 @@ public class ValidationStateCell extends AbstractCellLabel implements CellCompon
     
     public ValidationStateCell(ModelContext context) {
     	this.context = context;
-    	setIcon( SwingUtils.loadIcon( defaultIconName(), IconSize._16.getValue() ) );
+    	setIcon( SwingUtils.loadIcon( defaultIconName(), IconSize.SIZE_16.getValue() ) );
     }
     
     public ValidationStateCell( ModelContext context, String toolTipKey ) {
     	this.context = context;
     	this.toolTipKey = toolTipKey;
-    	setIcon( SwingUtils.loadIcon( defaultIconName(), IconSize._16.getValue() ) );
+    	setIcon( SwingUtils.loadIcon( defaultIconName(), IconSize.SIZE_16.getValue() ) );
     }
     
     public ValidationStateCell() {
     	this.context = ImportedValueHolder.GLOBAL;
-    	setIcon( SwingUtils.loadIcon( defaultIconName(), IconSize._16.getValue() ) );
+    	setIcon( SwingUtils.loadIcon( defaultIconName(), IconSize.SIZE_16.getValue() ) );
     }
     
     public ValidationStateCell( String toolTipKey ) {
     	this.context = ImportedValueHolder.GLOBAL;
     	this.toolTipKey = toolTipKey;
-    	setIcon( SwingUtils.loadIcon( defaultIconName(), IconSize._16.getValue() ) );
+    	setIcon( SwingUtils.loadIcon( defaultIconName(), IconSize.SIZE_16.getValue() ) );
     }
     
     @Override
 	public void update( DataEntity value ) {
-    	Object global = value.getKey().getValue();
+    	Object global = value.getReference().getContext();
     	// Rows whose key value is GLOBAL keep their current icon and are not validated.
     	if ( ImportedValueHolder.GLOBAL.equals( global ) ) {
     		return;
     	}
     	ContextProvider provider = value.getContextProvider();
     	Validator validator = provider.getValidator();
-    	List<DataKey> entities;
+    	List<ModelReference> entities;
     	// The value must be an ImportEntity whose model node is a ModelNode, otherwise the casts
     	// fail.
-    	ImportEntity entity = (ImportEntity) value;
-    	ModelParent org = ((ModelNode) entity.getModelNode()).getParent();
+    	NodeDataModel entity = (NodeDataModel) value;
+    	ModelComposite org = ((ModelNode) entity.getNode()).getParent();
 		try {
 			// Validation covers the parent's key and every key collected below it.
-			entities = collectEntities( provider.resolveEntity( provider.createKey( org.getId(), context ) ), entity.getContext() );
+			entities = collectEntities( provider.getEntity( provider.getReference( org.getId(), context ) ), entity.getContext() );
 	    	List<Problem2> problems = validator.validate( entities, Problem.WARNING ).getProblems();
 	    	String columnIcon = okIconName();
 	    	Problem maxSeverity = Problem.INFO;
@@ -105,7 +103,7 @@ public class ValidationStateCell extends AbstractCellLabel implements CellCompon
 	        		}
 	    		}
 	    	}
-	    	setIcon( SwingUtils.loadIcon( columnIcon, IconSize._16.getValue() ) );
+	    	setIcon( SwingUtils.loadIcon( columnIcon, IconSize.SIZE_16.getValue() ) );
 	    	
 	    	// Store the validation state in the model and show the tooltip.
 	    	if( toolTipKey != null && !toolTipKey.isEmpty() ){
@@ -118,10 +116,10 @@ public class ValidationStateCell extends AbstractCellLabel implements CellCompon
 		    		state = STATE_ERROR;
 		    	}
 				try {
-					entity.setColumnState( state );
+					entity.setValue( state );
 					// The tooltip text is the value of the model entry at toolTipKey in the
 					// entity's context. A non-string value is logged as an error.
-					setToolTipText( (String) ((DataModel) provider.resolveEntity( provider.createKey( toolTipKey, entity.getContext() ) )).getValue() );
+					setToolTipText( (String) ((DataModel) provider.getEntity( provider.getReference( toolTipKey, entity.getContext() ) )).getValue() );
 					
 					createToolTip().setVisible( true );
 				} catch (ValidationException e) {
@@ -142,32 +140,32 @@ public class ValidationStateCell extends AbstractCellLabel implements CellCompon
      * null, so each child is resolved in every context of its options. A key that fails to resolve
      * is logged and skipped, and duplicate keys are kept.
      */
-    private List<DataKey> collectEntities( DataEntity parent, ModelContext ctx ) {
-    	List<DataKey> entities = new ArrayList<DataKey>();
-		entities.add( parent.getKey() );
+    private List<ModelReference> collectEntities( DataEntity parent, ModelContext ctx ) throws InvalidContextException {
+    	List<ModelReference> entities = new ArrayList<ModelReference>();
+		entities.add( parent.getReference() );
 		if ( parent instanceof ImportOptions ) {
 			ContextProvider provider = parent.getContextProvider();
-			Iterator<ModelChild> iter = ((List<ModelChild>) (List) ((ModelComposite) (((ImportOptions) parent).getModelNode())).getChildren()).iterator();
+			Iterator<ModelNode> iter = ((List<ModelNode>) (List) ((ModelComposite) (((ImportOptions) parent).getNode())).getChildren()).iterator();
 			while ( iter.hasNext() ) {
-				ModelChild c = iter.next();
+				ModelNode c = iter.next();
 				if ( c instanceof ModelNode || c instanceof ModelComposite ) {
 					if ( ctx != null ) {
-						DataKey key;
-						key = provider.createKey(c.getId(), ctx );
+						ModelReference key;
+						key = provider.getReference(c.getId(), ctx );
 						try {
-							entities.addAll( collectEntities( provider.resolveEntity( key ), null ) );
+							entities.addAll( collectEntities( provider.getEntity( key ), null ) );
 						} catch (InvalidContextException e) {
 							getLogger().error("Invalid context.", e);
 						}
 					} else {
-						List<ModelContext> options_context = (List<ModelContext>) (List) ((ImportOptions) parent).getContexts();
+						List<ModelContext> options_context = (List<ModelContext>) (List) ((ImportOptions) parent).getRows();
 						// Visit the child in every context of the options
 						Iterator<ModelContext> iter2 = options_context.iterator();
 						while ( iter2.hasNext() ) {
 							ModelContext ctx2 = iter2.next();
-							DataKey key = provider.createKey(c.getId(), ctx2 );
+							ModelReference key = provider.getReference(c.getId(), ctx2 );
 							try {
-								entities.addAll( collectEntities( provider.resolveEntity( key ), null ) );
+								entities.addAll( collectEntities( provider.getEntity( key ), null ) );
 							} catch (InvalidContextException e) {
 								getLogger().error("Invalid context.", e);
 							}
