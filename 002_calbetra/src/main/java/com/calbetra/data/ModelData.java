@@ -104,10 +104,9 @@ public class ModelData {
      */
     public void moveRow(ModelContext context, String table, int from, int to) {
         List<Integer> numbers = rows.getOrDefault(new ContextRef(context, table), new ArrayList<Integer>());
-        Integer number = numbers.get(from);
-        numbers.get(to);
-        numbers.remove(from);
-        numbers.add(to, number);
+        if (to < 0 || to >= numbers.size())
+            throw new IndexOutOfBoundsException("No row " + to + " in " + table);
+        numbers.add(to, numbers.remove(from));
         fireAll();
     }
 
