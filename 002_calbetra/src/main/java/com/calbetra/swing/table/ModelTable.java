@@ -882,6 +882,21 @@ Scrollable, Markable, NamedComponent, RemappableComponent, InputFocusable, DipSo
 	}
 
 	/**
+	 * Gives a table that creates its own model the model it creates for the provider.
+	 */
+	public void connectStandalone(ContextProvider ctx) {
+		applyModel(createTableModel(ctx));
+	}
+
+	/**
+	 * Called once a controller has connected the table's model: the actions it offers are
+	 * enabled or disabled.
+	 */
+	public void onModelConnected() {
+		updateActionEnabling();
+	}
+
+	/**
 	 * Example: 5 visible rows at 18 pixels give a height of 91. Transposed tables size the width
 	 * as the cell width times the row count.
 	 */
