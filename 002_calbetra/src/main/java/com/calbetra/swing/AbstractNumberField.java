@@ -2,15 +2,12 @@ package com.calbetra.swing;
 
 import com.calbetra.config.ApplicationConfig;
 import com.calbetra.config.Preferences2;
-import com.calbetra.data.GroupException;
 import com.calbetra.desktop.Alerts;
 import com.calbetra.desktop.ExpressionParser;
 import com.calbetra.fk.api.data.DataEntity;
 import com.calbetra.fk.api.data.DataModel;
-import com.calbetra.fk.impl.model.ImportedValueHolder;
-import com.calbetra.fk.api.data.EntityContext;
+import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.i18n.Messages;
-import com.calbetra.model.ModelNode;
 import com.calbetra.swing.xml.XMLWriter;
 import com.calbetra.swing.xml.XmlSerializable;
 
@@ -435,14 +432,10 @@ public abstract class AbstractNumberField extends AbstractTextField implements X
 	}
 
 	private void resetImportedValueInModel() {
-		final ModelContext ctx = (ModelContext) this.dataModel.getContext();
-		final ModelNode node = (ModelNode) ctx.getTree().getNode(this.getModelId());
-		final ImportedValueHolder holder = (ImportedValueHolder) this.dataModel.getImportHolder().getHolder();
 		try {
-			// A GroupException is only logged, so the caller still clears the field's import
-			// state.
-			node.setImportedValue(ctx.getPath(), holder.getValue(), null);
-		} catch (GroupException e) {
+			// A failure is only logged, so the caller still clears the field's import state.
+			this.dataModel.setImportedValue(null);
+		} catch (InvalidContextException e) {
 			this.getLogger().error("Failed resetting imported value", e);
 		}
 	}

@@ -75,7 +75,7 @@ import javax.swing.text.JTextComponent;
 import javax.swing.text.Keymap;
 
 public abstract class AbstractTextField extends JTextField 
-                                        implements ModelBound, Importable, ValueField, InputFocusable, ActionListener, XmlSerializable, Commands, HelpProvider, NamedComponent, DipComponent, DipSource {
+                                        implements ModelBound, Importable, ValueField, InputFocusable, Debuggable, ActionListener, XmlSerializable, Commands, HelpProvider, NamedComponent, DipComponent, DipSource {
 
   private static final long serialVersionUID = 1143945653436233310L;
   private static MacDefaultKeyAction macDefaultAction;
@@ -265,8 +265,8 @@ public abstract class AbstractTextField extends JTextField
       Container componentContainer = (((JTextComponent) this).getParent()).getParent();
       if (componentContainer instanceof ModelTable) {
         int footerRowCount = ((ModelTable) componentContainer).getFooterRowCount();
-        int tableRowCount = ((ModelTable) componentContainer).getTableRowCount()  ;
-        int rowIndex = ((ModelTable) componentContainer).getRowIndex((CellContainer) getParent());
+        int tableRowCount = ((ModelTable) componentContainer).getRowCount()  ;
+        int rowIndex = ((ModelTable) componentContainer).indexOfRowComponent((CellContainer) getParent());
         // An empty menu is shown if the JTextComponent is in the last row of a table
         // whose footer row count == 1
         if (footerRowCount == 1 && tableRowCount == rowIndex + 1 ){
@@ -759,7 +759,7 @@ public abstract class AbstractTextField extends JTextField
       // appearance.
       setOverridable(modelEntity.isOverridable(), modelEntity.isEditable(), modelEntity.isEnabled());
       setOverridden(modelEntity.isOverridden());
-      applyEntityData(modelEntity.getData());
+      applyEntityData(modelEntity.getType());
       setValue(modelEntity.getValue());
       setEditable(modelEntity.isEditable());
       // Enabled state is taken from the model only when font change on enabling is allowed.
@@ -774,7 +774,7 @@ public abstract class AbstractTextField extends JTextField
       // A field counts as imported exactly when the entity supplies a non-null imported value,
       // unless edition is inhibited, in which case setImported keeps it false.
       setImported( getImportedValue() != null );
-      updateTooltipText( modelEntity.getDataContext().getMessages() );
+      updateTooltipText( modelEntity.getContext().getMessages() );
       updateImportAction(modelEntity);
       focusIfNeeded(modelEntity);
 
@@ -784,7 +784,7 @@ public abstract class AbstractTextField extends JTextField
       // Help file, bookmark and title are looked up only on the first update. Later updates keep
       // them even if the context changes.
       if( !isUpdated() ){
-        Messages ms = entity.getDataContext().getMessages();
+        Messages ms = entity.getContext().getMessages();
         if( ms != null ){
           setHelpFileName( ms.getHelpFileName( getModelId(), getLocale() ) );
           setHelpBookmark( ms.getHelpBookmark( getModelId(), getLocale() ) );
@@ -863,7 +863,7 @@ public abstract class AbstractTextField extends JTextField
    * Update local field information with new data returned by updated query.
    */
   protected void applyEntityData( DataType data ) {
-    SwingUtils.setModelValue( this, data );
+    SwingUtils.applyTextFilter( this, data );
   }
 
   @Override
@@ -874,7 +874,7 @@ public abstract class AbstractTextField extends JTextField
 
   @Override
   public ModelContext getCurrentModelContext() {
-    return this.modelEntity == null ? null : this.modelEntity.getDescriptor().getContext();
+    return this.modelEntity == null ? null : this.modelEntity.getContext().getModelContext();
   }
 
   @Override
@@ -1117,8 +1117,8 @@ public abstract class AbstractTextField extends JTextField
       // Falls back to the descriptor's name when no label resource exists.
       accessContext.setAccessibleName( ms.getLabel( getLocale() , de ) );
     } catch( MissingResourceException e ) {
-      getLogger().error( "Error looking up entity label text for '{}' to set the accessible name.", de.getDescriptor(), e );
-      accessContext.setAccessibleName( de.getDescriptor().getName() );
+      getLogger().error( "Error looking up entity label text for '{}' to set the accessible name.", de.getContext(), e );
+      accessContext.setAccessibleName( de.getContext().getId() );
     }
     String tip = ms.getDescription( getLocale() , de );
     if( tip != null ){
@@ -1192,7 +1192,7 @@ public abstract class AbstractTextField extends JTextField
   }
 
   protected void updateImportAction(DataModel model) {
-    importAction = SwingUtils.findAction(this, model.getImportActionId(), model.getDescriptor().getContext());
+    importAction = SwingUtils.findAction(this, model.getImportActionId(), model.getContext().getModelContext());
   }
 
   protected ISwingAction getImportAction() {

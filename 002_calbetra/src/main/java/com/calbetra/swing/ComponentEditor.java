@@ -272,7 +272,7 @@ public class ComponentEditor implements Remappable, DipSource {
 	}
 
 	public ModelContext getEntityData() {
-		return entity==null?null:entity.getScope().getModelContext();
+		return entity==null?null:entity.getContext().getModelContext();
 	}
 
 	public void setText(String text) {
@@ -422,7 +422,7 @@ public class ComponentEditor implements Remappable, DipSource {
 			// The entity must be a DataModel. A null or other entity ends in the catch and is only
 			// logged.
 			this.entity = (DataModel)entity;
-			setEnabledState(this.entity.isUsable());
+			setEnabledState(this.entity.isEnabled());
 			// Selection follows whether the entity's value matches this editor's value.
 			if (syncSelectionWithValue)
 				setSelected(MapUtils.matches(this.entity.getValue(), getValue()));

@@ -204,7 +204,7 @@ public class DesktopWindow
      * showFrame calls methods on the returned frame without a null check, so an override must
      * return a new frame for the id.
      */
-    protected DocumentFrame createFrame(String id, String title) {
+    protected DesktopDocumentFrame createFrame(String id, String title) {
         return null;
     }
 
@@ -237,7 +237,7 @@ public class DesktopWindow
         }
         // top selected frame before the new one is opened
         JInternalFrame selectedFrame = getSelectedFrame();
-        final DocumentFrame frame = createFrame(id, title);
+        final DesktopDocumentFrame frame = createFrame(id, title);
         // The frame stays hidden until its content is prepared and its bounds are set.
         frame.setVisible(false);
         frame.setWindow(this);
@@ -438,9 +438,9 @@ public class DesktopWindow
                 // The selected frame id is read before any frames are closed. After closeAllFrames
                 // no frame would remain selected.
                 String id = getSelectedFrameId();
-                if (document.isModified()) {
+                if (document.isDirty()) {
                     // confirm, then save
-                    int answer = Alerts.askWithCheckbox(this, document.getName(),
+                    int answer = Alerts.askWithCheckbox(this, document.getTitle(),
                         app.isBusy());
                     // 0 closes the frames then saves. 1 closes without saving. Integer.MAX_VALUE
                     // aborts. Any other answer continues without closing frames here.
@@ -450,15 +450,7 @@ public class DesktopWindow
                         dispatchCommand(this, "SAVE", null);
                         break;
                     case 1:
-                        try {
-                            // Prompts are enabled only while the frames close. They are suppressed
-                            // again afterwards, even if a close is vetoed.
-                            document.setPromptSuppressed(false);
-                            closeAllFrames();
-                        }
-                        finally {
-                            document.setPromptSuppressed(true);
-                        }
+                        closeAllFrames();
                         break;
                     case Integer.MAX_VALUE:
                         throw new CommandAbortedException();
@@ -466,18 +458,17 @@ public class DesktopWindow
                 }
                 // Only a non-temporary document whose form set needs saving is remembered. Each
                 // item has its own config flag, which defaults to false.
-                if (!document.isTemporary() && null != document.getFormSet()
-                    && document.getFormSet().isSaveRequired()) {
-                    if (Preferences2.Flag
-                        .getBoolean(ApplicationConfig.getInstance().getValue("save.last.open.document.path"),
+                if (!document.isNew() && null != document.getSettings()) {
+                    if (Preferences2.BooleanValues
+                        .parse(ApplicationConfig.getInstance().getValue("save.last.open.document.path"),
                             false)) {
-                        app.getPreferences().put("document.edited.last",
-                            document.getFormSet().getPath());
+                        app.getPreferences().putString("document.edited.last",
+                            document.getSettings().getDisplayPath());
                     }
-                    if (Preferences2.Flag
-                        .getBoolean(ApplicationConfig.getInstance().getValue("save.last.open.formset"),
+                    if (Preferences2.BooleanValues
+                        .parse(ApplicationConfig.getInstance().getValue("save.last.open.formset"),
                             false)) {
-                        document.getFormSet().putString("lastOpenFormSet", id);
+                        document.getSettings().setProperty("lastOpenFormSet", id);
                     }
                 }
                 document.execute(this, "CLOSE", null);

@@ -99,7 +99,7 @@ public class DialogResizeListener extends ComponentAdapter {
       // Use the bounds of the dialog's screen, less the screen insets
       if (dialog != null) {
         Graphics2D g = (Graphics2D)dialog.getGraphics();
-        Insets i = LookAndFeelSupport.getScreenInsets(g);
+        Insets i = LookAndFeelSupport.getScreenInsets2(g);
         Dimension d = LookAndFeelSupport.getScreenBounds(g).getSize();
         // For example, a 1920x1080 screen with a 40-pixel bottom inset gives 1920x1040.
         availableSize.height = d.height - i.top - i.bottom;

@@ -117,7 +117,7 @@ public class DynamicTitledBorder extends BaseTitledBorder implements TitledModel
     if (getValueContextOperation() != null) {
       try {
         // If the operation cannot produce a context, the current model context is used instead.
-        return contextProvider.createContext(currentModelContext, getValueContextOperation());
+        return contextProvider.applyOperation(currentModelContext, getValueContextOperation());
       } catch (InvalidContextException e) {
         getLogger().error("Invalid context {} for {}. Falling back to {}", valueContext, this,
             currentModelContext, e);
@@ -136,7 +136,7 @@ public class DynamicTitledBorder extends BaseTitledBorder implements TitledModel
     String text;
 
     try {
-      text = contextProvider.getMessages().getText(locale, key, contextProvider, 
+      text = contextProvider.getMessages().getMessage(locale, key, contextProvider, 
           resolveModel(contextProvider, currentModelContext));
     } catch (MissingResourceException e) {
       getLogger().error("Couldn't find text for {} under key {} in locale {}", this, key, locale, e);

@@ -99,7 +99,7 @@ public class EnumLabel extends IconLabel
 	}
 
     public ModelContext getCurrentModelContext() {
-        return this.entity == null ? null : entity.getModelBinding().getModelContext();
+        return this.entity == null ? null : entity.getContext().getModelContext();
     }
     
 	/**
@@ -162,7 +162,7 @@ public class EnumLabel extends IconLabel
 						// If no value matches, desc stays null and is passed to setText as null.
 						for(EnumValue ev : (List<EnumValue>) (List) ((RestrictedLengthType) et).getValues()) {
 							if (val.equals(ev.getValue())) {
-								desc = m.describe(getLocale(), ((RestrictedLengthType)et).getNode(), ev);
+								desc = m.getValueLabel(getLocale(), ((RestrictedLengthType)et).getMessageKey(), ev);
 							}
 						}
 					}

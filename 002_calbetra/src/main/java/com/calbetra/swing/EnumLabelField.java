@@ -47,7 +47,7 @@ public class EnumLabelField extends EnumLabel {
         RestrictedLengthType type = (RestrictedLengthType) ((DataModel) e).getType();
         // Measured on the first update, then again only while type.isFixed() is false, so a type
         // reporting fixed is measured once per field.
-        if (!updated || !type.isFixed()) {
+        if (!updated || !type.isStatic()) {
             // Set before measuring, so a failed measurement for a fixed type is not retried on
             // later updates.
             updated = true;
@@ -79,7 +79,7 @@ public class EnumLabelField extends EnumLabel {
 
     public void writeXML(XMLWriter w) {
         w.openTag("enum-label-field");
-        writeFieldAttributes(w);
+        writeAttributes(w);
         w.closeEmptyTag();
     }
 

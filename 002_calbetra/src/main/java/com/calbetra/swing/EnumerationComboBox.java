@@ -16,7 +16,7 @@ import com.calbetra.event.ValueListener;
 import com.calbetra.fk.api.action.ImportedMessage;
 import com.calbetra.fk.api.data.DataEntity;
 import com.calbetra.fk.api.data.DataModel;
-import com.calbetra.fk.api.data.EnumEntry;
+import com.calbetra.fk.api.data.EnumValue;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.ModelContext;
 import com.calbetra.fk.api.data.RestrictedLengthType;
@@ -30,7 +30,7 @@ import com.calbetra.model.enumeration.IEnumerationNode;
 import com.calbetra.model.jaxb.ConditionalReferenceNode;
 import com.calbetra.model.jaxb.StringNode;
 import com.calbetra.swing.actions.ISwingAction;
-import com.calbetra.swing.controller.messages.MessageResolver;
+import com.calbetra.swing.controller.message.MessageResolver;
 import com.calbetra.swing.dip.DipComponent;
 import com.calbetra.swing.align.Anchor;
 import com.calbetra.swing.xml.XMLWriter;
@@ -233,10 +233,10 @@ public class EnumerationComboBox extends BaseComboBox implements
       // importedMessage, importedValue and translatedImportedValue MUST be set before
       // "imported" because imported install the icon according to the values set before
       setImportedValue(currentEntry.getImportedValue());
-      updateTranslatedImportedValue(entity.getSource().getMessages(), restrictedType);
+      updateTranslatedImportedValue(entity.getContext().getMessages(), restrictedType);
       setImported(getImportedValue()!=null);
       setImportedMessage(currentEntry.getImportedMessage(getLocale()));
-      updateTooltipText(currentEntry.getSource().getMessages());
+      updateTooltipText(currentEntry.getContext().getMessages());
       setMandatory(currentEntry.isMandatory());
       setEnabled(currentEntry.isEnabled());
       setVisible(currentEntry.isVisible());
@@ -245,7 +245,7 @@ public class EnumerationComboBox extends BaseComboBox implements
       setValue(currentEntry.getValue());
       // set the help file name and the bookmark
       if (!isUpdated()) {
-        Messages m = entity.getSource().getMessages();
+        Messages m = entity.getContext().getMessages();
         if (m != null) {
           setHelpFileName(m.getHelpFileName(getModelId(), getLocale()));
           setHelpBookmark(m.getHelpBookmark(getModelId(), getLocale()));
@@ -267,10 +267,7 @@ public class EnumerationComboBox extends BaseComboBox implements
     if(currentEntry instanceof NodeDataModel) {
       ModelNode model = ((NodeDataModel)currentEntry).getNode();
       if(model instanceof StringNode) {
-        // The context provider's model context is cast to ImportedValueHolder; a different type
-        // throws ClassCastException here, which update catches and logs.
-        DataContext ctx = ((ImportedValueHolder)currentEntry.getContextProvider().getModelContext()).getDataContext();
-        node = ((StringNode)model).getCurrentEnum(ctx);
+        node = ((StringNode)model).getCurrentEnum(currentEntry.getContextProvider());
       }
     }
     return node;
@@ -309,7 +306,7 @@ public class EnumerationComboBox extends BaseComboBox implements
       	if(doc != null && (doc instanceof AutoCompleteDocument)) {
       	  ((AutoCompleteDocument)doc).uninstall();
       	}
-      	SwingUtils.setModelValue(ti, entry.getType());
+      	SwingUtils.applyTextFilter(ti, entry.getType());
 
       }
 
@@ -636,7 +633,7 @@ public class EnumerationComboBox extends BaseComboBox implements
    * @return the ModelContext , or <code>null</code> if no data model was set.
    */
   public ModelContext getCurrentModelContext() {
-    return currentEntry == null ? null : currentEntry.getContextProvider().getModelContext();
+    return currentEntry == null ? null : currentEntry.getContext().getModelContext();
   }
 
   /**
@@ -1024,9 +1021,9 @@ public class EnumerationComboBox extends BaseComboBox implements
         setTranslatedImportedValue(v.toString());
       } else {
         // The first enum entry whose value equals the import supplies the localized label.
-        for (EnumEntry el : (List<EnumEntry>) (List) t.getEnumEntries()) {
+        for (EnumValue el : t.getValues()) {
           if (v.equals(el.getValue())) {
-            setTranslatedImportedValue(m.getEnumLabel(getLocale(), t.getEnumeration(), el));
+            setTranslatedImportedValue(m.getValueLabel(getLocale(), t.getMessageKey(), el));
             return;
           }
         }
@@ -1193,7 +1190,7 @@ public class EnumerationComboBox extends BaseComboBox implements
   }
   
   public JPopupMenu populateDebugPopup(JPopupMenu p) {
-    SwingUtils.populateDebugMenu(p , "Model id", getModelId(), "Dip id", getDipId(), "Full DIP id: ", SwingUtils.getQualifiedDipId(this), "Current value", getValue(),
+    SwingUtils.addCopyItems(p , "Model id", getModelId(), "Dip id", getDipId(), "Full DIP id: ", SwingUtils.getQualifiedDipId(this), "Current value", getValue(),
      "Current text", getSelectedItem(),
        "Current value context", getCurrentModelContext(), "Value context attribute", getValueContext(), "Value context operation", getValueContextOperation(), "Last model value", getLastModelValue(), "Last valid value", getLastValidValue(),
        "Editable", isEditable(), "Inhibit edition", getInhibitEdition(), "Mandatory", isMandatory(), "Visible", isVisible(), "Imported", isImported(),
@@ -1205,7 +1202,7 @@ public class EnumerationComboBox extends BaseComboBox implements
   
   protected JPopupMenu createDebugPopup(Object v, Object sv) {
     JPopupMenu pop = new JPopupMenu();
-    SwingUtils.populateDebugMenu(pop ,
+    SwingUtils.addCopyItems(pop ,
           "Value", String.valueOf(v),
           "Text", String.valueOf(sv),
           "Class", this.getClass().getName(),

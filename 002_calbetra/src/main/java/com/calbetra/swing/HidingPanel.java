@@ -10,6 +10,7 @@ import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.api.data.ModelContext;
 import com.calbetra.fk.api.validation.Problem2;
 import com.calbetra.swing.xml.IFXMLWriteException;
+import com.calbetra.swing.xml.LayoutXMLWriter;
 import com.calbetra.swing.xml.XMLWriter;
 import com.calbetra.swing.xml.XmlSerializable;
 
@@ -81,7 +82,7 @@ public class HidingPanel extends JPanel implements FocusableComponent, XmlSerial
   public ModelContext getCurrentModelContext() {
     // Null until update has run with a DataModel. After that it also needs the model's owner to be
     // non-null.
-    return model==null?null:model.getOwner().getModelContext();
+    return model==null?null:model.getContext().getModelContext();
   }
 
   public void setNextComponent( FocusableComponent nextComponent ) {
@@ -120,7 +121,7 @@ public class HidingPanel extends JPanel implements FocusableComponent, XmlSerial
       // visibility as they were. A null entity sets model to null and is logged too.
       this.model=(DataModel)entity;
       // Only Boolean.TRUE shows the panel; null or FALSE hides it.
-      boolean visible=Boolean.TRUE.equals(model.getVisible());
+      boolean visible=Boolean.TRUE.equals(model.isVisible());
       setVisible(visible);
     }
     catch (Exception ex) {
@@ -172,8 +173,8 @@ public class HidingPanel extends JPanel implements FocusableComponent, XmlSerial
     writer.closeStartTag();
     writer.writeBorder(getBorder());
     //--- write the layout and the components
-    LayoutWriter w = writer.getLayoutWriter(getLayout());
-    w.write(writer, this, null);
+    LayoutXMLWriter w = writer.getLayoutWriter(getLayout());
+    w.writeXML(writer, this, null);
     
     writer.closeTag("hiding-panel");
 

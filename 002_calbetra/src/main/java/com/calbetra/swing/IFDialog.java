@@ -120,7 +120,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
     Insets screenInsets;
     
     screenBounds = LookAndFeelSupport.getScreenBounds(graphicsContext).getSize();
-    screenInsets = LookAndFeelSupport.getScreenInsets(graphicsContext);
+    screenInsets = LookAndFeelSupport.getScreenInsets2(graphicsContext);
     
     // Usable screen area minus the insets. For example, a 1920x1080 screen with a 40 px bottom
     // inset gives an available height of 1040. FILL_HEIGHT and FILL_WIDTH keep the other dimension
@@ -717,7 +717,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
     } else {
       this.getLogger().warn("No {} with model reference {} found in dialog {}", 
                             Markable.class.getName(),
-                            message.getModelReference(),
+                            message.getReference(),
                             this.getDialogId());
     }
   }
@@ -738,7 +738,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
     target.openTag("if-dialog");
     this.writeExtraXml(target);
     target.closeStartTag();
-    target.writePanel((JPanel)this.getContentPane());
+    target.writeComponent((JPanel)this.getContentPane());
     target.closeTag("if-dialog");
   }
   
@@ -1340,7 +1340,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
       }
 
       if (table.getRowCount() > 0) {
-        Container row = (Container)table.getRow(0);
+        Container row = (Container)table.getRowAt(0);
         applyDipToContainer(row);
       }
     }

@@ -109,7 +109,7 @@ public class KeyRadioButton extends ModelRadioButton
 	@Override
 	public void updateText(Messages meta, ContextProvider provider) {
 		// provider must not be null here.
-		updateText(meta, provider, provider.getModelContext());
+		updateText(meta, provider, provider.getDefaultContext());
 	}
 	@Override
 	public void updateText(Messages meta, ContextProvider provider, ModelContext context) {

@@ -72,7 +72,7 @@ public class KeyTextArea extends BaseTextArea implements KeyHolder, XmlSerializa
 		try {
 			if (metaModel != null) {
 				if (key != null) {
-					setText(metaModel.getText(getLocale(), key));
+					setText(metaModel.getMessage(getLocale(), key));
 				} else {
 					setText("");
 					if (logMissingKey) {
@@ -121,7 +121,7 @@ public class KeyTextArea extends BaseTextArea implements KeyHolder, XmlSerializa
 	@Override
 	public void updateText(Messages metaModel, ContextProvider context) {
 		// The context must be non-null here; the three-argument form skips a null context instead.
-		updateText(metaModel, context, context.getCurrentContext());
+		updateText(metaModel, context, context.getDefaultContext());
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class KeyTextArea extends BaseTextArea implements KeyHolder, XmlSerializa
 				if (key != null) {
 					if (context != null) {
 						// A null global context is replaced by ImportedValueHolder.GLOBAL.
-						setText(TextUtils.toDisplayText(metaModel.getText(
+						setText(TextUtils.toDisplayText(metaModel.getMessage(
 								getLocale(), key, context, globalContext == null ? 
 										ImportedValueHolder.GLOBAL : globalContext)));
 					}

@@ -55,7 +55,7 @@ public class KeyTitledBorder extends BaseTitledBorder implements KeyHolder, Bord
         try {
             if(metaModel != null) {
                 if(key != null) {
-                    setTitle(metaModel.getText(Locale.getDefault(), key));
+                    setTitle(metaModel.getMessage(Locale.getDefault(), key));
                 }
                 else {
                     getLogger().error("Could not lookup IFKeyTitledBorder's text because its key is null"); //$NON-NLS-1$
@@ -88,7 +88,7 @@ public class KeyTitledBorder extends BaseTitledBorder implements KeyHolder, Bord
     public void updateText(Messages metaModel, ContextProvider contextProvider) {
         // contextProvider must not be null here; it is dereferenced before the overload's null
         // check.
-        updateText(metaModel, contextProvider, contextProvider.getModelContext());
+        updateText(metaModel, contextProvider, contextProvider.getDefaultContext());
     }
     
     /**
@@ -100,7 +100,7 @@ public class KeyTitledBorder extends BaseTitledBorder implements KeyHolder, Bord
             if(metaModel != null) {
                 if(key != null) {
                     if(contextProvider != null) {
-                        setTitle(TextUtils.toDisplayText(metaModel.getContextText(Locale.getDefault(), key, contextProvider, ctx == null ? ImportedValueHolder.GLOBAL : ctx)));
+                        setTitle(TextUtils.toDisplayText(metaModel.getMessage(Locale.getDefault(), key, contextProvider, ctx == null ? ImportedValueHolder.GLOBAL : ctx)));
                     }
                 }
                 else {

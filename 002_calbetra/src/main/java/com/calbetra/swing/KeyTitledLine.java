@@ -100,7 +100,7 @@ public class KeyTitledLine extends TitledLine implements KeyHolder {
   }
 
   public JPopupMenu addKeyItem(JPopupMenu menu) {
-    SwingUtils.addInfoItem(menu, "Text key", key);
+    SwingUtils.addCopyItems(menu, "Text key", key);
     return menu;
   }
   

@@ -103,7 +103,7 @@ public class MarkablePanel extends JPanel implements ModelBound, XmlSerializable
 	@Override
 	public ModelContext getCurrentModelContext() {
 	    // Null until update() has stored a DataModel.
-	    return entity == null ? null : entity.getOwner().getModelContext();
+	    return entity == null ? null : entity.getContext().getModelContext();
 	}
 
 	public void setMarkerIndex(int i) {
@@ -301,7 +301,7 @@ public class MarkablePanel extends JPanel implements ModelBound, XmlSerializable
 		writeModelAttributes(writer);
 		writer.closeStartTag();
 		writer.writeBorder(getBorder());
-		writer.getLayoutWriter(getLayout()).write(writer, this, null);
+		writer.getLayoutWriter(getLayout()).writeXML(writer, this, null);
 		writer.closeTag("markable-panel");
 		
 	}

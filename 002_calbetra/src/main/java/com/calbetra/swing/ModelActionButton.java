@@ -71,7 +71,7 @@ public class ModelActionButton extends MetaModelButton implements XmlSerializabl
         if (c != null) context = c.getData();
       }
       else {
-        context = ((SwingModelController)c).getPresentationModel().findContext(actionContext);
+        context = ((SwingModelController)c).getPresentationModel().resolve(actionContext);
       }
       // With no context found, the action keeps whatever context it already had.
       if (context != null) {

@@ -403,7 +403,7 @@ public class ModelButton extends JButton
   public ModelContext getCurrentModelContext()
   {
     // Null until update() has received a model.
-    return this.modelEntity == null ? null : this.modelEntity.getContextHolder().getContext();
+    return this.modelEntity == null ? null : this.modelEntity.getContext().getModelContext();
   }
 
   @Override

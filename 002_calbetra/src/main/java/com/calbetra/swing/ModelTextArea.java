@@ -260,7 +260,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
       // flips.
       setImported(importedValue != null);
       applyConstraints(model.getType());
-      updateTooltipText(model.getMessageProvider().getMessages());
+      updateTooltipText(model.getContext().getMessages());
       createImportAction(model);
       // Caret moves are queued on the event thread, so they run after this update has finished.
       // Example: the value "abcd" puts the caret at 4.
@@ -321,7 +321,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
    * Applies the constraints of the given data type to this component.
    */
   protected void applyConstraints(DataType dataType) {
-    SwingUtils.applyConstraints(this, dataType);
+    SwingUtils.applyTextFilter(this, dataType);
   }
 
 
@@ -571,7 +571,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
   public void processFocusEvent(FocusEvent e) {
     // we use focusLost to update our value & model
     if (e.getID() == FocusEvent.FOCUS_LOST) {
-      if (SwingUtils.isFocusColoringEnabled(this)) {
+      if (SwingUtils.usesFocusBackground(this)) {
         // The background is restored before committing; a field with a problem keeps its marked
         // color.
         setBackground(hasProblem() ? ApplicationConfig.getInstance().getMarkedColor(
@@ -600,7 +600,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
 
     // we use focusGained to detect when to change background
     if (e.getID() == FocusEvent.FOCUS_GAINED) {
-      if (SwingUtils.isFocusColoringEnabled(this)) {
+      if (SwingUtils.usesFocusBackground(this)) {
         // The usual background is saved only while no problem is shown, so the marked color is
         // never saved as the usual one.
         if (!hasProblem()) {
@@ -865,7 +865,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
     // true.
     if (!hasProblem()) {
       savedBackground = getBackground();
-      problem = validationProblem.getProblem();
+      problem = validationProblem.getSeverity();
       setBackground(ApplicationConfig.getInstance().getMarkedColor(problem));
       // The marker is shown and focus requested on the event thread after this call returns.
       SwingUtilities.invokeLater(new Runnable() {
@@ -1037,7 +1037,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
   @Override
   public void updateAccessibilityInfo(Messages instance, DataEntity p_dataEntity) {
     AccessibleContext context = this.getAccessibleContext();
-    context.setAccessibleName(instance.getName(this.getLocale(), p_dataEntity));
+    context.setAccessibleName(instance.getLabel(this.getLocale(), p_dataEntity));
     String description = instance.getDescription(getLocale(), p_dataEntity);
 
     if (description != null) {
@@ -1085,7 +1085,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
 
 
   protected void createImportAction(DataModel dataEntity) {
-    importAction = SwingUtils.findAction(this, dataEntity.getActionKey(), dataEntity
+    importAction = SwingUtils.findAction(this, dataEntity.getImportActionId(), dataEntity
         .getContext().getModelContext());
   }
 

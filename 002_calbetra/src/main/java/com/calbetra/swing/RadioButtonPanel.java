@@ -199,7 +199,7 @@ public class RadioButtonPanel extends MarkablePanel implements ActionListener, H
 	 */
 	public void updateAccessibilityInfo(Messages msgs, DataEntity entity) {
 		try {
-			String desc = msgs.describe(getLocale(), entity);
+			String desc = msgs.getLabel(getLocale(), entity);
 			if (desc != null) {
 				getAccessibleContext().setAccessibleName(desc);
 			}
@@ -298,7 +298,7 @@ public class RadioButtonPanel extends MarkablePanel implements ActionListener, H
 	}
 
     public ModelContext getCurrentModelContext() {
-        return this.entity2 == null ? null : entity2.getModelBinding().getModelContext();
+        return this.entity2 == null ? null : entity2.getContext().getModelContext();
     }
     
 	/**
@@ -656,7 +656,7 @@ public class RadioButtonPanel extends MarkablePanel implements ActionListener, H
 		// border
 		w.writeBorder(getBorder());
 		// layout
-		w.getLayoutWriter(getLayout()).write( w, this, null);
+		w.getLayoutWriter(getLayout()).writeXML( w, this, null);
 		w.closeTag("radio-panel");
 	}
 

@@ -90,7 +90,7 @@ public class SizeStrategyCardLayout extends CardLayout implements
         return ObjectDescriber.describe(this, new Object[] {});
     }
 
-    public void writeAttributes(XMLWriter w) {
+    public void writeXML(XMLWriter w) {
         // Writes the label, which here is the constant's own name.
         w.writeAttribute("size-strategy", getSizeStrategy().getLabel());
     }

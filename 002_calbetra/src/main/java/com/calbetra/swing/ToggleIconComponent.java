@@ -51,7 +51,7 @@ public class ToggleIconComponent extends JComponent implements Exportable {
     if (comp != null) {
       LayoutManager lm = comp.getLayout();
       if (lm instanceof ToggleLayout) {
-        return ((ToggleLayout)lm).isToggleEnabled();
+        return ((ToggleLayout)lm).hasExpandedComponent();
       }
     }
     return false;
