@@ -71,6 +71,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
@@ -279,6 +280,14 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
         "Title",getTitle(),
         "Resizable", isResizable()
         );
+    JMenuItem export = new JMenuItem("Export XML");
+    export.addActionListener(new ActionListener() {
+      @Override
+      public void actionPerformed(ActionEvent e) {
+        execute(IFDialog.this, "EXPORT_XML", null);
+      }
+    });
+    menu.add(export);
     return menu;
   }
   
@@ -397,6 +406,16 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
       protected void perform(IFDialog target, Component source, String command, CommandTarget.Params params) {
         if(target.tryAccept()) {
           target.dispose();
+        }
+      }
+    },
+    EXPORT_XML("EXPORT_XML") {
+      @Override
+      protected void perform(IFDialog target, Component source, String command, CommandTarget.Params params) {
+        try {
+          XMLWriter.export(target, MapUtils.firstNonNull(target.getDialogId(), target), XMLWriter.ExportType.DIALOG);
+        } catch (IFXMLWriteException e) {
+          target.getLogger().error("Failed exporting dialog {}", target.getDialogId(), e);
         }
       }
     };
@@ -738,7 +757,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
     target.openTag("if-dialog");
     this.writeExtraXml(target);
     target.closeStartTag();
-    target.writeComponent((JPanel)this.getContentPane());
+    target.writePanel((JPanel)this.getContentPane());
     target.closeTag("if-dialog");
   }
   

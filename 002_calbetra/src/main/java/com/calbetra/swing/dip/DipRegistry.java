@@ -339,7 +339,7 @@ public class DipRegistry implements DipSource {
 	public int getHeight(final String keyOfInterest, DipStyleKey dipKey) {
 		// Heights per key are computed on first request for all types and cached as "key.Type". A
 		// relative modifier for a key adds to the base, not to the type's default.
-		loadHeights();
+		ensureLoaded();
 		Integer ret = heights.get(heightKey(keyOfInterest, dipKey));
 		if (ret == null) {
 			// check whether explicit modifier for given key should be registered
