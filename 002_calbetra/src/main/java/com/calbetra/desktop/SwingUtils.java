@@ -2137,7 +2137,7 @@ public class SwingUtils {
                 findAncestorOfType(CellContainer.class, comp);
             if (contr != null && !(comp instanceof InlineEditor)) {
                 isInternalized(comp);
-                contr.startEdit(null);
+                contr.cellActivated(null);
                 return true;
             }
         } else if (e.getID() == MouseEvent.MOUSE_PRESSED &&
@@ -2146,7 +2146,7 @@ public class SwingUtils {
             CellContainer contr =
                 findAncestorOfType(CellContainer.class, comp);
             if (contr != null) {
-                contr.endEdit();
+                contr.requestSelection();
                 return true;
             }
         }
@@ -2779,7 +2779,7 @@ public class SwingUtils {
         int v = -1;
         CellContainer cc = findAncestorOfType(CellContainer.class, component);
         if (cc != null) {
-            v = cc.getRow();
+            v = cc.getRowIndex();
         }
         return v;
     }
