@@ -93,6 +93,7 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -3239,10 +3240,15 @@ public class SwingUtils {
     private static void invokeNoArgMethod(Object obj, String name) {
         if (obj != null) {
             try {
-                // getMethod finds only public methods, inherited ones included. Failures are
-                // logged and not rethrown.
-                Method met = obj.getClass().getMethod(name);
-                met.setAccessible(true);
+                // getMethod finds only public methods, inherited ones included. The method is
+                // taken from the first public class up the hierarchy (Popup for the factory's
+                // private popup classes), since java.desktop does not open those to reflection.
+                // Failures are logged and not rethrown.
+                Class<?> type = obj.getClass();
+                while (!Modifier.isPublic(type.getModifiers())) {
+                    type = type.getSuperclass();
+                }
+                Method met = type.getMethod(name);
                 met.invoke(obj);
             } catch (SecurityException e) {
                 log.error("Can\'t invoke method with name:{}",
