@@ -18,7 +18,7 @@ import com.calbetra.swing.HighlightPainter;
 import com.calbetra.swing.Importable;
 import com.calbetra.swing.Markable;
 import com.calbetra.swing.ProblemMarker;
-import com.calbetra.swing.controller.MessageResolver;
+import com.calbetra.swing.controller.message.MessageResolver;
 import com.calbetra.swing.dip.DipComponent;
 import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.SwingUtils;

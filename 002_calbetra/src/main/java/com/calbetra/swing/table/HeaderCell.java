@@ -5,6 +5,7 @@ import com.calbetra.config.Preferences2;
 import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.util.ObjectDescriber;
 import com.calbetra.swing.ContextTarget;
+import com.calbetra.swing.Debuggable;
 import com.calbetra.swing.NavigationPanelHost;
 import com.calbetra.desktop.SwingUtils;
 
@@ -27,7 +28,7 @@ import javax.swing.SwingConstants;
  * Header that word-wraps its raw text to its own width and shows the lines as an HTML label. The
  * sort state appears as an underline or an icon, depending on configuration.
  */
-public class HeaderCell extends JPanel implements NavigationPanelHost, ContextTarget {
+public class HeaderCell extends JPanel implements NavigationPanelHost, ContextTarget, Debuggable {
 	private static final long serialVersionUID = -4081571668495525999L;
 	private String rawText = "";
 	private JLabel textLabel = null;

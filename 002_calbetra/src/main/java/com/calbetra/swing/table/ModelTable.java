@@ -889,6 +889,14 @@ Scrollable, Markable, NamedComponent, RemappableComponent, InputFocusable, DipSo
 	}
 
 	/**
+	 * Makes the working row a row of the model, so the actions bound to it get its context.
+	 */
+	public void ensureFooter() {
+		if (tableModel != null && tableModel.getWorkingRowCount() > 0)
+			tableModel.addWorkingRow();
+	}
+
+	/**
 	 * Called once a controller has connected the table's model: the actions it offers are
 	 * enabled or disabled.
 	 */

@@ -501,7 +501,7 @@ public class TableRow
         // The component index is used as the column index for getColumn.
         int index = indexOfComponent(component);
         CellComponent comp = (CellComponent) component;
-        int rowIndex = table.indexOfRow(this);
+        int rowIndex = table.indexOfRowComponent(this);
         Object value = comp.getValue();
         // If the filter rejects the value, the cell is reset to the model value in the else
         // branch.
