@@ -23,6 +23,7 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicComboBoxUI;
 import javax.swing.plaf.basic.BasicComboPopup;
+import javax.swing.plaf.basic.ComboPopup;
 
 /**
  * Combo box UI that places the arrow button according to the component
@@ -457,6 +458,15 @@ public class ComboBoxArrowUI extends BasicComboBoxUI
                 }
             }
         }
+    }
+
+    /**
+     * The popup that answers F4 and Alt+arrow keys.
+     */
+    @Override
+    protected ComboPopup createPopup()
+    {
+        return new CustomComboPopup(comboBox);
     }
 
     /**
