@@ -174,7 +174,7 @@ public class IFSwingModelAction extends AbstractIFSwingModelAction {
     	if (context == null) {
     		if (refresh) {
                 if (table != null) {
-                    if (table.hasFooter()) {
+                    if (table.hasWorkingRow()) {
                         table.ensureFooter();
                     }
                 }

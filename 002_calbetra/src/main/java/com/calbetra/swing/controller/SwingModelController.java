@@ -273,7 +273,7 @@ public abstract class SwingModelController implements DataListener, ValueListene
                ModelTable table = (ModelTable)comp;
                
                try {
-                  if (table.isStandalone()) {
+                  if (table.createsOwnModel()) {
                      table.connectStandalone(getTransientModel());
                   } else {
                      String rawContext2 = resolveRelativeContext(table.getValueContextAttribute());
@@ -1010,8 +1010,8 @@ public abstract class SwingModelController implements DataListener, ValueListene
          columnsIds.add(column.getModelId());
       
       ContextTableModel tableModel = new ContextTableModel(this, (DataContext) getTransientModel().getEntity(
-            entityGroupRef), columnsIds, table.getRowPattern(), ApplicationConfig.getInstance().getBoolean(
-            "table.clean.empty.rows", true), table.getTableConfig());
+            entityGroupRef), columnsIds, table.isAutoExtend(), ApplicationConfig.getInstance().getBoolean(
+            "table.clean.empty.rows", true), null);
       // The model is attached to the table before reloadFull, so the table sees the rows as they
       // load.
       table.setModel(tableModel);
