@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.border.Border;
 
-import com.calbetra.swing.PlainTextInput;
+import com.calbetra.swing.TextInput;
 import com.calbetra.swing.ProblemMarker;
 
 /**
@@ -16,7 +16,7 @@ import com.calbetra.swing.ProblemMarker;
  * as in ReadonlyTextField.
  */
 @Deprecated
-public class LegacyTextField extends PlainTextInput
+public class LegacyTextField extends TextInput
 
     implements CellComponent
 {
@@ -34,7 +34,8 @@ public class LegacyTextField extends PlainTextInput
     }
     
     public LegacyTextField(boolean mandatory) {
-    	super(mandatory);
+    	super();
+    	setMandatory(mandatory);
     	setProblemMarkerPosition(ProblemMarker.Placement.BOTTOM);
     	
 		CellKeyListener lsn = new CellKeyListener();

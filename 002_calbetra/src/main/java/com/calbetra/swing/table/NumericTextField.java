@@ -44,7 +44,8 @@ public class NumericTextField extends NumberInput
     }
 
     public NumericTextField(boolean mandatory) {
-        super(mandatory);
+        super();
+        setMandatory(mandatory);
         setProblemMarkerPosition(ProblemMarker.Placement.BOTTOM);
         
         CellKeyListener lsn = new CellKeyListener();

@@ -32,7 +32,8 @@ public class ReadonlyTextField extends TextInput implements CellComponent {
     }
     
     public ReadonlyTextField(boolean mandatory) {
-    	super(mandatory);
+    	super();
+    	setMandatory(mandatory);
     	setProblemMarkerPosition(ProblemMarker.Placement.BOTTOM);
     	
 		CellKeyListener lsn = new CellKeyListener();

@@ -1,6 +1,7 @@
 package com.calbetra.swing.table;
 
 import com.calbetra.i18n.Messages;
+import com.calbetra.logging.DipSource;
 import com.calbetra.config.ApplicationConfig;
 import com.calbetra.desktop.TextUtils;
 import com.calbetra.event.DataEvent;
@@ -44,7 +45,7 @@ import javax.swing.text.JTextComponent;
  */
 public class TableRow
         extends ExportablePanel
-        implements CellContainer, FocusListener,
+        implements CellContainer, FocusListener, DipSource,
         DataListener, ValueListener {
     private static final long serialVersionUID = -1055896040061042753L;
     protected ModelTable table; // null for special table rows of various kinds
@@ -537,7 +538,7 @@ public class TableRow
                 // defer until the other listeners have handled the change
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
-                        Window w = getOwnerWindow();
+                        Window w = SwingUtilities.getWindowAncestor(TableRow.this);
                         // Tested when the deferred task runs, not when the change happened.
                         if (w != null && !(w.getFocusOwner() instanceof CellComponent)) {
                             // only move on when no cell has the focus
