@@ -229,6 +229,7 @@ public class EnumerationComboBox extends BaseComboBox implements
       setEditable(editable);
       configureEditor(currentEntry);
       setImportTransferable(currentEntry.isImportTransferable());
+      postImportActionName = currentEntry.getImportActionId();
 
       // importedMessage, importedValue and translatedImportedValue MUST be set before
       // "imported" because imported install the icon according to the values set before

@@ -120,6 +120,7 @@ public class IFFileLockCheckStatus extends IFDialog implements DocumentContext {
 	 */
 	protected int runCheck(File f) {
 		FileLockChecker check = new FileLockChecker(this, f);
+		setLockCheck(check);
 		check.start();
 		setVisible(true);
 		return check.getResult();
