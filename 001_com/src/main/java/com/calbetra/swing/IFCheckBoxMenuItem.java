@@ -48,8 +48,8 @@ public class IFCheckBoxMenuItem extends JCheckBoxMenuItem
 		{
 			return 0;
 		}
-		var lChar = lStroke.getKeyChar();
-		// Without Shift in the modifiers an upper-case key char is reported in lower case, e.g.
+		var lChar = (char) lStroke.getKeyCode();
+		// Without Shift in the modifiers an upper-case key code is reported in lower case, e.g.
 		// 'S' (83) + 32 = 's' (115), so the result matches what setShortcut was given.
 		if ((lStroke.getModifiers() & InputEvent.SHIFT_DOWN_MASK) == 0)
 		{

@@ -527,6 +527,16 @@ public class IFComboBox extends JComboBox<Object> implements IFComponent, ValueC
 		}
 	}
 
+	public void setModelId(final String id)
+	{
+		mModelId = id;
+	}
+
+	public void setUpdateMode(final int mode)
+	{
+		mUpdateMode = mode;
+	}
+
 	/**
 	 * Setter method for the IF dialog model.
 	 * 

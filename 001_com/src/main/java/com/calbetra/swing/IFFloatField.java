@@ -31,7 +31,7 @@ public class IFFloatField extends IFNumberField {
 	/**
 	 * Number shifted to the desired fraction digit (e.g. 100 for two fraction digits).
 	 */
-	protected int mRoundingShift;
+	protected double mRoundingShift;
 
 	/**
 	 * Commercial rounding up to 5.
@@ -153,7 +153,7 @@ public class IFFloatField extends IFNumberField {
 	private void updateRoundingShift() {
 		// The digits are clamped to 0..5, so the shift ranges from 1 to 100000. Commercial
 		// rounding divides the shift by 5, so 2 digits give 20, a step of 0.05.
-		mRoundingShift = (int) Math.pow(10, Math.min(5, Math.max(0, mMaximumFractionDigits)));
+		mRoundingShift = Math.pow(10, Math.min(5, Math.max(0, mMaximumFractionDigits)));
 		if (mCommercialRounding) {
 			mRoundingShift = mRoundingShift / 5;
 		}

@@ -28,7 +28,7 @@ public class IFFloatLabel extends IFNumberLabel {
 	/**
 	 * Number shifted to the desired fraction digit (e.g. 100 for two fraction digits).
 	 */
-	protected int fRoundingShift = 100;
+	protected double fRoundingShift = 100;
 
 	/**
 	 * Commercial rounding up to 5.
@@ -165,7 +165,7 @@ public class IFFloatLabel extends IFNumberLabel {
 	protected void updateRoundingShift() {
 		// The digits are clamped to 0..5. Commercial rounding divides by 5, so 2 digits give 20, a
 		// step of 0.05.
-		fRoundingShift = (int) Math.pow(10, Math.min(5, Math.max(0, fMaximumFractionDigits)));
+		fRoundingShift = Math.pow(10, Math.min(5, Math.max(0, fMaximumFractionDigits)));
 		if (fCommercialRounding) {
 			fRoundingShift = fRoundingShift / 5;
 		}

@@ -652,6 +652,14 @@ public final class IFDefaultTableRow
 
 
     /**
+     * Sets the validator asked before an entered cell value is written to the model.
+     */
+    public void setValidator(IFTableRowValidator aValidator) {
+        validator = aValidator;
+    }
+
+
+    /**
      * implemented from <code>IFTableRow</code>
      *
      * @param	columnIndex		index of field to set value in

@@ -376,6 +376,9 @@ implements IFTableColumnModelListener, IFTableModelListener, Scrollable {
 	public IFTableModel getModel() {
 		return mModel;
 	}
+	public void setRowFactory(IFTableRowFactory factory) {
+		mRowFactory = factory;
+	}
 	public void setModel(IFTableModel model) {
 		// Reassigning the current model returns early without a rebuild. This is why rowChanged
 		// passes null first.

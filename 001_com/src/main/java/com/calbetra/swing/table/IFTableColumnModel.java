@@ -131,12 +131,18 @@ public final class IFTableColumnModel {
 				IFTableColumnModel lModel = e.nextElement();
 
 				// Dependants receive only integer and float columns, with an empty header and this
-				// column's width. Other column types add nothing to them.
+				// column's width in pixels. Other column types add nothing to them.
+				IFTableColumn lDependantColumn = null;
 				if (lColumn instanceof IFIntegerColumn) {
-					lModel.addColumn(new IFIntegerColumn("", lColumnWidth));
+					lDependantColumn = new IFIntegerColumn("", 1);
 				}
 				else if (lColumn instanceof IFFloatColumn) {
-					lModel.addColumn(new IFFloatColumn("", lColumnWidth));
+					lDependantColumn = new IFFloatColumn("", 1);
+				}
+				if (lDependantColumn != null) {
+					lDependantColumn.setMaxWidth(lColumnWidth * 2);
+					lDependantColumn.setWidth(lColumnWidth);
+					lModel.addColumn(lDependantColumn);
 				}
 			}
 		}

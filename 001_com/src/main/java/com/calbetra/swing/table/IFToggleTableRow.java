@@ -57,9 +57,9 @@ public class IFToggleTableRow extends IFPanel implements IFTableRow {
 		if (mRoot != null) {
 			lValid = mRoot.cellsValid();
 		}
-		// The containing table is only checked when the root row is valid.
-		if (lValid && mTable != null) {
-			lValid &= mTable.cellsValid();
+		// The detail table is only checked when the root row is valid.
+		if (lValid && mDetail != null) {
+			lValid &= mDetail.cellsValid();
 		}
 		return lValid;
 	}
@@ -167,5 +167,8 @@ public class IFToggleTableRow extends IFPanel implements IFTableRow {
 	 * @see com.calbetra.swing.table.IFTableRow#setValue(int, java.lang.Object)
 	 */
 	public void setValue(int aColumnIndex, Object value) {
+		if (mRoot != null) {
+			mRoot.setValue(aColumnIndex, value);
+		}
 	}
 }
