@@ -176,7 +176,7 @@ public class IFToggleLayout implements LayoutManager2 {
 		}
 		if (mToggle != null) {
 			lWidth += mToggle.getMaximumSize().width;
-			lHeight = Math.max(lHeight, mExpanded == null ? 0 : mExpanded.getMaximumSize().height);
+			lHeight = Math.max(lHeight, mToggle.getMaximumSize().height);
 		}
 		if (((mCollapsed != null) || (mExpanded != null)) && (mToggle != null)) {
 			lWidth += mHgap;
@@ -204,7 +204,7 @@ public class IFToggleLayout implements LayoutManager2 {
 		}
 		if (mToggle != null) {
 			lWidth += mToggle.getMinimumSize().width;
-			lHeight = Math.max(lHeight, mExpanded == null ? 0 : mExpanded.getMinimumSize().height);
+			lHeight = Math.max(lHeight, mToggle.getMinimumSize().height);
 		}
 		// Gaps count only for components that are currently shown, so the collapsed minimum does
 		// not include the vertical gap.

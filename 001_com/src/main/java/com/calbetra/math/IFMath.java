@@ -289,9 +289,9 @@ public class IFMath {
 			Calendar lVal2 = (Calendar)aVal2;
 			switch (aUnit) {
 			case Calendar.YEAR:
-				// Year and month differences are aVal2 minus aVal1, returned as a Long; the lower
-				// fields are ignored.
-				return ((long)lVal2.get(Calendar.YEAR)) - aVal1.get(Calendar.YEAR);
+				// Year and month differences are aVal1 minus aVal2, like the day difference,
+				// returned as a Long; the lower fields are ignored.
+				return ((long)aVal1.get(Calendar.YEAR)) - lVal2.get(Calendar.YEAR);
 			case Calendar.MONTH:
 				return subtractCalendarMonthUnit(aVal1, lVal2);
 			case Calendar.DAY_OF_YEAR:
@@ -323,10 +323,10 @@ public class IFMath {
 	}
 
 	private static Object subtractCalendarMonthUnit(Calendar aVal1, Calendar lVal2) {
-		// From month 10 of one year to month 1 of the next this gives 12 * 1 + 1 - 10 = 3.
-		long lMonths = 12 * (((long)lVal2.get(Calendar.YEAR)) - aVal1.get(Calendar.YEAR));
-		lMonths += lVal2.get(Calendar.MONTH);
-		lMonths -= aVal1.get(Calendar.MONTH);
+		// Month 1 of one year minus month 10 of the year before gives 12 * 1 + 1 - 10 = 3.
+		long lMonths = 12 * (((long)aVal1.get(Calendar.YEAR)) - lVal2.get(Calendar.YEAR));
+		lMonths += aVal1.get(Calendar.MONTH);
+		lMonths -= lVal2.get(Calendar.MONTH);
 		return lMonths;
 	}
 
