@@ -370,13 +370,14 @@ public class IFPopupButton extends JPanel implements SwingConstants, ActionListe
 		Object source;
 		if ((source = ev.getSource()) instanceof JMenuItem) {
 			JMenuItem lItem = (JMenuItem) source;
+			// The index is the item's popup position, so the command becomes, for example, "fmt|2"
+			// for the third item when the main command is "fmt". An item no longer in the popup
+			// gives -1, and no event is fired. It is taken before the model is updated, because the
+			// model's change event rebuilds the popup items.
+			int lIndex = mPopup.getComponentIndex(lItem);
 			// The model is updated before the event fires, so listeners that call getSelectedItem
 			// already see this item.
 			if (mModel != null) mModel.setSelectedItem(lItem);
-			// The index is the item's popup position, so the command becomes, for example, "fmt|2"
-			// for the third item when the main command is "fmt". An item no longer in the popup
-			// gives -1, and no event is fired.
-			int lIndex = mPopup.getComponentIndex(lItem);
 			if (lIndex >= 0) {
 				fireActionPerformed(new ActionEvent(this, 
 					ActionEvent.ACTION_PERFORMED,

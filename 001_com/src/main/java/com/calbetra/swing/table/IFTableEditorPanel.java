@@ -1,6 +1,8 @@
 package com.calbetra.swing.table;
 
+import com.calbetra.swing.IFComboBox;
 import com.calbetra.swing.IFPanel;
+import com.calbetra.swing.event.IFTableModelEvent;
 import com.calbetra.util.IFPlatformUtils;
 
 import java.awt.Color;
@@ -9,6 +11,8 @@ import java.awt.GridBagConstraints;
 import java.awt.LayoutManager;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -62,6 +66,19 @@ public class IFTableEditorPanel extends IFPanel implements TableCommands
             IFPlatformUtils.setNativeLAF();
             JFrame frame = new JFrame();
             IFTableEditorPanel aIFTableEditorPanel = new IFTableEditorPanel();
+            // A few columns of each kind and a small list model, so rows can be inserted,
+            // deleted, moved and edited.
+            aIFTableEditorPanel.setTitle("IFTableEditorPanel");
+            aIFTableEditorPanel.setRowsMovable(true);
+            aIFTableEditorPanel.addColumn(new IFTextColumn("Text", 8));
+            aIFTableEditorPanel.addColumn(new IFIntegerColumn("Integer", 6));
+            aIFTableEditorPanel.addColumn(new IFFloatColumn("Float", 8));
+            aIFTableEditorPanel.addColumn(new IFDateColumn("Date", 8));
+            IFComboColumn lCombo = new IFComboColumn("Combo", 60, IFComboBox.ITEM);
+            lCombo.addItem("A");
+            lCombo.addItem("B");
+            aIFTableEditorPanel.addColumn(lCombo);
+            aIFTableEditorPanel.setTableModel(new ListTableModel(5, 3));
             frame.setContentPane(aIFTableEditorPanel);
             // The panel's size is the 438 x 368 set in initialize, so the frame opens at that
             // size.
@@ -79,6 +96,84 @@ public class IFTableEditorPanel extends IFPanel implements TableCommands
         catch (Exception e1)
         {
             LOGGER.error("Exception occurred in main() of com.calbetra.swing.IFPanel");
+        }
+    }
+
+    /**
+     * The table model of main: rows of values kept in a list.
+     */
+    private static final class ListTableModel extends IFAbstractTableModel
+    {
+        private final List<Object[]> mRows = new ArrayList<>();
+        private final int mColumnCount;
+
+        ListTableModel(int columnCount, int rowCount)
+        {
+            mColumnCount = columnCount;
+            for (int i = 0; i < rowCount; i++)
+            {
+                mRows.add(new Object[columnCount]);
+            }
+        }
+
+        public void addRowBefore(int rowIndex)
+        {
+            mRows.add(rowIndex, new Object[mColumnCount]);
+            fireRowAdded(new IFTableModelEvent(this, rowIndex, rowIndex));
+        }
+
+        public void cleanUp()
+        {
+        }
+
+        public int getColumnCount()
+        {
+            return mColumnCount;
+        }
+
+        public int getMinimumRowCount()
+        {
+            return 0;
+        }
+
+        public int getRowCount()
+        {
+            return mRows.size();
+        }
+
+        public Object getValue(int row, int column)
+        {
+            return mRows.get(row)[column];
+        }
+
+        public int getWorkingRowCount()
+        {
+            return 0;
+        }
+
+        public boolean isSelfExtending()
+        {
+            return false;
+        }
+
+        public void moveRow(int oldRowIndex, int newRowIndex)
+        {
+            if (newRowIndex >= 0 && newRowIndex < mRows.size())
+            {
+                mRows.add(newRowIndex, mRows.remove(oldRowIndex));
+                fireRowMoved(new IFTableModelEvent(this, oldRowIndex, newRowIndex));
+            }
+        }
+
+        public void removeRow(int rowIndex)
+        {
+            mRows.remove(rowIndex);
+            fireRowRemoved(new IFTableModelEvent(this, rowIndex, rowIndex));
+        }
+
+        public void setValue(int aRow, int aColumn, Object aValue)
+        {
+            mRows.get(aRow)[aColumn] = aValue;
         }
     }
 
