@@ -57,7 +57,7 @@ public final class ZIPUnpacker {
 	}
 
 	public static void main(String[] args) throws IOException {
-		ZIPUnpacker archive = new ZIPUnpacker("test.zip", "old","");
+		ZIPUnpacker archive = new ZIPUnpacker("test.zip", "old", ".");
 		List<String> fileNames = archive.getFileNames();
 		Enumeration<String> e = Collections.enumeration(fileNames);
 		while (e.hasMoreElements()) {
@@ -154,6 +154,10 @@ public final class ZIPUnpacker {
 					((parentDir == null) ? fName : parentDir + File.separator + fName);
 		} else {
 			realFileName = documentsPath + File.separatorChar + fName;
+		}
+		// getName drops the closing '/' of a folder entry; it is put back, as it marks a folder below
+		if (fileName.endsWith("/")) {
+			realFileName += File.separatorChar;
 		}
         
         // Change the separator character for windows

@@ -148,7 +148,9 @@ public class IFInternalErrorDialog extends JDialog implements ActionListener
 		Dimension lMySize = getSize();
 		Dimension lOwnerSize = null;
 
-		if (owner != null)
+		// A dialog built without owner has Swing's hidden shared frame (size 0) as parent: it is
+		// centred on the screen too.
+		if (owner != null && owner.isShowing())
 		{
 			lOwnerSize = owner.getSize();
 

@@ -128,7 +128,9 @@ public class IFInternalErrorDialogNoDump extends JDialog implements ActionListen
 		Dimension lMySize = getSize();
 		Dimension lOwnerSize = null;
 
-		if (owner != null)
+		// A dialog built without owner has Swing's hidden shared frame (size 0) as parent: it is
+		// centred on the screen too.
+		if (owner != null && owner.isShowing())
 		{
 			lOwnerSize = owner.getSize();
 
