@@ -27,7 +27,6 @@ public class LeonardoComboBoxRenderer extends BasicComboBoxRenderer
         {
             lComponent.setBackground(MandatoryColorManager.MANDATORY);
         }
-        setBorder(GuiKonstanten.TEXT_BORDER);
         return lComponent;
     }
 }
