@@ -1,12 +1,10 @@
 package com.calbetra.desktop;
 
 import com.calbetra.config.ApplicationConfig;
-import com.calbetra.core.CommandHandler;
 import com.calbetra.core.modality.DefaultModalityGuard;
 import com.calbetra.core.modality.ModalityCallback;
-import com.calbetra.core.modality.ModalityGuard;
-import com.calbetra.data.ContextScope;
-import com.calbetra.debug.ObjectDescriber;
+import com.calbetra.core.modal.ModalityGuard;
+import com.calbetra.util.ObjectDescriber;
 import com.calbetra.desktop.LookAndFeelSupport.Platform;
 import com.calbetra.event.DataEvent;
 import com.calbetra.event.DataListener;
@@ -14,15 +12,16 @@ import com.calbetra.event.ValueListener;
 import com.calbetra.file.ExtensionFileFilter;
 import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.fk.api.data.DataType;
-import com.calbetra.fk.api.data.IndexedContext;
+import com.calbetra.fk.api.data.DataContext;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.ModelContext;
-import com.calbetra.fk.api.data.ModelKey;
+import com.calbetra.fk.api.data.ModelReference;
 import com.calbetra.fk.api.filter.ValueFilter;
 import com.calbetra.fk.api.filter.ValueFilterFactory;
 import com.calbetra.fk.api.navigation.location.NodeLocation;
 import com.calbetra.fk.api.validation.Problem2;
-import com.calbetra.fk.impl.context.ScopedContextKey;
+import com.calbetra.fk.impl.entity.ContextRef;
+import com.calbetra.fk.impl.model.ImportedValueHolder;
 import com.calbetra.math.NumberOps;
 import com.calbetra.progress.ProgressIndicator;
 import com.calbetra.swing.CommandTarget;
@@ -38,7 +37,7 @@ import com.calbetra.swing.HelpProvider;
 import com.calbetra.swing.IFDialog;
 import com.calbetra.swing.IdComponent;
 import com.calbetra.swing.Indexable;
-import com.calbetra.swing.InputFocusOwner;
+import com.calbetra.swing.InputFocusable;
 import com.calbetra.swing.Markable;
 import com.calbetra.swing.ModelBound;
 import com.calbetra.swing.NavigationPanelHost;
@@ -94,6 +93,7 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -175,7 +175,7 @@ public class SwingUtils {
     public static boolean isAltRightClick(MouseEvent event) {
         // Panels and dialogs match on MOUSE_CLICKED and all other sources on MOUSE_RELEASED. In
         // both cases BUTTON3 and alt are required.
-        return ObjectDescriber.isEnabled() && 
+        return ObjectDescriber.isDebugMode() && 
             event.isAltDown() &&
             (!(event.getSource() instanceof JPanel) &&
              !(event.getSource() instanceof JDialog) ?
@@ -193,7 +193,7 @@ public class SwingUtils {
      */
     public static boolean isMetaAltPressed(ActionEvent event) {
         // Both masks must be set; other modifiers may be set as well.
-        return ObjectDescriber.isEnabled() && 
+        return ObjectDescriber.isDebugMode() && 
             ((event.getModifiers() & ActionEvent.ALT_MASK) ==
                 ActionEvent.ALT_MASK) &&
             ((event.getModifiers() & ActionEvent.META_MASK) ==
@@ -578,15 +578,15 @@ public class SwingUtils {
     
     /**
      * Helper method for buttons that are managed by tables and are using the
-     * {@link CommandHandler} as the action instead of implementing the action.
+     * {@link CommandTarget} as the action instead of implementing the action.
      * Binds the keystroke so that it triggers the button when the window has
      * focus.
      * @param button the button instantiated by some table to bind the action
      * @param key the specific keystroke used to trigger this action
-     * @param target the {@link CommandHandler} used to fire the action
+     * @param target the {@link CommandTarget} used to fire the action
      */
     public static void bindButtonAction(final AbstractButton button, 
-        KeyStroke key, final CommandHandler target) {
+        KeyStroke key, final CommandTarget target) {
         // WHEN_IN_FOCUSED_WINDOW fires the key while any component in the button's window has
         // focus, not only the button itself.
         button.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, 
@@ -672,7 +672,7 @@ public class SwingUtils {
         // happens.
         while (parent != null) {
             if (parent instanceof CommandTarget) {
-                CommandHandler.Params params = new CommandHandler.Params();
+                CommandTarget.Params params = new CommandTarget.Params();
                 params.put("PDF_BOOKMARK", panel.getHelpBookmark());
                 params.put("PDF_FILENAME", panel.getHelpFileName());
                 params.put("PDF_TITLE", panel.getHelpTitle());
@@ -922,8 +922,8 @@ public class SwingUtils {
         showSaveChooser(JFileChooser chooser,
             Component parent) {
         int response;
-        // The chooser is shown again after every answer other than YES or Integer.MAX_VALUE,
-        // including NO and CANCEL in the overwrite prompt, so the user can pick another name.
+        // The chooser is shown again after NO in the overwrite prompt, so the user can pick
+        // another name.
         while ((response = chooser.showSaveDialog(parent)) ==
             JFileChooser.APPROVE_OPTION) {
             if (chooser.getSelectedFile() == null) {
@@ -933,10 +933,9 @@ public class SwingUtils {
                 return response;
             }
             // file exists
-            response = Alerts.askOption(parent, "fileexists",
-                new String[]{chooser.getSelectedFile().getName()}, JOptionPane.YES_NO_CANCEL_OPTION);
-            // Integer.MAX_VALUE from askOption is treated as a cancel and ends the loop with
-            // CANCEL_OPTION.
+            response = Alerts.askYesNoCancel(parent, "fileexists",
+                new String[]{chooser.getSelectedFile().getName()}, JOptionPane.YES_OPTION);
+            // Integer.MAX_VALUE (Cancel or Esc) ends the loop with CANCEL_OPTION.
             if (response == Integer.MAX_VALUE) {
                 // cancelled
                 break;
@@ -1263,6 +1262,14 @@ public class SwingUtils {
     }
     
     /**
+     * Tells whether a field shows the focus background (saved on focus gained, restored on
+     * focus lost): enabled fields do, disabled ones never take the focus colour.
+     */
+    public static boolean usesFocusBackground(Component c) {
+        return c != null && c.isEnabled();
+    }
+    
+    /**
      * Returns {@code true} if the component is not a {@link ModelBound}, or
      * if it is one and internalizing its value succeeds.
      */
@@ -1393,7 +1400,7 @@ public class SwingUtils {
         findMarkedComponent(Problem2 problem, Component comp) {
         // The key, its model ID and its context must be non-null; they are dereferenced for every
         // FocusableComponent found.
-        ModelKey key = problem.getKey();
+        ModelReference key = problem.getReference();
         
         // The component itself is checked before any of its descendants.
         if (comp instanceof Markable &&
@@ -1410,7 +1417,7 @@ public class SwingUtils {
                 // context, never by the plain Markable check below.
                 if (c instanceof FocusableComponent) {
                     FocusableComponent fc = (FocusableComponent) c;
-                    if (key.getModelId().equals(fc.getModelId())) {
+                    if (key.getId().equals(fc.getModelId())) {
                         // try to set our context on this component
                         if (!key.getContext().equals(fc.getCurrentModelContext())) {
                             // Switching the ancestor handler's context is a side effect that stays
@@ -1994,8 +2001,8 @@ public class SwingUtils {
                         // an IOpenLocationAction, a location built from the component's model ID
                         // (null for a non-focusable component).
                         action = action.copy();
-                        action.setModelContext(modelContext);
-                        action.setCommand(null);
+                        action.setContext(modelContext);
+                        action.putValue(Action.ACTION_COMMAND_KEY, null);
                         String modelId = null;
                         if (component instanceof FocusableComponent) {
                             modelId =
@@ -2021,8 +2028,8 @@ public class SwingUtils {
         ModelContext context, String command) {
         return
             action != null &&
-            MapUtils.areEqual(context, action.getModelContext()) &&
-            MapUtils.areEqual(command, action.getCommand());
+            MapUtils.areEqual(context, action.getContext()) &&
+            MapUtils.areEqual(command, action.getValue(Action.ACTION_COMMAND_KEY));
     }
     
     /**
@@ -2131,7 +2138,7 @@ public class SwingUtils {
                 findAncestorOfType(CellContainer.class, comp);
             if (contr != null && !(comp instanceof InlineEditor)) {
                 isInternalized(comp);
-                contr.startEdit(null);
+                contr.cellActivated(null);
                 return true;
             }
         } else if (e.getID() == MouseEvent.MOUSE_PRESSED &&
@@ -2140,7 +2147,7 @@ public class SwingUtils {
             CellContainer contr =
                 findAncestorOfType(CellContainer.class, comp);
             if (contr != null) {
-                contr.endEdit();
+                contr.requestSelection();
                 return true;
             }
         }
@@ -2156,7 +2163,8 @@ public class SwingUtils {
     public static boolean handleTableKey(KeyEvent e, Component comp) {
         ModelTable contr =
             findAncestorOfType(ModelTable.class, comp);
-        if (contr != null && contr.isKeyNavigationEnabled()) {
+        // ModelTable has no switch for key navigation: every table takes the arrow keys.
+        if (contr != null) {
             switch (e.getKeyCode()) {
                 case KeyEvent.VK_UP:
                     // With no selection (-1), UP gives -2 and is ignored, while DOWN selects row
@@ -2165,14 +2173,14 @@ public class SwingUtils {
                     int prevRow = contr.getSelectedRow() - 1;
                     if (prevRow >= 0) {
                         e.consume();
-                        contr.selectRow(prevRow);
+                        contr.setSelectedRow(prevRow);
                     }
                     break;
                 case KeyEvent.VK_DOWN:
                     int nextRow = contr.getSelectedRow() + 1;
                     if (nextRow < contr.getRowCount()) {
                         e.consume();
-                        contr.selectRow(nextRow);
+                        contr.setSelectedRow(nextRow);
                     }
                     break;
             }
@@ -2509,12 +2517,13 @@ public class SwingUtils {
                     if (size == null && defaultFont != null) {
                         // May be arithmetic
                         String value = sizeValue.toString().trim();
-                        // Only the first character selects the operator, while the whole text,
-                        // operator included, is passed to NumberOps.toNumber. An empty or blank
-                        // size throws here and ends in the default font through the outer catch.
+                        // The first character selects the operator; the number after it is
+                        // passed to NumberOps.toNumber. An empty or blank size throws here and
+                        // ends in the default font through the outer catch.
                         char charAt = value.charAt(0);
                         try {
-                            size = NumberOps.toNumber(sizeValue).intValue();
+                            size = NumberOps.toNumber("*+-/".indexOf(charAt) >= 0
+                                ? value.substring(1) : value).intValue();
                         } catch (NumberFormatException nfe) {
                         }
                         if (size != null) {
@@ -2561,7 +2570,7 @@ public class SwingUtils {
             return (result != null) ? result : defaultFont;
         } catch (Exception ex) {
             // Failing to be able to decode font is not deadly.
-            log.error("Can\'t decode font:", fontName, ex);
+            log.error("Can\'t decode font:{}", fontName, ex);
             return defaultFont;
         }
     }
@@ -2678,10 +2687,10 @@ public class SwingUtils {
                     // StringIndexOutOfBoundsException, which is not caught here.
                     String visitName =
                         sctx.substring(2, sctx.lastIndexOf(":") - 1);
-                    IndexedContext pctx =
-                        (IndexedContext)
-                        ctxProvider.getContext(new ScopedContextKey(
-                        ContextScope.GLOBAL,
+                    DataContext pctx =
+                        (DataContext)
+                        ctxProvider.getEntity(new ContextRef(
+                        ImportedValueHolder.GLOBAL,
                         visitName));
                     int base = pctx.indexOf(hasModelContext.getModelContext());
                     // The offset is the text between the first two characters and the last one.
@@ -2690,11 +2699,11 @@ public class SwingUtils {
                     int value = base + Integer.valueOf(offset);
                     // Example: the holder at index 3 with offset 2 gives 5. With 6 entries, entry
                     // 5 is used; with 5 entries or fewer, the global context path is used instead.
-                    if (pctx.size() - value > 0) {
-                        contextPath = pctx.get(value).getPath();
+                    if (pctx.getRowCount() - value > 0) {
+                        contextPath = pctx.getRows().get(value).getPath();
                     } else {
                         // out of range - use the global context
-                        contextPath = ContextScope.GLOBAL.getPath();
+                        contextPath = ImportedValueHolder.GLOBAL.getPath();
                     }
                 } catch (InvalidContextException ex) {
                     // On InvalidContextException the path is left as given and is still resolved
@@ -2771,7 +2780,7 @@ public class SwingUtils {
         int v = -1;
         CellContainer cc = findAncestorOfType(CellContainer.class, component);
         if (cc != null) {
-            v = cc.getRow();
+            v = cc.getRowIndex();
         }
         return v;
     }
@@ -2800,7 +2809,7 @@ public class SwingUtils {
                 Component table =
                     findAncestorOfType(ModelTable.class, parent);
                 if (table != null) {
-                    return ((ModelTable) table).getColumn(i);
+                    return ((ModelTable) table).getColumnAt(i);
                 }
             }
         }
@@ -2853,7 +2862,7 @@ public class SwingUtils {
     
     /**
      * Assigns focus to the first input component in the supplied container.
-     * An {@link InputFocusOwner} is asked to request the focus itself.
+     * An {@link InputFocusable} is asked to request the focus itself.
      * @param container the container containing the component to which to request
      * focus
      * @return true if the focus was requested; false otherwise
@@ -2867,9 +2876,9 @@ public class SwingUtils {
         if (!container.isFocusable()) {
             return false;
         }
-        if (container instanceof InputFocusOwner) {
+        if (container instanceof InputFocusable) {
             return
-                ((InputFocusOwner) container).
+                ((InputFocusable) container).
                 requestFocusOnInputComponent();
         }
         // we need to traverse
@@ -2879,11 +2888,11 @@ public class SwingUtils {
             if (!child.isFocusable()) {
                 continue;
             }
-            if (child instanceof InputFocusOwner) {
-                // The first focusable InputFocusOwner decides the result, even if its request
+            if (child instanceof InputFocusable) {
+                // The first focusable InputFocusable decides the result, even if its request
                 // returns false.
                 return
-                    ((InputFocusOwner) child).
+                    ((InputFocusable) child).
                     requestFocusOnInputComponent();
             } else if (child instanceof Container) {
                 if (requestFocusOnInput((Container) child)) {
@@ -2924,7 +2933,7 @@ public class SwingUtils {
         T found = null;
         Accessible access = null;
         for (int i = 0; i < nrChildren; i++) {
-            access = ui.getAccessibleChild(comp, 0);
+            access = ui.getAccessibleChild(comp, i);
             if (clazz.isInstance(access)) {
                 found =
                     (T) access;
@@ -3231,10 +3240,15 @@ public class SwingUtils {
     private static void invokeNoArgMethod(Object obj, String name) {
         if (obj != null) {
             try {
-                // getMethod finds only public methods, inherited ones included. Failures are
-                // logged and not rethrown.
-                Method met = obj.getClass().getMethod(name);
-                met.setAccessible(true);
+                // getMethod finds only public methods, inherited ones included. The method is
+                // taken from the first public class up the hierarchy (Popup for the factory's
+                // private popup classes), since java.desktop does not open those to reflection.
+                // Failures are logged and not rethrown.
+                Class<?> type = obj.getClass();
+                while (!Modifier.isPublic(type.getModifiers())) {
+                    type = type.getSuperclass();
+                }
+                Method met = type.getMethod(name);
                 met.invoke(obj);
             } catch (SecurityException e) {
                 log.error("Can\'t invoke method with name:{}",
@@ -3299,8 +3313,7 @@ public class SwingUtils {
             // attach a resizer
             DialogResizeListener listener =
                 new DialogResizeListener(dialog,
-                lockX, lockY, lockWidth, lockHeight, forceLock,
-                overrideLockedRegions);
+                lockX, lockY, lockWidth, lockHeight, forceLock);
             // An IFDialog also keeps a reference to the listener.
             dialog.addComponentListener(listener);
             if (dialog instanceof IFDialog) {

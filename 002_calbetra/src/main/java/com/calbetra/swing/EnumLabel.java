@@ -2,7 +2,7 @@ package com.calbetra.swing;
 
 import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.SwingUtils;
-import com.calbetra.fk.api.message.Messages;
+import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.data.DataEntity;
 import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.api.data.DataType;
@@ -11,7 +11,7 @@ import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.ModelContext;
 import com.calbetra.fk.api.data.RestrictedLengthType;
 import com.calbetra.fk.api.validation.Problem2;
-import com.calbetra.debug.ObjectDescriber;
+import com.calbetra.util.ObjectDescriber;
 import com.calbetra.swing.xml.XMLWriter;
 import com.calbetra.swing.xml.XmlSerializable;
 
@@ -99,7 +99,7 @@ public class EnumLabel extends IconLabel
 	}
 
     public ModelContext getCurrentModelContext() {
-        return this.entity == null ? null : entity.getModelBinding().getModelContext();
+        return this.entity == null ? null : entity.getContext().getModelContext();
     }
     
 	/**
@@ -162,7 +162,7 @@ public class EnumLabel extends IconLabel
 						// If no value matches, desc stays null and is passed to setText as null.
 						for(EnumValue ev : (List<EnumValue>) (List) ((RestrictedLengthType) et).getValues()) {
 							if (val.equals(ev.getValue())) {
-								desc = m.describe(getLocale(), ((RestrictedLengthType)et).getNode(), ev);
+								desc = m.getValueLabel(getLocale(), ((RestrictedLengthType)et).getMessageKey(), ev);
 							}
 						}
 					}

@@ -1,7 +1,7 @@
 package com.calbetra.swing;
 
 import com.calbetra.util.ObjectDescriber;
-import com.calbetra.fk.api.i18n.Messages;
+import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.data.DataEntity;
 import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.api.data.EnumValue;
@@ -47,7 +47,7 @@ public class EnumLabelField extends EnumLabel {
         RestrictedLengthType type = (RestrictedLengthType) ((DataModel) e).getType();
         // Measured on the first update, then again only while type.isFixed() is false, so a type
         // reporting fixed is measured once per field.
-        if (!updated || !type.isFixed()) {
+        if (!updated || !type.isStatic()) {
             // Set before measuring, so a failed measurement for a fixed type is not retried on
             // later updates.
             updated = true;
@@ -79,7 +79,7 @@ public class EnumLabelField extends EnumLabel {
 
     public void writeXML(XMLWriter w) {
         w.openTag("enum-label-field");
-        writeFieldAttributes(w);
+        writeAttributes(w);
         w.closeEmptyTag();
     }
 

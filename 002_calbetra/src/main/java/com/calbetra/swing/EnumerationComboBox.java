@@ -3,37 +3,36 @@ package com.calbetra.swing;
 import com.calbetra.config.ApplicationConfig;
 import com.calbetra.config.Preferences2;
 import com.calbetra.core.IFDefaultApplication;
-import com.calbetra.data.DataContext;
-import com.calbetra.debug.ObjectDescriber;
+import com.calbetra.fk.api.data.DataContext;
+import com.calbetra.util.ObjectDescriber;
 import com.calbetra.desktop.ColorUtils;
 import com.calbetra.desktop.LookAndFeelSupport;
 import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.desktop.TextUtils;
-import com.calbetra.desktop.naming.NameManager;
+import com.calbetra.desktop.naming.NameResolver;
 import com.calbetra.event.DataListener;
 import com.calbetra.event.ValueListener;
 import com.calbetra.fk.api.action.ImportedMessage;
 import com.calbetra.fk.api.data.DataEntity;
 import com.calbetra.fk.api.data.DataModel;
-import com.calbetra.fk.api.data.EnumEntry;
+import com.calbetra.fk.api.data.EnumValue;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.ModelContext;
 import com.calbetra.fk.api.data.RestrictedLengthType;
-import com.calbetra.fk.api.messages.Messages;
+import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.validation.Problem;
 import com.calbetra.fk.api.validation.Problem2;
 import com.calbetra.fk.impl.model.ImportedValueHolder;
 import com.calbetra.fk.impl.model.NodeDataModel;
-import com.calbetra.i18n.Resources;
 import com.calbetra.model.ModelNode;
 import com.calbetra.model.enumeration.IEnumerationNode;
 import com.calbetra.model.jaxb.ConditionalReferenceNode;
 import com.calbetra.model.jaxb.StringNode;
 import com.calbetra.swing.actions.ISwingAction;
-import com.calbetra.swing.controller.messages.MessageResolver;
+import com.calbetra.swing.controller.message.MessageResolver;
 import com.calbetra.swing.dip.DipComponent;
-import com.calbetra.swing.layout.Anchor;
+import com.calbetra.swing.align.Anchor;
 import com.calbetra.swing.xml.XMLWriter;
 import com.calbetra.swing.xml.XmlSerializable;
 
@@ -65,7 +64,7 @@ import javax.swing.text.JTextComponent;
  * GUI-building: A BaseComboBox used as an Importable field.
  */
 public class EnumerationComboBox extends BaseComboBox implements
-  ModelBound, Importable, HelpProvider, XmlSerializable, DipComponent, Nameable, Remappable, BusinessComponent {
+  ModelBound, Importable, HelpProvider, XmlSerializable, DipComponent, NamedComponent, Remappable {
 
   private static final long serialVersionUID = -5752734833444646750L;
 
@@ -234,10 +233,10 @@ public class EnumerationComboBox extends BaseComboBox implements
       // importedMessage, importedValue and translatedImportedValue MUST be set before
       // "imported" because imported install the icon according to the values set before
       setImportedValue(currentEntry.getImportedValue());
-      updateTranslatedImportedValue(entity.getSource().getMessages(), restrictedType);
+      updateTranslatedImportedValue(entity.getContext().getMessages(), restrictedType);
       setImported(getImportedValue()!=null);
       setImportedMessage(currentEntry.getImportedMessage(getLocale()));
-      updateTooltipText(currentEntry.getSource().getMessages());
+      updateTooltipText(currentEntry.getContext().getMessages());
       setMandatory(currentEntry.isMandatory());
       setEnabled(currentEntry.isEnabled());
       setVisible(currentEntry.isVisible());
@@ -246,7 +245,7 @@ public class EnumerationComboBox extends BaseComboBox implements
       setValue(currentEntry.getValue());
       // set the help file name and the bookmark
       if (!isUpdated()) {
-        Messages m = entity.getSource().getMessages();
+        Messages m = entity.getContext().getMessages();
         if (m != null) {
           setHelpFileName(m.getHelpFileName(getModelId(), getLocale()));
           setHelpBookmark(m.getHelpBookmark(getModelId(), getLocale()));
@@ -268,10 +267,7 @@ public class EnumerationComboBox extends BaseComboBox implements
     if(currentEntry instanceof NodeDataModel) {
       ModelNode model = ((NodeDataModel)currentEntry).getNode();
       if(model instanceof StringNode) {
-        // The context provider's model context is cast to ImportedValueHolder; a different type
-        // throws ClassCastException here, which update catches and logs.
-        DataContext ctx = ((ImportedValueHolder)currentEntry.getContextProvider().getModelContext()).getDataContext();
-        node = ((StringNode)model).getCurrentEnum(ctx);
+        node = ((StringNode)model).getCurrentEnum(currentEntry.getContextProvider());
       }
     }
     return node;
@@ -310,7 +306,7 @@ public class EnumerationComboBox extends BaseComboBox implements
       	if(doc != null && (doc instanceof AutoCompleteDocument)) {
       	  ((AutoCompleteDocument)doc).uninstall();
       	}
-      	SwingUtils.setModelValue(ti, entry.getType());
+      	SwingUtils.applyTextFilter(ti, entry.getType());
 
       }
 
@@ -552,7 +548,7 @@ public class EnumerationComboBox extends BaseComboBox implements
     }
     else {
       // get the option to change the background color of disabled component to gray or not
-      if(Preferences2.Converter.toBoolean(ApplicationConfig.getInstance()
+      if(Preferences2.BooleanValues.parse(ApplicationConfig.getInstance()
           .getValue("comboBox.disableBackground"), false)) {
         setBackground(new Color(240, 240, 240));
       }
@@ -568,7 +564,7 @@ public class EnumerationComboBox extends BaseComboBox implements
     // overwritten by repeated calls.
     if(this.overridden != overridden) {
       if(overridden) {
-        setForeground(OverrideStyle.getColor());
+        setForeground(OverrideStyle.getForeground());
       }
       else {
         setForeground(SystemColor.textText);
@@ -637,7 +633,7 @@ public class EnumerationComboBox extends BaseComboBox implements
    * @return the ModelContext , or <code>null</code> if no data model was set.
    */
   public ModelContext getCurrentModelContext() {
-    return currentEntry == null ? null : currentEntry.getContextProvider().getModelContext();
+    return currentEntry == null ? null : currentEntry.getContext().getModelContext();
   }
 
   /**
@@ -1025,9 +1021,9 @@ public class EnumerationComboBox extends BaseComboBox implements
         setTranslatedImportedValue(v.toString());
       } else {
         // The first enum entry whose value equals the import supplies the localized label.
-        for (EnumEntry el : (List<EnumEntry>) (List) t.getEnumEntries()) {
+        for (EnumValue el : t.getValues()) {
           if (v.equals(el.getValue())) {
-            setTranslatedImportedValue(m.getEnumLabel(getLocale(), t.getEnumeration(), el));
+            setTranslatedImportedValue(m.getValueLabel(getLocale(), t.getMessageKey(), el));
             return;
           }
         }
@@ -1094,7 +1090,7 @@ public class EnumerationComboBox extends BaseComboBox implements
   
   public String getName() {
     // The name comes from NameManager; doGetName gives the plain Swing name.
-    return NameManager.getInstance().getName(this);
+    return NameResolver.getInstance().resolveName(this);
   }
   
   public String doGetName() {
@@ -1106,7 +1102,7 @@ public class EnumerationComboBox extends BaseComboBox implements
   }
 
   public String getFallbackPrefix() {
-    return ComponentType.COMBOBOX.getPrefix();
+    return NamePrefix.COMBOBOX.getPrefix();
   }
 
   public String toString() {
@@ -1144,7 +1140,7 @@ public class EnumerationComboBox extends BaseComboBox implements
                   importTransferValue();
               }
           });
-      final String msg = Resources.getString(getLocale(), "import.context", new Object[] {getTranslatedImportedValue()});
+      final String msg = com.calbetra.i18n.Messages.getMessage(getLocale(), "import.context", new Object[] {getTranslatedImportedValue()});
       menuitem.setText(msg);
       popup.add(menuitem);
       return popup;
@@ -1194,7 +1190,7 @@ public class EnumerationComboBox extends BaseComboBox implements
   }
   
   public JPopupMenu populateDebugPopup(JPopupMenu p) {
-    SwingUtils.populateDebugMenu(p , "Model id", getModelId(), "Dip id", getDipId(), "Full DIP id: ", SwingUtils.getQualifiedDipId(this), "Current value", getValue(),
+    SwingUtils.addCopyItems(p , "Model id", getModelId(), "Dip id", getDipId(), "Full DIP id: ", SwingUtils.getQualifiedDipId(this), "Current value", getValue(),
      "Current text", getSelectedItem(),
        "Current value context", getCurrentModelContext(), "Value context attribute", getValueContext(), "Value context operation", getValueContextOperation(), "Last model value", getLastModelValue(), "Last valid value", getLastValidValue(),
        "Editable", isEditable(), "Inhibit edition", getInhibitEdition(), "Mandatory", isMandatory(), "Visible", isVisible(), "Imported", isImported(),
@@ -1206,7 +1202,7 @@ public class EnumerationComboBox extends BaseComboBox implements
   
   protected JPopupMenu createDebugPopup(Object v, Object sv) {
     JPopupMenu pop = new JPopupMenu();
-    SwingUtils.populateDebugMenu(pop ,
+    SwingUtils.addCopyItems(pop ,
           "Value", String.valueOf(v),
           "Text", String.valueOf(sv),
           "Class", this.getClass().getName(),
@@ -1490,11 +1486,11 @@ public class EnumerationComboBox extends BaseComboBox implements
         // text; with no description, the mandatory text alone is used.
         if(isMandatory()) {
           if(description!=null) {
-      	    description += ", " + Resources.getString(getLocale(),
+      	    description += ", " + com.calbetra.i18n.Messages.getMessage(getLocale(),
               "accessibility.mandatory.description", new Object[]{});
           }      
           else {
-            description = Resources.getString(getLocale(),
+            description = com.calbetra.i18n.Messages.getMessage(getLocale(),
                 "accessibility.mandatory.description", new Object[]{});
 
           }

@@ -14,8 +14,8 @@ import com.calbetra.desktop.LookAndFeelSupport;
 import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.desktop.TextUtils;
-import com.calbetra.diagnostics.Diagnostics;
-import com.calbetra.dip.DipSource;
+import com.calbetra.util.ObjectDescriber;
+import com.calbetra.logging.DipSource;
 import com.calbetra.event.TargetListener;
 import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.fk.api.validation.Problem2;
@@ -71,6 +71,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
@@ -89,7 +90,7 @@ import javax.swing.text.html.StyleSheet;
  * Base helper class for dialogs
  */
 
-public class IFDialog extends JDialog implements ActionListener, CommandTarget, TargetListener, XmlSerializable, DebugPopupProvider, CommandStackOwner, ProgressIndicator, DipComponent, DipSource {
+public class IFDialog extends JDialog implements ActionListener, CommandTarget, TargetListener, XmlSerializable, Debuggable, CommandStackOwner, ProgressIndicator, DipComponent, DipSource {
 
   private static final long serialVersionUID=-4137299718306617546L;
 
@@ -120,7 +121,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
     Insets screenInsets;
     
     screenBounds = LookAndFeelSupport.getScreenBounds(graphicsContext).getSize();
-    screenInsets = LookAndFeelSupport.getScreenInsets(graphicsContext);
+    screenInsets = LookAndFeelSupport.getScreenInsets2(graphicsContext);
     
     // Usable screen area minus the insets. For example, a 1920x1080 screen with a 40 px bottom
     // inset gives an available height of 1040. FILL_HEIGHT and FILL_WIDTH keep the other dimension
@@ -174,7 +175,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
   
   protected boolean inCommand=false;
   
-  protected MarkedComponent referencedComponent=null;
+  protected Markable referencedComponent=null;
   
   protected String dialogId;
   
@@ -226,7 +227,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
     this.dipContext=ProgressIndicatorFactory.getInstance().createIndicator(this);
     this.commandStack=new DefaultCommandStack();
     
-    if (Diagnostics.isDebugMode()) {
+    if (ObjectDescriber.isDebugMode()) {
       this.addMouseListener(new MouseAdapter() {
         @Override
         public void mouseClicked(MouseEvent me) {
@@ -279,6 +280,14 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
         "Title",getTitle(),
         "Resizable", isResizable()
         );
+    JMenuItem export = new JMenuItem("Export XML");
+    export.addActionListener(new ActionListener() {
+      @Override
+      public void actionPerformed(ActionEvent e) {
+        execute(IFDialog.this, "EXPORT_XML", null);
+      }
+    });
+    menu.add(export);
     return menu;
   }
   
@@ -346,11 +355,11 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
   }
   
   /**
-   * Returns "DEFAULT" unless the owner frame is a CommandFrame.
+   * Returns "DEFAULT" unless the owner frame is a swing CommandTarget.
    */
   public String getDipSectionName() {
-    if(this.getOwnerFrame() instanceof CommandFrame) {
-      return ((CommandFrame)this.getOwnerFrame()).getSectionName();
+    if(this.getOwnerFrame() instanceof com.calbetra.swing.CommandTarget) {
+      return ((com.calbetra.swing.CommandTarget)this.getOwnerFrame()).getSectionName();
     } else {
       return "DEFAULT";
     }
@@ -369,7 +378,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
   }
   
   public static final int toHashCode(Object object) {
-    return NumberOps.asInt(object);
+    return NumberOps.toInt(object);
   }
 
   /**
@@ -397,6 +406,16 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
       protected void perform(IFDialog target, Component source, String command, CommandTarget.Params params) {
         if(target.tryAccept()) {
           target.dispose();
+        }
+      }
+    },
+    EXPORT_XML("EXPORT_XML") {
+      @Override
+      protected void perform(IFDialog target, Component source, String command, CommandTarget.Params params) {
+        try {
+          XMLWriter.export(target, MapUtils.firstNonNull(target.getDialogId(), target), XMLWriter.ExportType.DIALOG);
+        } catch (IFXMLWriteException e) {
+          target.getLogger().error("Failed exporting dialog {}", target.getDialogId(), e);
         }
       }
     };
@@ -445,7 +464,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
   @Override
   public void execute(Component source,String command,CommandTarget.Params params) {
     // Handlers are tried in this order: the controller if one is set, then DialogCommand, then the
-    // owner CommandFrame. If none handles the command, a warning is logged. inCommand is cleared
+    // owner CommandTarget window. If none handles the command, a warning is logged. inCommand is cleared
     // even when the command throws.
     try {
       inCommand=true;
@@ -454,8 +473,8 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
       } else {
         if (!CommandUtils.dispatch(this, DialogCommand.values(), source, command, params)) {
           Frame ownerFrame=this.getOwnerFrame();
-          if(ownerFrame instanceof CommandFrame) {
-            ((CommandFrame)ownerFrame).execute(source, command, params);
+          if(ownerFrame instanceof com.calbetra.swing.CommandTarget) {
+            ((com.calbetra.swing.CommandTarget)ownerFrame).execute(source, command, params);
           }
           else {
             this.getLogger().warn("Unknown command:{} from source:{} with params:{}",command,source,params);
@@ -477,8 +496,8 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
       CommandHandler h=CommandUtils.selectHandler(this, DialogCommand.values(), command);
       if(h==null) {
         Frame ownerFrame=this.getOwnerFrame();
-        if(ownerFrame instanceof CommandFrame) {
-          h=((CommandFrame)ownerFrame).findHandler(command); 
+        if(ownerFrame instanceof com.calbetra.swing.CommandTarget) {
+          h=((com.calbetra.swing.CommandTarget)ownerFrame).findHandler(command); 
         }
       }
       return h;
@@ -711,13 +730,13 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
    */
   public void bindToModel(Problem2 message) {
     this.referencedComponent=SwingUtils.findMarkedComponent(message,this.getContentPane());
-    // The instanceof check is needed because a MarkedComponent need not be a Component.
+    // The instanceof check is needed because a Markable need not be a Component.
     if(this.referencedComponent!=null && referencedComponent instanceof Component) {
       this.selectTabFor((Component)referencedComponent);
     } else {
       this.getLogger().warn("No {} with model reference {} found in dialog {}", 
-                            MarkedComponent.class.getName(),
-                            message.getModelReference(),
+                            Markable.class.getName(),
+                            message.getReference(),
                             this.getDialogId());
     }
   }
@@ -807,7 +826,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
   
   @Override
   public String toString() {
-    return Diagnostics.describe(this,new Object[]{"id",getDialogId()});
+    return ObjectDescriber.describe(this,new Object[]{"id",getDialogId()});
   }
 
   
@@ -847,7 +866,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
    * is off.
    */
   public void applyDip() {
-    if (Preferences2.Flags.getBoolean(ApplicationConfig.getInstance().getValue("dip.support"), false)) {
+    if (Preferences2.BooleanValues.parse(ApplicationConfig.getInstance().getValue("dip.support"), false)) {
       Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
       if (screenSize.width > 800 || screenSize.height > 600) {
 
@@ -861,7 +880,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
             getDivider().setAutoPack(autoPack);
                   
             try {
-              StyleSheet styleSheet = registry.getStyleSheet2();
+              StyleSheet styleSheet = registry.getStyleSheet();
               getDipStyler().applyStyleSheet(styleSheet);
             }
             catch (Throwable thr) {
@@ -874,7 +893,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
               boolean b = types.contains(type);
               getDipStyler().setKeyEnabled(type, b);
               if (b) {
-                String heightValue = registry.getHeight(getDipId(), type);
+                String heightValue = String.valueOf(registry.getHeight(getDipId(), type));
                 getDipStyler().setKeyValue(type, heightValue);
               }
             }
@@ -1054,7 +1073,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
           height = registry.getDipValue(getDipId(), type);
         }
         
-        if (height == null && Diagnostics.isDevelopment()) {
+        if (height == null && ObjectDescriber.isDevelopment()) {
           height = "";
         }
       }
@@ -1086,9 +1105,6 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
               Map<Component, String> tabMap = null;
               if (comp instanceof KeyedTabbedPane) {
                   tabMap = ((KeyedTabbedPane)comp).getKeyMap();
-              }
-              else if (comp instanceof LabelledTabbedPane) {                    
-                  tabMap = ((LabelledTabbedPane)comp).getTabMap();
               }
 
               if (tabMap != null) {
@@ -1124,7 +1140,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
       // Types that are not applicable are never added. The others are added when a value exists,
       // or always in development mode.
       if (type.isApplicable() && !types.contains(type)) {
-          if (registry.getDipValue(dipId, type) != null || Diagnostics.isDevelopment()) {
+          if (registry.getDipValue(dipId, type) != null || ObjectDescriber.isDevelopment()) {
               types.add(type);
           }
       }
@@ -1136,7 +1152,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
     // Runs only when showing. The DIP is applied before super.setVisible, so the packed size
     // includes the button panel.
     if (vis) {
-        if (!isResizable() && Preferences2.Flags.getBoolean(ApplicationConfig.getInstance().getValue("show.always.window.icon"), true)) {
+        if (!isResizable() && Preferences2.BooleanValues.parse(ApplicationConfig.getInstance().getValue("show.always.window.icon"), true)) {
             setIconImage(IFDefaultApplication.getInstance().getIconImage());
         }
         
@@ -1147,7 +1163,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
         // In preview mode the DIP is applied again after the dialog is shown, and the title is
         // tagged with the DIP id. Otherwise, a dialog larger than the desktop hides the DIP panel
         // and is repacked if autoPack is set.
-        if (Diagnostics.isPreview()) {
+        if (ObjectDescriber.isPreview()) {
             SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {
@@ -1160,7 +1176,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
                 }
             });
         }
-        else if (!fitsScreen() && buttonPanel != null && !Diagnostics.isDevelopment() && getButtonPanel().isVisible()) {
+        else if (!fitsScreen() && buttonPanel != null && !ObjectDescriber.isDevelopment() && getButtonPanel().isVisible()) {
           getButtonPanel().setVisible(false);
           if (isAutoPack()) {
             pack();
@@ -1197,7 +1213,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
   }
   
   public void refreshDip() {
-    if (!Diagnostics.isPreview()) {
+    if (!ObjectDescriber.isPreview()) {
       return;
     }
     SwingUtils.hideTooltip();
@@ -1299,8 +1315,6 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
             String tabId = null;
             if (tabbedPane instanceof KeyedTabbedPane) {
               tabId = ((KeyedTabbedPane)tabbedPane).getTabKey(i);
-            } else if (tabbedPane instanceof LabelledTabbedPane) {
-              tabId = ((LabelledTabbedPane)tabbedPane).getTabKeyAt(i);
             } else {
               tabId = dipId;
             }
@@ -1345,7 +1359,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
       }
 
       if (table.getRowCount() > 0) {
-        Container row = (Container)table.getRow(0);
+        Container row = (Container)table.getRowAt(0);
         applyDipToContainer(row);
       }
     }

@@ -2,10 +2,10 @@ package com.calbetra.swing;
 
 import com.calbetra.desktop.MapUtils;
 import com.calbetra.desktop.TextUtils;
-import com.calbetra.fk.api.meta.ContextProvider;
+import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.data.ModelContext;
-import com.calbetra.fk.impl.values.ImportedValueHolder;
+import com.calbetra.fk.impl.model.ImportedValueHolder;
 import com.calbetra.swing.xml.BorderXMLWriter;
 import com.calbetra.swing.xml.XMLWriter;
 
@@ -55,7 +55,7 @@ public class KeyTitledBorder extends BaseTitledBorder implements KeyHolder, Bord
         try {
             if(metaModel != null) {
                 if(key != null) {
-                    setTitle(metaModel.getText(Locale.getDefault(), key));
+                    setTitle(metaModel.getMessage(Locale.getDefault(), key));
                 }
                 else {
                     getLogger().error("Could not lookup IFKeyTitledBorder's text because its key is null"); //$NON-NLS-1$
@@ -85,22 +85,22 @@ public class KeyTitledBorder extends BaseTitledBorder implements KeyHolder, Bord
 		
 	}
 
-    public void updateTitle(Messages metaModel, ContextProvider contextProvider) {
+    public void updateText(Messages metaModel, ContextProvider contextProvider) {
         // contextProvider must not be null here; it is dereferenced before the overload's null
         // check.
-        updateTitle(metaModel, contextProvider, contextProvider.getModelContext());
+        updateText(metaModel, contextProvider, contextProvider.getDefaultContext());
     }
     
     /**
      * When contextProvider is null, nothing is changed. A null ctx falls back to
      * ImportedValueHolder.GLOBAL.
      */
-    public void updateTitle(Messages metaModel, ContextProvider contextProvider, ModelContext ctx) {
+    public void updateText(Messages metaModel, ContextProvider contextProvider, ModelContext ctx) {
         try {
             if(metaModel != null) {
                 if(key != null) {
                     if(contextProvider != null) {
-                        setTitle(TextUtils.toDisplayText(metaModel.getContextText(Locale.getDefault(), key, contextProvider, ctx == null ? ImportedValueHolder.GLOBAL : ctx)));
+                        setTitle(TextUtils.toDisplayText(metaModel.getMessage(Locale.getDefault(), key, contextProvider, ctx == null ? ImportedValueHolder.GLOBAL : ctx)));
                     }
                 }
                 else {

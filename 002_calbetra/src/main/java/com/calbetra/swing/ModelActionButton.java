@@ -71,7 +71,7 @@ public class ModelActionButton extends MetaModelButton implements XmlSerializabl
         if (c != null) context = c.getData();
       }
       else {
-        context = ((SwingModelController)c).getPresentationModel().findContext(actionContext);
+        context = ((SwingModelController)c).getPresentationModel().resolve(actionContext);
       }
       // With no context found, the action keeps whatever context it already had.
       if (context != null) {
@@ -145,7 +145,7 @@ public class ModelActionButton extends MetaModelButton implements XmlSerializabl
   public String getPreferredPrefix() {
     if (!TextUtils.isEmpty(actionId)) {
       // For example, actionId "save" gives the ACTION prefix followed by "_save".
-      return ComponentPrefix.ACTION.getPrefix() + "_" + actionId;
+      return NamePrefix.ACTION.getPrefix() + "_" + actionId;
     }
     return super.getPreferredPrefix();
   }

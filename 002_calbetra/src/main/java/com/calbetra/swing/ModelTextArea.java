@@ -9,11 +9,10 @@ import com.calbetra.desktop.TextUtils;
 import com.calbetra.event.DataListener;
 import com.calbetra.event.ValueListener;
 import com.calbetra.fk.api.action.ImportedMessage;
-import com.calbetra.fk.api.context.Messages;
+import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.validation.Problem;
-import com.calbetra.fk.api.validation.ValidationProblem;
+import com.calbetra.fk.api.validation.Problem2;
 import com.calbetra.fk.impl.model.TypeNameProvider;
-import com.calbetra.i18n.ResourceMessages;
 import com.calbetra.plaf.macos.MacDefaultKeyAction;
 import com.calbetra.swing.actions.ISwingAction;
 import com.calbetra.swing.align.Anchor;
@@ -261,7 +260,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
       // flips.
       setImported(importedValue != null);
       applyConstraints(model.getType());
-      updateTooltipText(model.getMessageProvider().getMessages());
+      updateTooltipText(model.getContext().getMessages());
       createImportAction(model);
       // Caret moves are queued on the event thread, so they run after this update has finished.
       // Example: the value "abcd" puts the caret at 4.
@@ -322,7 +321,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
    * Applies the constraints of the given data type to this component.
    */
   protected void applyConstraints(DataType dataType) {
-    SwingUtils.applyConstraints(this, dataType);
+    SwingUtils.applyTextFilter(this, dataType);
   }
 
 
@@ -344,7 +343,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
           importValue();
         }
       });
-      item.setText(ResourceMessages.getMessage(getLocale(), "import.context", importedValue));
+      item.setText(com.calbetra.i18n.Messages.getMessage(getLocale(), "import.context", importedValue));
       popup.add(item);
     }
     return popup;
@@ -572,7 +571,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
   public void processFocusEvent(FocusEvent e) {
     // we use focusLost to update our value & model
     if (e.getID() == FocusEvent.FOCUS_LOST) {
-      if (SwingUtils.isFocusColoringEnabled(this)) {
+      if (SwingUtils.usesFocusBackground(this)) {
         // The background is restored before committing; a field with a problem keeps its marked
         // color.
         setBackground(hasProblem() ? ApplicationConfig.getInstance().getMarkedColor(
@@ -601,7 +600,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
 
     // we use focusGained to detect when to change background
     if (e.getID() == FocusEvent.FOCUS_GAINED) {
-      if (SwingUtils.isFocusColoringEnabled(this)) {
+      if (SwingUtils.usesFocusBackground(this)) {
         // The usual background is saved only while no problem is shown, so the marked color is
         // never saved as the usual one.
         if (!hasProblem()) {
@@ -769,7 +768,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
         try {
           String text = MessageResolver.resolve(message, messages, getLocale());
           if (text != null) {
-            setToolTipText(HtmlText.toHtml(text));
+            setToolTipText(TextUtils.toHtml(text));
             return;
           }
         } catch (Exception e) {
@@ -783,7 +782,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
     } else {
       String mId = getModelId();
       if (mId != null) {
-        setToolTipText(HtmlText.toHtml(messages.getTooltip(getLocale(), mId)));
+        setToolTipText(TextUtils.toHtml(messages.getTooltip(getLocale(), mId)));
         return;
       }
     }
@@ -861,12 +860,12 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
   
   
   @Override
-  public boolean showAsMarked(final ValidationProblem validationProblem) {
+  public boolean showAsMarked(final Problem2 validationProblem) {
     // Only the first problem is recorded; further calls while marked change nothing and return
     // true.
     if (!hasProblem()) {
       savedBackground = getBackground();
-      problem = validationProblem.getProblem();
+      problem = validationProblem.getSeverity();
       setBackground(ApplicationConfig.getInstance().getMarkedColor(problem));
       // The marker is shown and focus requested on the event thread after this call returns.
       SwingUtilities.invokeLater(new Runnable() {
@@ -1038,7 +1037,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
   @Override
   public void updateAccessibilityInfo(Messages instance, DataEntity p_dataEntity) {
     AccessibleContext context = this.getAccessibleContext();
-    context.setAccessibleName(instance.getName(this.getLocale(), p_dataEntity));
+    context.setAccessibleName(instance.getLabel(this.getLocale(), p_dataEntity));
     String description = instance.getDescription(getLocale(), p_dataEntity);
 
     if (description != null) {
@@ -1086,7 +1085,7 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
 
 
   protected void createImportAction(DataModel dataEntity) {
-    importAction = SwingUtils.findAction(this, dataEntity.getActionKey(), dataEntity
+    importAction = SwingUtils.findAction(this, dataEntity.getImportActionId(), dataEntity
         .getContext().getModelContext());
   }
 
@@ -1307,9 +1306,9 @@ public class ModelTextArea extends BaseTextArea implements ModelBound, Importabl
         if (description != null) {
           // The mandatory text is appended after a comma, or stands alone when there is no
           // description.
-          description = description + ", " + ResourceMessages.getMessage(getLocale(), "accessibility.mandatory.description");
+          description = description + ", " + com.calbetra.i18n.Messages.getMessage(getLocale(), "accessibility.mandatory.description");
         } else {
-          description = ResourceMessages.getMessage(getLocale(), "accessibility.mandatory.description");
+          description = com.calbetra.i18n.Messages.getMessage(getLocale(), "accessibility.mandatory.description");
         }
       }
       return description;

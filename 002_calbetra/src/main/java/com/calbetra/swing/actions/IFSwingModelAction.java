@@ -2,7 +2,7 @@ package com.calbetra.swing.actions;
 
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.fk.api.context.ContextProvider;
-import com.calbetra.fk.api.context.Messages;
+import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.action.ModelAction;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.ModelContext;
@@ -97,7 +97,7 @@ public class IFSwingModelAction extends AbstractIFSwingModelAction {
     }
     
     protected Messages getRegistry() {
-    	return controller2.getRegistry();
+    	return controller2.getMessages();
     }
 
     /**
@@ -116,7 +116,7 @@ public class IFSwingModelAction extends AbstractIFSwingModelAction {
         		performModelAction(session);
     		}
     	} catch (Exception ex) {
-    		getLogger().error("Failed performing model action:{}"+modelAction, ex);
+    		getLogger().error("Failed performing model action:{}", modelAction, ex);
     	} finally {
     		if (session != null) {
     			session.release();

@@ -43,14 +43,14 @@ public class DateColumn extends TypedColumn<DateEditor>  {
 
     @Override
     protected DateEditor createCell(ModelTable table, ModelContext context) {
-        return new DateEditor(ModelTable.getDefaultSettings());
+        return new DateEditor();
     }
 
     @Override
     protected void configureEditor(ModelTable table, ModelContext context, DateEditor cell) {
         super.configureEditor(table, context, cell);
         cell.setDefaultYear(defaultYear);
-        cell.setDefaultYear(maxYear);
+        cell.setMaxYear(maxYear);
         cell.setDisplayDefaultYear(displayDefaultYear);
         cell.setDateLength(dateLength);
     }

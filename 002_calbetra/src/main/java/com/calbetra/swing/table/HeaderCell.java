@@ -3,8 +3,9 @@ package com.calbetra.swing.table;
 import com.calbetra.config.ApplicationConfig;
 import com.calbetra.config.Preferences2;
 import com.calbetra.fk.api.context.ContextProvider;
-import com.calbetra.lang.ObjectDescriber;
+import com.calbetra.util.ObjectDescriber;
 import com.calbetra.swing.ContextTarget;
+import com.calbetra.swing.Debuggable;
 import com.calbetra.swing.NavigationPanelHost;
 import com.calbetra.desktop.SwingUtils;
 
@@ -27,7 +28,7 @@ import javax.swing.SwingConstants;
  * Header that word-wraps its raw text to its own width and shows the lines as an HTML label. The
  * sort state appears as an underline or an icon, depending on configuration.
  */
-public class HeaderCell extends JPanel implements NavigationPanelHost, ContextTarget {
+public class HeaderCell extends JPanel implements NavigationPanelHost, ContextTarget, Debuggable {
 	private static final long serialVersionUID = -4081571668495525999L;
 	private String rawText = "";
 	private JLabel textLabel = null;
@@ -258,7 +259,7 @@ public class HeaderCell extends JPanel implements NavigationPanelHost, ContextTa
 	}
 	
 	@Override
-	public void setContext(ContextProvider context) {
+	public void setContextProvider(ContextProvider context) {
 		SwingUtils.propagateContext(this, context);
 	}
 
@@ -283,7 +284,7 @@ public class HeaderCell extends JPanel implements NavigationPanelHost, ContextTa
 			editor.setIconSize(0);
 			editor.setVisible(false);
 			editor.setFocusTraversable(
-					Preferences2.Flags.toBoolean(
+					Preferences2.BooleanValues.parse(
 							ApplicationConfig.getInstance().getValue(
 									"table.editor.buttons.traversable"),
 									false));

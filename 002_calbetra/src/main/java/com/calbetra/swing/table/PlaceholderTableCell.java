@@ -4,8 +4,8 @@ import com.calbetra.core.IFDefaultApplication;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.fk.api.data.DataEntity;
 import com.calbetra.fk.api.data.ModelContext;
-import com.calbetra.fk.api.presentation.ContextProvider;
-import com.calbetra.fk.api.presentation.Messages;
+import com.calbetra.fk.api.context.ContextProvider;
+import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.validation.Problem2;
 import com.calbetra.swing.FocusableComponent;
 import com.calbetra.swing.HighlightPainter;
@@ -69,7 +69,7 @@ public class PlaceholderTableCell extends JPanel implements CellComponent,
 			container = (CellContainer)parent.getParent();
 		}
 		
-		return container.extendPopupMenu(null);
+		return container.decoratePopupMenu(null);
 	}
 	
 	public void clearCell() {
@@ -247,7 +247,7 @@ public class PlaceholderTableCell extends JPanel implements CellComponent,
 		return Boolean.TRUE.equals(dipSupported);
 	}
 
-	public void setContext(ContextProvider provider) {
+	public void setContextProvider(ContextProvider provider) {
 		SwingUtils.propagateContext(this, provider);
 	}
 
