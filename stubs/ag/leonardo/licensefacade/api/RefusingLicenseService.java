@@ -89,6 +89,6 @@ final class RefusingLicenseService implements LicenseService
     private LicenseStatusInformation refusal()
     {
         return new LicenseStatusInformation(LicenseStatusCode.SENTINEL_SERVICE_NOT_INSTALLED,
-                "no licence service installed (licence server " + mConfiguration.getLicenseServerAddress() + ")");
+                "kein Lizenzdienst installiert (Lizenzserver " + mConfiguration.getLicenseServerAddress() + ")");
     }
 }
