@@ -110,8 +110,8 @@ public class DisplayField extends JTextField {
 				break;
 			case DOT_NOT_SET:
 				// use .0 for '.' and last digit
-				if (lText.length() > 2) {
-					lText = lText.substring(0, lText.length() - 2) + ".";
+				if (lText.length() > 3) {
+					lText = lText.substring(0, lText.length() - 3) + ".0";
 				} else {
 					clear();
 					return;
@@ -122,6 +122,7 @@ public class DisplayField extends JTextField {
 				// Once the last fractional digit is deleted, the display is back to typing the
 				// integer part.
 				if (lText.endsWith(".")) {
+					lText = lText + "0";
 					mState = DOT_NOT_SET;
 				}
 				break;

@@ -1305,8 +1305,8 @@ public class SimpleCalculatorPanel extends IFPanel
         break;
       case KeyEvent.VK_F2:
         // MR
-        mY = display.getValue();
         if (display.getOperState() == OPER) {
+          mY = display.getValue();
           display.resetState();
           display.setOperState(DIGIT);
         }
