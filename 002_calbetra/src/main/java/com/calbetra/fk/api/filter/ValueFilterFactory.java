@@ -10,9 +10,10 @@ import com.calbetra.fk.api.data.IntegerType;
 import com.calbetra.fk.api.data.MaxLengthType;
 
 /**
- * Makes the value filters of the data types: integers take an optional minus sign and digits,
- * decimals also the locale's grouping and decimal separators (and an exponent), texts at most their
- * length, other types any text.
+ * Makes the value filters of the data types: numbers take digits, the locale's grouping and decimal
+ * separators, exponents and the characters of a calculation (number fields work out "2*3"), texts
+ * at most their length, other types any text. Whether the text is a value of the type is checked
+ * when it is set.
  */
 public class ValueFilterFactory {
 
@@ -23,13 +24,11 @@ public class ValueFilterFactory {
     }
 
     public ValueFilter createFilter(DataType type, Locale locale) {
-        if (type instanceof IntegerType)
-            return new PatternFilter(type, locale, Pattern.compile("-?\\d*"));
-        if (type instanceof DoubleType) {
+        if (type instanceof IntegerType || type instanceof DoubleType) {
             DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(locale);
             String separators = Pattern.quote(String.valueOf(symbols.getGroupingSeparator()))
                     + "|" + Pattern.quote(String.valueOf(symbols.getDecimalSeparator()));
-            return new PatternFilter(type, locale, Pattern.compile("-?(\\d|" + separators + ")*([eE]-?\\d*)?"));
+            return new PatternFilter(type, locale, Pattern.compile("([-+*/%()\\s\\deE]|" + separators + ")*"));
         }
         final Integer max = type instanceof MaxLengthType ? ((MaxLengthType) type).getMaxLength() : null;
         return new PatternFilter(type, locale, null) {
