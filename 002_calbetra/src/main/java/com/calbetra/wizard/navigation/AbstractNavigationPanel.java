@@ -7,7 +7,7 @@ import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.fk.api.wizard.WizardState;
 import com.calbetra.util.ObjectDescriber;
 import com.calbetra.logging.DipSource;
-import com.calbetra.swing.Alignment;
+import com.calbetra.swing.layout.Alignment;
 import com.calbetra.swing.NavigationPanelHost;
 
 import java.awt.BorderLayout;
@@ -191,7 +191,7 @@ public abstract class AbstractNavigationPanel extends JPanel implements Navigati
     }
 
     @Override
-    public void propagateContext(ContextProvider context) {
+    public void setContextProvider(ContextProvider context) {
         SwingUtils.propagateContext(this, context);
     }
 

@@ -4,7 +4,7 @@ import com.calbetra.core.CommandTarget;
 import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.fk.api.wizard.navigation.WizardPanel;
 import com.calbetra.fk.api.wizard.WizardStep;
-import com.calbetra.swing.Alignment;
+import com.calbetra.swing.layout.Alignment;
 import com.calbetra.swing.IFDialog;
 
 import java.awt.Component;

@@ -4,7 +4,7 @@ import com.calbetra.desktop.LookAndFeelSupport;
 import com.calbetra.fk.api.data.ModelContext;
 import com.calbetra.fk.api.wizard.WizardState;
 import com.calbetra.fk.api.context.ContextProvider;
-import com.calbetra.log.DipSource;
+import com.calbetra.logging.DipSource;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -73,8 +73,7 @@ public class WizardStateCellRenderer extends JLabel implements ListCellRenderer,
 			// data. Without one, only the plain title is shown.
 			if (this.context != null) // format through the context's formatter
 			{
-				setText(context.getFormatter().format(getLocale(), filterText, state.getId(), state.getTitle(),
-						context, data));
+				setText(context.getMessages().getMessage(getLocale(), state.getTitle(), context, data));
 			}
 			else
 			// render text only

@@ -29,14 +29,14 @@ public class WizardStateListModel extends AbstractListModel
 		// in place. An empty old or new list fires nothing for that side.
 		if (!this.states.isEmpty())
 		{
-			fireIntervalRemoved(this, 0, this.states.size());
+			fireIntervalRemoved(this, 0, this.states.size() - 1);
 		}
 
 		this.states = states;
 
 		if (!this.states.isEmpty())
 		{
-			fireIntervalAdded(this, 0, this.states.size());
+			fireIntervalAdded(this, 0, this.states.size() - 1);
 		}
 	}
 

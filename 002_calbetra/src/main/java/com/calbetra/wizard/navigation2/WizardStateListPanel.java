@@ -84,7 +84,7 @@ public class WizardStateListPanel extends AbstractNavigationPanel implements Lis
 		ListCellRenderer renderer = getList().getCellRenderer();
 
 		WizardStateCellRenderer wizardStateRenderer = null;
-		if (renderer != null && renderer instanceof WizardStateListPanel)
+		if (renderer != null && renderer instanceof WizardStateCellRenderer)
 		{
 			wizardStateRenderer = (WizardStateCellRenderer) renderer;
 		}
@@ -92,7 +92,7 @@ public class WizardStateListPanel extends AbstractNavigationPanel implements Lis
 		{
 			String colorCode = ApplicationConfig.getInstance().getValue("color.wizard.selection.background");
 
-			ModelContext data = context2.getModelContext();
+			ModelContext data = context2.getDefaultContext();
 			// A DataWizardState step is formatted against its own data context instead of the
 			// general model context.
 			if (wizardStep instanceof DataWizardState)

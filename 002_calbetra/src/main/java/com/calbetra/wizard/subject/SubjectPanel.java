@@ -251,7 +251,7 @@ public class SubjectPanel extends JPanel implements DipSource {
         // cannot be loaded. A missing resource yields a null URL, ImageIcon throws on it, and the
         // exception is caught and logged here.
         if (iconKey != null && getNavigation().getIconResolver() != null) {
-            String path = getNavigation().getIconResolver().resolvePath(iconKey, getLocale());
+            String path = getNavigation().getIconResolver().resolve(iconKey, getLocale());
             if (path != null) {
                 try {
                     result = new ImageIcon(this.getClass().getResource(path));

@@ -1,6 +1,6 @@
 package com.calbetra.wizard.subject;
 
-import com.calbetra.core.Resources.IconMapper;
+import com.calbetra.core.icons.IconResolver;
 import com.calbetra.desktop.LookAndFeelSupport;
 import com.calbetra.fk.api.wizard.navigation.subject.SubjectEntry;
 import com.calbetra.fk.api.wizard.navigation.subject.SubjectItem;
@@ -46,7 +46,7 @@ public class SubjectTreeRenderer extends AbstractCellEditor implements TreeCellR
     /**
      * Maps icon keys to resource paths.
      */
-    private IconMapper resources;
+    private IconResolver resources;
 
     /**
      * Instantiates a new subject tree renderer.
@@ -55,7 +55,7 @@ public class SubjectTreeRenderer extends AbstractCellEditor implements TreeCellR
      * @param selectedBackground the selected background
      * @param defaultForeground the default foreground
      */
-    public SubjectTreeRenderer(IconMapper resources, Color selectedBackground, Color defaultForeground) {
+    public SubjectTreeRenderer(IconResolver resources, Color selectedBackground, Color defaultForeground) {
         // Applies the shared setup, then replaces the default colours.
         this(resources);
         this.selectedBackground = selectedBackground;
@@ -67,7 +67,7 @@ public class SubjectTreeRenderer extends AbstractCellEditor implements TreeCellR
      * 
      * @param resources the resources
      */
-    public SubjectTreeRenderer(IconMapper resources) {
+    public SubjectTreeRenderer(IconResolver resources) {
         // resources may be null, in which case no icons are loaded.
         this.resources = resources;
     }
@@ -157,7 +157,7 @@ public class SubjectTreeRenderer extends AbstractCellEditor implements TreeCellR
                 comp = new ItemComponent();
             }
         } catch (Throwable t) {
-            getLogger().error(ObjectDescriber.describeFields(this, "tree", tree, "value", value, "isSelected", isSelected, "isExpanded", isExpanded, "isLeaf", isLeaf, "row", row), t);
+            getLogger().error(ObjectDescriber.describe(this, "tree", tree, "value", value, "isSelected", isSelected, "isExpanded", isExpanded, "isLeaf", isLeaf, "row", row), t);
         }
         return comp;
     }
@@ -174,7 +174,7 @@ public class SubjectTreeRenderer extends AbstractCellEditor implements TreeCellR
         // node must not be null.
         String iconKey = node.getIconKey();
         if (iconKey != null && resources != null) {
-            String name = resources.resolvePath(iconKey, locale);
+            String name = resources.resolve(iconKey, locale);
             if (name != null) {
                 try {
                     // A resource that cannot be loaded gives a null URL, ImageIcon throws on it,
