@@ -1,13 +1,13 @@
 package com.calbetra.core;
 
-import com.calbetra.fk.api.data.DataModel;
+import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.event.SourceListener;
 
 /**
  * A document that responds to commands.
  */
 public interface Document2 extends CommandTarget {
-    DataModel getData();
+    ContextProvider getData();
 
     com.calbetra.document.Document2 getSettings();
 

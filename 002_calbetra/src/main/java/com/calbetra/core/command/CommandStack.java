@@ -5,6 +5,9 @@ package com.calbetra.core.command;
  */
 public interface CommandStack {
 
-	/** @return whether the window may be closed, i.e. no command is pending */
+	/**
+	 * @return true while a command of the window is pending (read like SwingModelController.canClose(): something is
+	 *         going on)
+	 */
 	boolean canClose();
 }

@@ -4,7 +4,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 /**
- * A command stack of a window; the window can be closed when no command is pending.
+ * The command stack of a dialog.
  */
 public class DefaultCommandStack implements CommandStack {
 
@@ -12,6 +12,6 @@ public class DefaultCommandStack implements CommandStack {
 
 	@Override
 	public boolean canClose() {
-		return pending.isEmpty();
+		return !pending.isEmpty();
 	}
 }
