@@ -27,6 +27,6 @@ public class RowEvent extends EventObject {
 	 * when there is no table.
 	 */
 	public int getRow() {
-		return table != null ? table.getCurrentRow() : -1;
+		return table != null ? table.getRowIndex() : -1;
 	}
 }
