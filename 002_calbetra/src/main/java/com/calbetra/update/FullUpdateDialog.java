@@ -2,14 +2,17 @@ package com.calbetra.update;
 
 import com.calbetra.i18n.Messages;
 import com.calbetra.swing.IFDialog;
+import com.calbetra.swing.ModelButton;
 import com.calbetra.swing.NotePanel;
 
+import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.util.Locale;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -144,11 +147,36 @@ public class FullUpdateDialog
             contentPanel.add(getNotePanel(), gridBagConstraints4);
             contentPanel.add(newVersionLabel, gridBagConstraints5);
             contentPanel.add(questionLabel, gridBagConstraints6);
+            // The answer to the question: Yes runs the dialog's OK command, No its CANCEL command.
+            GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
+            gridBagConstraints7.gridx = 0;
+            gridBagConstraints7.gridy = 5;
+            gridBagConstraints7.gridwidth = 2;
+            gridBagConstraints7.anchor = GridBagConstraints.EAST;
+            gridBagConstraints7.insets = new Insets(0, 12, 12, 12);
+            contentPanel.add(getAnswerPanel(), gridBagConstraints7);
         }
 
         return contentPanel;
     }
     
+    private JPanel getAnswerPanel()
+    {
+        JPanel answerPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 6, 0));
+        JButton yesButton = new ModelButton();
+        yesButton.setText(Messages.getMessage(getLocale(), "common.yes"));
+        yesButton.setActionCommand("OK");
+        yesButton.addActionListener(this);
+        JButton noButton = new ModelButton();
+        noButton.setText(Messages.getMessage(getLocale(), "common.no"));
+        noButton.setActionCommand("CANCEL");
+        noButton.addActionListener(this);
+        answerPanel.add(yesButton);
+        answerPanel.add(noButton);
+        getRootPane().setDefaultButton(yesButton);
+        return answerPanel;
+    }
+
     private NotePanel getNotePanel()
     {
         if(notePanel == null)
