@@ -17,8 +17,6 @@ import java.awt.Color;
  */
 public interface TableModel extends RowSource {
 
-	int getColumnCount();
-
 	/**
 	 * @return the model index of the named column, -1 when there is none
 	 */
@@ -35,8 +33,6 @@ public interface TableModel extends RowSource {
 	 * @return the number of fixed rows at the top, which cannot be moved, deleted or preceded
 	 */
 	int getHeaderRowCount();
-
-	int getMaxRowCount();
 
 	void setHasWorkingRow(boolean hasWorkingRow);
 
