@@ -34,7 +34,8 @@ public class WizardStateListPanel extends AbstractNavigationPanel implements Lis
 	private static final int visibleRowCount = ApplicationConfig.getInstance().getInt(
 			"wizard.window.navigation.panel.visible.states", -1);
 
-	private JList list = null;
+	/** Not initialized here: createView sets it while the super constructor runs. */
+	private JList list;
 	private ContextProvider context2 = null;
 
 	public WizardStateListPanel()
