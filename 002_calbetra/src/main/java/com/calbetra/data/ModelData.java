@@ -123,15 +123,26 @@ public class ModelData {
     }
 
     /**
-     * Removes all rows of the table at the context.
+     * Removes the rows of the table at the context that hold no value, no imported value and no
+     * rows of their own.
      */
-    public void clearRows(ModelContext context, String table) {
-        List<Integer> numbers = rows.remove(new ContextRef(context, table));
-        if (numbers != null) {
-            for (Integer number : numbers)
-                removeBelow(ImportedValueHolder.row(context, table, number));
+    public void removeEmptyRows(ModelContext context, String table) {
+        List<Integer> numbers = rows.get(new ContextRef(context, table));
+        if (numbers == null)
+            return;
+        boolean removed = numbers.removeIf(number -> isEmpty(ImportedValueHolder.row(context, table, number)));
+        if (removed)
             fireAll();
+    }
+
+    private boolean isEmpty(ModelContext row) {
+        for (Map<ContextRef, ?> map : List.of(values, imported, rows)) {
+            for (ContextRef ref : map.keySet()) {
+                if (row.contains(ref.getContext()))
+                    return false;
+            }
         }
+        return true;
     }
 
     /**

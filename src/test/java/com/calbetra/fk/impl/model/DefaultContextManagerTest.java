@@ -90,7 +90,7 @@ class DefaultContextManagerTest {
     @Test
     void entitiesOutsideTheirContextAreRefused() throws Exception {
         ModelContext row = items().addRow(0);
-        assertThrows(InvalidContextException.class, () -> value("unit", null), "a column at the global context");
+        assertThrows(InvalidContextException.class, () -> value("unit", model.resolve("G:other#1:")), "a column elsewhere");
         assertThrows(InvalidContextException.class, () -> value("title", row), "a global value at a row");
         assertThrows(InvalidContextException.class, () -> value("unit", model.resolve("G:items#99:")), "a row that does not exist");
         assertThrows(InvalidContextException.class, () -> model.getEntity(new com.calbetra.fk.impl.entity.ContextRef(row, "nothing")));
@@ -100,6 +100,25 @@ class DefaultContextManagerTest {
         items().removeRow(0);
         assertThrows(InvalidContextException.class, () -> value("unit", row), "a removed row");
         assertThrows(InvalidContextException.class, () -> model.applyOperation(ImportedValueHolder.GLOBAL, "first:items"));
+    }
+
+    @Test
+    void aColumnAtItsTablesContextIsTheWholeColumn() throws Exception {
+        DataModel column = value("unit", null);
+        assertFalse(column.isEditable());
+        assertEquals("validation.readonly", assertThrows(ValidationException.class, () -> column.setValue("hour")).getMessageKey());
+        assertEquals("Unit", model.getMessages().getLabel(Locale.ROOT, column));
+    }
+
+    @Test
+    void cleaningATableDropsItsEmptyRows() throws Exception {
+        DataContext items = items();
+        ModelContext empty = items.addRow(0);
+        ModelContext filled = items.addRow(1);
+        value("amount", filled).setValue(3);
+        items.cleanContent();
+        assertEquals(List.of(filled), items.getRows());
+        assertFalse(items.isInScope(empty));
     }
 
     @Test
@@ -169,7 +188,7 @@ class DefaultContextManagerTest {
     }
 
     @Test
-    void validationFindsMissingMandatoryValuesAndAsksFocusForTheFirst() throws Exception {
+    void validationFindsMissingMandatoryValues() throws Exception {
         DataModel title = value("title", null);
         DataModel count = value("count", null);
         List<ModelReference> refs = List.of(count.getReference(), title.getReference());
@@ -178,12 +197,21 @@ class DefaultContextManagerTest {
         assertEquals(1, problems.size());
         assertEquals(Problem.ERROR, problems.get(0).getSeverity());
         assertEquals(title.getReference(), problems.get(0).getReference());
-        assertTrue(title.isFocusRequested());
-        assertFalse(count.isFocusRequested());
         assertTrue(model.getValidator().validate(refs, Problem.DIALOG_ERROR).getProblems().isEmpty());
 
         title.setValue("ok");
         assertTrue(model.getValidator().validate(refs, Problem.INFO).getProblems().isEmpty());
+    }
+
+    @Test
+    void aFocusRequestLastsUntilTheValueIsSet() throws Exception {
+        DataModel title = value("title", null);
+        model.getValidator().validate(List.of(title.getReference()), Problem.INFO);
+        assertFalse(title.isFocusRequested(), "validating alone asks nothing");
+        model.requestFocus(title.getReference());
+        assertTrue(value("title", null).isFocusRequested());
+        assertFalse(value("count", null).isFocusRequested());
+        title.setValue("ok");
         assertFalse(title.isFocusRequested());
     }
 

@@ -41,7 +41,7 @@ public interface DataContext extends DataEntity {
     void removeRow(int index) throws InvalidContextException;
 
     /**
-     * Removes all rows.
+     * Removes the empty rows: rows that hold no value.
      */
     void cleanContent() throws InvalidContextException;
 

@@ -81,7 +81,7 @@ public class TableEntity extends EntityImpl implements ImportOptions {
 
     @Override
     public void cleanContent() {
-        provider.getModelData().clearRows(context, node.getId());
+        provider.getModelData().removeEmptyRows(context, node.getId());
     }
 
     @Override

@@ -99,7 +99,8 @@ public class DefaultContextManager implements ContextProvider, Validator {
     /**
      * The entity the reference names. The context must lie where the entity is defined: a global
      * entity at the global context, a column of a table at a row of that table (or at its working
-     * row), every row on the way being a row of the model.
+     * row), every row on the way being a row of the model. A column at the context of its table is
+     * the column as a whole (its header): it has a label but holds no value.
      */
     @Override
     public DataEntity getEntity(ModelReference reference) throws InvalidContextException {
@@ -107,10 +108,22 @@ public class DefaultContextManager implements ContextProvider, Validator {
         if (node == null)
             throw new InvalidContextException("The model " + definition.getId() + " has no entity " + reference.getId());
         ModelContext context = reference.getContext();
-        checkContext(node.getParent(), context);
+        ModelComposite parent = node.getParent();
+        if (parent instanceof AbstractBasicTableNode && isTableContext((AbstractBasicTableNode) parent, context))
+            return new NodeDataModel(this, node, context, true);
+        checkContext(parent, context);
         if (node instanceof AbstractBasicTableNode)
             return new TableEntity(this, (AbstractBasicTableNode) node, context);
-        return new NodeDataModel(this, node, context);
+        return new NodeDataModel(this, node, context, false);
+    }
+
+    private boolean isTableContext(AbstractBasicTableNode table, ModelContext context) {
+        try {
+            checkContext(table.getParent(), context);
+            return true;
+        } catch (InvalidContextException e) {
+            return false;
+        }
     }
 
     private void checkContext(ModelComposite parent, ModelContext context) throws InvalidContextException {
@@ -178,8 +191,7 @@ public class DefaultContextManager implements ContextProvider, Validator {
     }
 
     /**
-     * A mandatory value that is missing and a value its type refuses are errors. The entity of the
-     * first problem found then asks for the focus.
+     * A mandatory value that is missing and a value its type refuses are errors.
      */
     @Override
     public ValidationResult validate(List<ModelReference> references, Problem minimum) {
@@ -189,7 +201,6 @@ public class DefaultContextManager implements ContextProvider, Validator {
             if (problem != null && problem.getSeverity().compareTo(minimum) >= 0)
                 problems.add(problem);
         }
-        focusRequest = problems.isEmpty() ? null : problems.get(0).getReference();
         return new ValidationResult(problems);
     }
 
@@ -220,8 +231,13 @@ public class DefaultContextManager implements ContextProvider, Validator {
         return null;
     }
 
+    @Override
+    public void requestFocus(ModelReference reference) {
+        focusRequest = reference;
+    }
+
     /**
-     * The entity the last validation asks the focus for; null when it found no problem.
+     * The entity that asks for the focus; null when none does.
      */
     public ModelReference getFocusRequest() {
         return focusRequest;

@@ -18,12 +18,18 @@ import com.calbetra.model.ModelNode;
 
 /**
  * A value of the model: a value node of the definition at one context. Its value is checked against
- * the node's type when it is set.
+ * the node's type when it is set. A column of a table taken as a whole holds no value.
  */
 public class NodeDataModel extends EntityImpl implements DataModel {
 
-    public NodeDataModel(DefaultContextManager provider, ModelNode node, ModelContext context) {
+    private final boolean wholeColumn;
+
+    /**
+     * @param wholeColumn true for a column at the context of its table
+     */
+    public NodeDataModel(DefaultContextManager provider, ModelNode node, ModelContext context, boolean wholeColumn) {
         super(provider, node, context);
+        this.wholeColumn = wholeColumn;
     }
 
     @Override
@@ -42,6 +48,8 @@ public class NodeDataModel extends EntityImpl implements DataModel {
             throw new ValidationException(getReference(), e.getMessageKey(), e.getArguments());
         }
         provider.getModelData().setValue(context, node.getId(), checked);
+        if (isFocusRequested())
+            provider.requestFocus(null);
     }
 
     @Override
@@ -51,7 +59,7 @@ public class NodeDataModel extends EntityImpl implements DataModel {
 
     @Override
     public boolean isEditable() {
-        return node.isEditable();
+        return node.isEditable() && !wholeColumn;
     }
 
     @Override
@@ -81,7 +89,7 @@ public class NodeDataModel extends EntityImpl implements DataModel {
     }
 
     /**
-     * The model asks for the focus on the entity the last validation found the first problem on.
+     * True when the model asks for the focus on this entity (see ContextProvider.requestFocus).
      */
     @Override
     public boolean isFocusRequested() {
