@@ -128,6 +128,15 @@ public class WizardStateListPanel extends AbstractNavigationPanel implements Lis
 			model.setStates(((StateListWizardPanel) wizardPanel).getStates(), getLocale());
 		}
 
+		// The current state is the one of the panel's step; navigate and valueChanged select it.
+		for (WizardState state : ((StateListWizardPanel) wizardPanel).getStates())
+		{
+			if (wizardPanel.getStep() != null && state.getId().equals(wizardPanel.getStep().getName()))
+			{
+				setCurrentStep(state);
+			}
+		}
+
 		// Refreshed again for the panel's own step once the new states are in the model.
 		updateCellRenderer(wizardPanel.getStep());
 		try
