@@ -550,10 +550,15 @@ public abstract class MessageDialog extends JDialog implements ActionListener, K
 		if (preferredWidth > 0)
 			width = preferredWidth;
 
+		// The HTML pane measures its height at its current size, which is still the collapsed one
+		// when the details are first shown; it is given room first, so the pane wants the height of
+		// its text.
+		getDetailsPane().setSize(getDetailsPane().getWidth(), Short.MAX_VALUE);
 		// Caps the pane at the maximum dialog size, e.g. a 1100x900 pane on a 1920x1080 Windows
 		// screen becomes 1100x756.
-		Dimension preferredSize = new Dimension(Math.min(getDetailsScrollPane().getSize().width, maxSize.width),
-				Math.min(getDetailsScrollPane().getSize().height, maxSize.height));
+		Dimension wanted = getDetailsScrollPane().getPreferredSize();
+		Dimension preferredSize = new Dimension(Math.min(wanted.width, maxSize.width),
+				Math.min(wanted.height, maxSize.height));
 		// Only an exact width of 800 adds the scroll bar width, e.g. a 700-pixel pane becomes 717
 		// with a 17-pixel bar.
 		if (width == defaultWidth)
