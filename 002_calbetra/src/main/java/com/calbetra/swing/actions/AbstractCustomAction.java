@@ -185,7 +185,7 @@ public abstract class AbstractCustomAction extends AbstractAction
 		if (frame == null) {
 			return null;
 		}
-		return Permissions.scopeOf(frame.getDocument().getData().getReference().getId());
+		return Permissions.scopeOf(frame.getDocument().getData().getMessages().getName());
 	}
 	
 	protected ProgressIndicator resolveEventRequest(ActionEvent event) {

@@ -19,13 +19,14 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.MissingResourceException;
 
 import javax.accessibility.AccessibleContext;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
-import javax.swing.SwingUtilities;
 
 /**
  * Modal dialog that blocks the caller while an action runs on a worker thread, then rethrows the
@@ -111,6 +112,20 @@ public class IFActionProgressDialog extends IFDialog {
 	}
 
 	/**
+	 * Starts the worker when the dialog is shown: a worker started before would dispose the dialog
+	 * before it shows when the action ends first, and the modal dialog would then stay open.
+	 */
+	private void startWhenShown(final Thread worker) {
+		addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentShown(ComponentEvent e) {
+				removeComponentListener(this);
+				worker.start();
+			}
+		});
+	}
+
+	/**
 	 * Runs the specified handler as a long-running task and displays a modal
 	 * progress dialog until the task is finished or an error occurred.
 	 * 
@@ -127,8 +142,8 @@ public class IFActionProgressDialog extends IFDialog {
 		// The dialog is packed first so that positioning uses its final size.
 		pack();
 		positionRelativeTo(getAnchor());
-		// The dispose() queued in finally closes the modal dialog on success and on failure, which
-		// ends the wait in setVisible(true).
+		// dispose() in finally closes the modal dialog on success and on failure, which ends the
+		// wait in setVisible(true).
 		Thread t = new Thread() {
 			public void run() {
 				try {
@@ -140,15 +155,13 @@ public class IFActionProgressDialog extends IFDialog {
 					contextError = e;
 					return;
 				} finally {
-					// Queued on the event thread: it runs once the modal dialog below is shown,
-					// even when the action ends before setVisible(true) is reached.
-					SwingUtilities.invokeLater(IFActionProgressDialog.this::dispose);
+					dispose();
 				}
 			}
 		};
-		// The worker starts before the blocking modal setVisible(true); its queued dispose() is what
-		// returns control here.
-		t.start();
+		// The worker starts once the modal dialog shows, so its dispose() is what returns control
+		// here, even when the action ends at once.
+		startWhenShown(t);
 		// Waits on separate thread until handler has completed, so we can return the result value
 		// from the handler operation:
 		setVisible(true);
@@ -203,13 +216,11 @@ public class IFActionProgressDialog extends IFDialog {
 					contextError = e;
 					return;
 				} finally {
-					// Queued on the event thread: it runs once the modal dialog below is shown,
-					// even when the action ends before setVisible(true) is reached.
-					SwingUtilities.invokeLater(IFActionProgressDialog.this::dispose);
+					dispose();
 				}
 			}
 		};
-		t.start();
+		startWhenShown(t);
         
 		// Waits on separate thread until handler has completed, so we can return the result value
 		// from the handler operation:

@@ -234,7 +234,8 @@ public class XMLWriter implements DipSource {
         }
         writeAttribute("editable", booleanToString(ta.isEditable()));
         writeAttribute("enabled", booleanToString(ta.isEnabled()));
-        closeStartTag();
+        // The text stays on the tag's line, so it is written as it is and the indent is unchanged.
+        endOpenTagInline();
         // Empty text writes nothing between the tags.
         if (!ta.getText().equals("")) {
             writeEscapedText(ta.getText());
