@@ -13,6 +13,7 @@ import com.calbetra.fk.impl.controller.binding.BoundItem;
 import com.calbetra.fk.impl.controller.button.ButtonConfig;
 import com.calbetra.i18n.Messages;
 import com.calbetra.swing.IFDialog;
+import com.calbetra.swing.layout.Alignment;
 import com.calbetra.wizard.navigation.Navigation;
 import com.calbetra.wizard.navigation.NavigationFactory;
 import com.calbetra.wizard.navigation2.WizardStateListPanel;
@@ -34,7 +35,7 @@ import javax.swing.JPanel;
 
 /**
  * The dialog of a wizard: its navigation (the step list, or the subjects with their progress dots
- * when the setting "wizard.navigation" is "subject") beside the panel of the current step, and the
+ * when the setting "wizard.navigation" is "subject") beside or above the panel of the current step, and the
  * buttons Back, Next, Finish and Cancel, enabled as the controller's button configuration allows.
  */
 public class WizardDialog extends IFDialog implements WizardAction, StateListWizardPanel, SubjectNavigation.SubjectWizardPanel {
@@ -70,7 +71,10 @@ public class WizardDialog extends IFDialog implements WizardAction, StateListWiz
         addButton(buttonPanel, "wizard.next", "WIZARD_NEXT");
         addButton(buttonPanel, "wizard.finish", "OK");
         addButton(buttonPanel, "common.cancel", "CANCEL");
-        getContentPane().add(navigation.asComponent(), BorderLayout.WEST);
+        // beside the steps as the navigation's alignment asks, above them when centred
+        Alignment alignment = navigation.getAlignment();
+        getContentPane().add(navigation.asComponent(), alignment == Alignment.LEFT ? BorderLayout.WEST
+                : alignment == Alignment.RIGHT ? BorderLayout.EAST : BorderLayout.NORTH);
         getContentPane().add(stepPanel, BorderLayout.CENTER);
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
     }

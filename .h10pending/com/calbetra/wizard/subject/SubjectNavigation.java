@@ -9,6 +9,7 @@ import com.calbetra.fk.api.wizard.WizardStep;
 import com.calbetra.fk.api.wizard.navigation.WizardPanel;
 import com.calbetra.fk.api.wizard.navigation.subject.SubjectInfo;
 import com.calbetra.swing.IFDialog;
+import com.calbetra.swing.layout.Alignment;
 import com.calbetra.wizard.navigation.AbstractNavigationPanel;
 
 import java.awt.Color;
@@ -115,11 +116,19 @@ public class SubjectNavigation extends AbstractNavigationPanel {
         }
     }
 
+    /**
+     * The subjects form a row above the steps.
+     */
+    @Override
+    public Alignment getAlignment() {
+        return Alignment.CENTER;
+    }
+
     public Color getMouseOverBackground() {
-        return ApplicationConfig.getInstance().getColor("color.wizard.mouseover.background");
+        return ApplicationConfig.getInstance().getColor("color.wizard.subject.mouseover");
     }
 
     public Color getSelectedBackground() {
-        return ApplicationConfig.getInstance().getColor("color.wizard.selection.background");
+        return ApplicationConfig.getInstance().getColor("color.wizard.subject.selected");
     }
 }
