@@ -2,6 +2,7 @@ package com.calbetra.swing.controller;
 
 import com.calbetra.core.CommandTarget;
 import com.calbetra.fk.api.context.ContextProvider;
+import com.calbetra.fk.api.data.ModelContext;
 import com.calbetra.fk.impl.client.ControllerClient;
 
 import java.awt.Component;
@@ -20,7 +21,7 @@ public interface SwingControllerApi extends CommandTarget, ControllerClient {
 
     public boolean isValid();
 
-    public ContextProvider getData();
+    public ModelContext getData();
 
     public ContextProvider getPresentationModel();
 

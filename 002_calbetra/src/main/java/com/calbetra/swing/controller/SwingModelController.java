@@ -296,7 +296,7 @@ public abstract class SwingModelController implements DataListener, ValueListene
                // A ControllablePanel without a controller gets its own panel controller, created
                // with this controller as parent view.
                if (controller == null && expPanel instanceof ControllablePanel) {
-                  controller = new SwingPanelController(null, getData(), this, getWindow(), (ControllablePanel)expPanel);
+                  controller = new SwingPanelController(null, getTransientModel(), this, getWindow(), (ControllablePanel)expPanel);
                   expPanel.setController(controller);
                }
                   
@@ -306,7 +306,7 @@ public abstract class SwingModelController implements DataListener, ValueListene
                   SwingModelController panelC = (SwingModelController)controller;
                   
                   panelC.attachListener(this);
-                  panelC.setMainTransientModel(getData());
+                  panelC.setMainTransientModel(getTransientModel());
                   
                   addSubController(panelC);
                   
@@ -353,7 +353,7 @@ public abstract class SwingModelController implements DataListener, ValueListene
             // offset throws NumberFormatException, which callers catch as
             // IllegalArgumentException.
             String rangeString =  currentContext.substring(2, currentContext.lastIndexOf("#"));
-            DataContext range = (DataContext)getData().getEntity(new ContextRef(ImportedValueHolder.GLOBAL, rangeString));
+            DataContext range = (DataContext)getTransientModel().getEntity(new ContextRef(ImportedValueHolder.GLOBAL, rangeString));
             int startIdex = range.indexOf(getDefaultContext());
             int index = startIdex + Integer.valueOf( 
                   rawContext.substring(2, rawContext.length()-1));
@@ -567,7 +567,7 @@ public abstract class SwingModelController implements DataListener, ValueListene
             Alert alert = actionEntry.createAlert(controller.getLocale());
             if (alert != null) {
                Integer response = handleAlert(alert);
-               alert.processResponse(itemContext, getData(), response);
+               alert.processResponse(itemContext, getTransientModel(), response);
             } else
                getLogger().error("No alert could be built for {}", actionEntry);
          }
@@ -590,7 +590,7 @@ public abstract class SwingModelController implements DataListener, ValueListene
                // The response is processed against the source component's value context before the
                // refusal is evaluated. A JSONException here is logged and does not change the
                // decision.
-               alert.processResponse(new ImportedValueHolder(src.getValueContext()), getData(), response);
+               alert.processResponse(new ImportedValueHolder(src.getValueContext()), getTransientModel(), response);
             } catch (JSONException e) {
                getLogger().error("Failed evaluating if it is allowed to proceed with the update.", e);
             }
@@ -1145,8 +1145,9 @@ public abstract class SwingModelController implements DataListener, ValueListene
    }
    
    @Override
-   public ContextProvider getData() {
-      return controller == null ? null : controller.getMainTransientModel();
+   public ModelContext getData() {
+      // The data context of the view; null while there is no model.
+      return controller == null ? null : controller.getDefaultContext();
    }
    
    public void setMainTransientModel(ContextProvider transientModel) {

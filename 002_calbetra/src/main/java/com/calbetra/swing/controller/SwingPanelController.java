@@ -84,7 +84,7 @@ public class SwingPanelController extends SwingModelController {
     public void dataChanged(DataEvent event) {
         if (getData() != null) {
             // Only for the global context, a model-bound source and a table view.
-            if (ImportedValueHolder.GLOBAL.equals(getDefaultContext()) && event.getSource() instanceof ModelBound && panel.getView() instanceof ModelTable) {
+            if (getData().equals(ImportedValueHolder.GLOBAL) && event.getSource() instanceof ModelBound && panel.getView() instanceof ModelTable) {
                 ModelBound sourceField = (ModelBound) event.getSource();
                 // The source field's value is captured before the table refresh and written back
                 // after it, so the refresh cannot leave the field holding a different value.
@@ -178,7 +178,7 @@ public class SwingPanelController extends SwingModelController {
     @Override
     public String toString() {
         // The panel id is reported as null when no panel is set.
-        return ObjectDescriber.describe(this, new Object[]{"panelId", panel != null ? panel.getId() : null, "defaultContext", getDefaultContext()});
+        return ObjectDescriber.describe(this, new Object[]{"panelId", panel != null ? panel.getId() : null, "defaultContext", getData()});
     }
 
     @Override
