@@ -22,10 +22,16 @@ import com.calbetra.fk.api.data.ModelContext;
 import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.api.validation.Problem;
 import com.calbetra.fk.api.validation.Problem2;
+import com.calbetra.model.IFDialogModel;
+import com.calbetra.model.IFValueContainer;
+import com.calbetra.model.ValueChangedEvent;
+import com.calbetra.model.ValueChangedListener;
 import com.calbetra.plaf.macos.MacDefaultKeyAction;
 import com.calbetra.swing.actions.ISwingAction;
 import com.calbetra.swing.controller.message.MessageResolver;
 import com.calbetra.swing.dip.DipComponent;
+import com.calbetra.swing.event.InputValueEvent;
+import com.calbetra.swing.event.InputValueListener;
 import com.calbetra.swing.align.VerticalAlignment;
 import com.calbetra.swing.align.Anchor;
 import com.calbetra.swing.align.HorizontalAlignment;
@@ -75,7 +81,7 @@ import javax.swing.text.JTextComponent;
 import javax.swing.text.Keymap;
 
 public abstract class AbstractTextField extends JTextField 
-                                        implements ModelBound, Importable, ValueField, InputFocusable, Debuggable, ActionListener, XmlSerializable, Commands, HelpProvider, NamedComponent, DipComponent, DipSource {
+                                        implements ModelBound, Importable, ValueField, InputFocusable, Debuggable, ActionListener, XmlSerializable, Commands, HelpProvider, NamedComponent, DipComponent, DipSource, IFComponent, ValueChangedListener {
 
   private static final long serialVersionUID = 1143945653436233310L;
   private static MacDefaultKeyAction macDefaultAction;
@@ -134,6 +140,14 @@ public abstract class AbstractTextField extends JTextField
   protected Boolean dipEnabled;
 
   private Map<String, Action> contextMenuActions = new HashMap<String, Action>();
+
+  /**
+   * The binding of part 001 (IFComponent): the value container of the IFDialogModel and the
+   * update mode. When focus traversal is controlled (the default), read-only fields are skipped.
+   */
+  private transient IFValueContainer modelObject;
+  private int updateMode;
+  private boolean controlFocusTraversable = true;
 
   public AbstractTextField() {
     this(true);
@@ -224,6 +238,7 @@ public abstract class AbstractTextField extends JTextField
     // during this fire.
     setConstraintsFailed(false);
     SwingUtils.fireValueChanged(this, this, listenerList);
+    fireInputChanged();
   }
 
   protected void commitValueWith(Object newValue) {
@@ -394,6 +409,9 @@ public abstract class AbstractTextField extends JTextField
   @Override
   public boolean isFocusable() {
     // Read-only fields with empty text can never take the focus, and disabled fields never do.
+    if( !controlFocusTraversable ){
+      return isEnabled();
+    }
     if( !isEditable() ){
       if( getText() == null || getText().length()==0 ) {
         return false;
@@ -404,7 +422,7 @@ public abstract class AbstractTextField extends JTextField
   
   @Override
   public boolean isMandatory() {
-    return this.mandatory;
+    return this.mandatory || (modelObject != null && modelObject.isMandatory());
   }
   
   @Override
@@ -491,9 +509,27 @@ public abstract class AbstractTextField extends JTextField
   }
 
   /**
-   * Returns whether this field is bound to a model entity.
+   * Returns whether this field is bound to a model entity. The fields of part 001 count as bound
+   * when their text parses.
    */
-  protected abstract boolean isModelBound();
+  protected boolean isModelBound() {
+    return parseFieldText();
+  }
+
+  /**
+   * The fields of part 001 parse their text into the last valid value here and answer whether it
+   * is valid.
+   */
+  protected boolean parseFieldText() {
+    return true;
+  }
+
+  /**
+   * The fields of part 001 show a value here.
+   */
+  protected void setFieldText(Object value) {
+    setText(formatValue(value));
+  }
 
   @Override
   protected void processComponentKeyEvent(KeyEvent keyEvent) {
@@ -663,7 +699,9 @@ public abstract class AbstractTextField extends JTextField
     }
   }
 
-  protected abstract void applyValue( Object value );
+  protected void applyValue( Object value ) {
+    setFieldText( value );
+  }
 
   /**
    * Register a help id for this component
@@ -734,7 +772,14 @@ public abstract class AbstractTextField extends JTextField
     setToolTipText( null );
   }
                                                               
-  protected abstract String formatValue( Object value );
+  protected String formatValue( Object value ) {
+    return value == null ? "" : value.toString();
+  }
+
+  @Override
+  public String getFormatExample() {
+    return null;
+  }
 
   public boolean isUpdated() {
     return this.updated;
@@ -902,6 +947,112 @@ public abstract class AbstractTextField extends JTextField
   public void writeModelValue() {
     // the last valid value becomes the last model value
     setLastModelValue( getLastValidValue() );
+    // part 001: update modes 3 and 6 write the model value at once
+    if( (updateMode == CONNECT || updateMode == CONNECT_NOENABLE) && modelObject != null ) {
+      modelObject.setValue( getLastModelValue() );
+    }
+  }
+
+  /**
+   * Part 001: the value container of the model is looked up by the model id. Without a model id
+   * it is left as it was.
+   */
+  @Override
+  public void setModel( IFDialogModel model ) {
+    if( getModelId() != null ) {
+      modelObject = model.getValueContainer( getModelId() );
+    }
+  }
+
+  public void setUpdateMode( int mode ) {
+    updateMode = mode;
+  }
+
+  /**
+   * Update modes 1 to 3 copy the enabled state into editability and load the value, 4 and 5 only
+   * load the value; 3 and 6 also listen for later model changes. Other modes do nothing.
+   */
+  @Override
+  public void connect() {
+    if( modelObject != null ) {
+      switch( updateMode ) {
+        case LOAD:
+        case LOAD_SAVE:
+        case CONNECT:
+          setEditable( modelObject.isEnabled() );
+          break;
+      }
+      if( updateMode >= LOAD && updateMode <= CONNECT_NOENABLE ) {
+        setValue( modelObject.getValue() );
+      }
+      if( updateMode == CONNECT || updateMode == CONNECT_NOENABLE ) {
+        modelObject.addValueChangedListener( this );
+      }
+    }
+  }
+
+  @Override
+  public void disconnect() {
+    if( modelObject != null && (updateMode == CONNECT || updateMode == CONNECT_NOENABLE) ) {
+      modelObject.removeValueChangedListener( this );
+    }
+  }
+
+  /**
+   * Modes 2 and 5 keep the value in the last model value and push it to the model only here.
+   */
+  @Override
+  public void save() {
+    if( (updateMode == LOAD_SAVE || updateMode == LOAD_SAVE_NOENABLE) && isEditable() && modelObject != null ) {
+      modelObject.setValue( getLastModelValue() );
+    }
+  }
+
+  /**
+   * Shows the new model value and, except in update mode 6, follows the enabled state of the
+   * model value.
+   */
+  @Override
+  public void valueChanged( ValueChangedEvent ev ) {
+    setValue( ev.getNewValue() );
+    if( updateMode != CONNECT_NOENABLE ) {
+      setEditable( ev.isEnabled() );
+    }
+  }
+
+  @Override
+  public void addInputValueListener( InputValueListener x ) {
+    listenerList.add( InputValueListener.class, x );
+  }
+
+  @Override
+  public void removeInputValueListener( InputValueListener x ) {
+    listenerList.remove( InputValueListener.class, x );
+  }
+
+  /**
+   * The listener added last is notified first.
+   */
+  protected void fireInputChanged() {
+    Object[] listeners = listenerList.getListenerList();
+    InputValueEvent event = new InputValueEvent( this );
+    for( int i = listeners.length - 2; i >= 0; i -= 2 ) {
+      if( listeners[i] == InputValueListener.class ) {
+        ((InputValueListener)listeners[i + 1]).inputValueChanged( event );
+      }
+    }
+  }
+
+  public boolean extendsVertically() {
+    return false;
+  }
+
+  /**
+   * When set (the default), a read-only field is not focusable. When cleared, it is focusable
+   * while enabled (part 001's table cells).
+   */
+  public void setControlFocusTraversable( boolean control ) {
+    controlFocusTraversable = control;
   }
 
   public boolean isOverridden() {
@@ -1026,6 +1177,16 @@ public abstract class AbstractTextField extends JTextField
   
   public int  getMaxChars() {
     return maxChars;
+  }
+
+  /**
+   * Written as a text field; the fields of part 002 write their own tag.
+   */
+  @Override
+  public void writeXML( XMLWriter writer ) {
+    writer.openTag( "text-field" );
+    writeXMLAttributes( writer );
+    writer.closeEmptyTag();
   }
 
   public void writeXMLAttributes( XMLWriter writer ) {

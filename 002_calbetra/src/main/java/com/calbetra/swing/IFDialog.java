@@ -21,6 +21,8 @@ import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.fk.api.validation.Problem2;
 import com.calbetra.fk.impl.controller.binding.BoundItem;
 import com.calbetra.math.NumberOps;
+import com.calbetra.model.CommandProcessor;
+import com.calbetra.model.IFDialogModel;
 import com.calbetra.progress.ProgressIndicator;
 import com.calbetra.progress.ProgressIndicatorFactory;
 import com.calbetra.swing.controller.SwingControllerApi;
@@ -32,11 +34,13 @@ import com.calbetra.swing.dip.DipStyler;
 import com.calbetra.swing.table.CellComponent;
 import com.calbetra.swing.table.CellWrapper;
 import com.calbetra.swing.table.Column;
+import com.calbetra.swing.table.IFTable;
 import com.calbetra.swing.table.ModelTable;
 import com.calbetra.swing.table.TableEditor;
 import com.calbetra.swing.xml.IFXMLWriteException;
 import com.calbetra.swing.xml.XMLWriter;
 import com.calbetra.swing.xml.XmlSerializable;
+import com.calbetra.util.IFAlert;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -90,7 +94,7 @@ import javax.swing.text.html.StyleSheet;
  * Base helper class for dialogs
  */
 
-public class IFDialog extends JDialog implements ActionListener, CommandTarget, TargetListener, XmlSerializable, Debuggable, CommandStackOwner, ProgressIndicator, DipComponent, DipSource {
+public class IFDialog extends JDialog implements ActionListener, CommandTarget, TargetListener, XmlSerializable, Debuggable, CommandStackOwner, ProgressIndicator, DipComponent, DipSource, CommandProcessor {
 
   private static final long serialVersionUID=-4137299718306617546L;
 
@@ -194,6 +198,11 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
   private static boolean layoutDebug = false;
 
   protected String dipId;
+
+  /**
+   * The model of the part 001 kind whose IFComponents the dialog binds (setModel).
+   */
+  protected transient IFDialogModel dialogModel;
   /**
    * Creates a new dialog 
    */
@@ -309,9 +318,9 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
         ((ModelBound)focusing).internalizeValue();
       }
       if(ae.getSource() instanceof ModelButton) {
-        this.execute(this,ae.getActionCommand(),((ModelButton)ae.getSource()).getActionParams());
+        this.processCommand(this,ae.getActionCommand(),((ModelButton)ae.getSource()).getActionParams());
       } else {
-        this.execute(this,ae.getActionCommand(),null);
+        this.processCommand(this,ae.getActionCommand(),null);
       }
     } catch(CommandAbortedException cae) {
       return;
@@ -345,6 +354,8 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
     if (LookAndFeelSupport.getPlatform() == LookAndFeelSupport.Platform.MACOS) {
       try { Thread.sleep(50); } catch(Throwable thr) { }
     }
+    // IFComponents are disconnected from the model before the window is released.
+    disconnect();
     super.dispose();
   }
   
@@ -486,6 +497,15 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
     }
   }
   
+  /**
+   * The command entry of part 001 (IFPanel hands the commands of its buttons to the nearest
+   * CommandProcessor); subclasses override it to handle their own commands.
+   */
+  @Override
+  public void processCommand(Component source, String command, Object param) {
+    execute(source, command, (CommandTarget.Params) param);
+  }
+
   @Override
   public CommandHandler findHandler(String command) {
     // This uses the same lookup order as execute, so findHandler and execute agree on who handles
@@ -504,7 +524,66 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
     }
   }
   
+  /**
+   * The inputs of the IFComponents must be valid (or their fault approved in the alert).
+   */
   public boolean canAccept() {
+    return inputsValid();
+  }
+
+  /**
+   * Binds every IFComponent in the content pane to the model, then calls load().
+   */
+  public void setModel(IFDialogModel model) {
+    dialogModel = model;
+    // Components are bound before load(), so a subclass load() sees connected components.
+    ComponentEnumeration e = new ComponentEnumeration(getContentPane(), false);
+    while (e.hasMoreElements()) {
+      Component component = e.nextElement();
+      if (component instanceof IFComponent) {
+        ((IFComponent) component).setModel(dialogModel);
+        ((IFComponent) component).connect();
+      }
+    }
+    load();
+  }
+
+  public IFDialogModel getModel() {
+    return dialogModel;
+  }
+
+  protected void load() {
+    // nothing
+  }
+
+  protected void save() {
+    // nothing
+  }
+
+  public void disconnect() {
+    ComponentEnumeration e = new ComponentEnumeration(getContentPane(), false);
+    while (e.hasMoreElements()) {
+      Component component = e.nextElement();
+      if (component instanceof IFComponent) {
+        ((IFComponent) component).disconnect();
+      }
+    }
+  }
+
+  /**
+   * The scan stops at the first invalid IFComponent or IFTable and reports only that one. Answer 0
+   * of the alert accepts the invalid input, any other answer rejects it.
+   */
+  public boolean inputsValid() {
+    ComponentEnumeration e = new ComponentEnumeration(getContentPane(), false);
+    while (e.hasMoreElements()) {
+      Component component = e.nextElement();
+      if (component instanceof IFComponent && !((IFComponent) component).inputValid()) {
+        return IFAlert.cautionAlert((Component) this, "emptymandatory", (String[]) null) == 0;
+      } else if (component instanceof IFTable && !((IFTable) component).cellsValid()) {
+        return IFAlert.cautionAlert((Component) this, "emptymandatorytable", (String[]) null) == 0;
+      }
+    }
     return true;
   }
   
@@ -672,8 +751,20 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
     return this.inShow;
   }
   
+  /**
+   * With a model, each IFComponent saves its value into it, then save() runs.
+   */
   public void onAccepted() {
-    // Do nothing
+    if (dialogModel != null) {
+      ComponentEnumeration e = new ComponentEnumeration(getContentPane(), false);
+      while (e.hasMoreElements()) {
+        Component component = e.nextElement();
+        if (component instanceof IFComponent) {
+          ((IFComponent) component).save();
+        }
+      }
+      save();
+    }
   }
   
   @Override
@@ -1152,7 +1243,9 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
     // Runs only when showing. The DIP is applied before super.setVisible, so the packed size
     // includes the button panel.
     if (vis) {
-        if (!isResizable() && Preferences2.BooleanValues.parse(ApplicationConfig.getInstance().getValue("show.always.window.icon"), true)) {
+        // A dialog of part 001 (the calculator) may run without an application, so without its icon.
+        if (!isResizable() && Preferences2.BooleanValues.parse(ApplicationConfig.getInstance().getValue("show.always.window.icon"), true)
+            && IFDefaultApplication.getInstance() != null) {
             setIconImage(IFDefaultApplication.getInstance().getIconImage());
         }
         
