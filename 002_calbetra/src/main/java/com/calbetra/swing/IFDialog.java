@@ -525,10 +525,11 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
   }
   
   /**
-   * The inputs of the IFComponents must be valid (or their fault approved in the alert).
+   * With a model of part 001 (setModel), the inputs of the IFComponents must be valid (or their
+   * fault approved in the alert).
    */
   public boolean canAccept() {
-    return inputsValid();
+    return dialogModel == null || inputsValid();
   }
 
   /**
