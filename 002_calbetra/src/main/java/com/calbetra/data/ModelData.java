@@ -189,17 +189,6 @@ public class ModelData {
     }
 
     /**
-     * Removes every value and row.
-     */
-    public void clear() {
-        values.clear();
-        imported.clear();
-        rows.clear();
-        nextRow = 1;
-        fireAll();
-    }
-
-    /**
      * Writes the data as JSON text.
      */
     public void store(OutputStream out) throws IOException {

@@ -171,7 +171,7 @@ class DefaultContextManagerTest {
         Buffer buffer = new Buffer();
         model.store(buffer);
 
-        model.reset();
+        model = new DefaultContextManager(model.getModelDefinition(), model.getMessages());
         assertNull(value("title", null).getValue());
         model.load(buffer);
         assertEquals("Hi", value("title", null).getValue());

@@ -54,11 +54,6 @@ public interface ContextProvider extends ModelContext {
      */
     ModelContext applyOperation(ModelContext context, String operation) throws InvalidContextException;
 
-    /**
-     * Removes every value and row: the model is as new.
-     */
-    void reset();
-
     Validator getValidator();
 
     /**

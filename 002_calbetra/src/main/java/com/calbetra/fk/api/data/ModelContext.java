@@ -16,4 +16,11 @@ public interface ModelContext {
      * True when the given context is this one or lies below it.
      */
     boolean contains(ModelContext other);
+
+    /**
+     * Forgets what the context resolved. A context of this model is a plain path that resolves
+     * nothing ahead, so there is nothing to forget.
+     */
+    default void reset() {
+    }
 }

@@ -180,12 +180,6 @@ public class DefaultContextManager implements ContextProvider, Validator {
     }
 
     @Override
-    public void reset() {
-        focusRequest = null;
-        data.clear();
-    }
-
-    @Override
     public Validator getValidator() {
         return this;
     }
