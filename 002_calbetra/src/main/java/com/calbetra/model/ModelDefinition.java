@@ -190,8 +190,4 @@ public class ModelDefinition implements ModelComposite {
     public ModelNode getNode(String id) {
         return nodes.get(id);
     }
-
-    public List<ModelNode> getNodes() {
-        return new ArrayList<ModelNode>(nodes.values());
-    }
 }

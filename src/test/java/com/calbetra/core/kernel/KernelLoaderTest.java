@@ -33,7 +33,6 @@ class KernelLoaderTest {
         DataModel unit = (DataModel) model.getEntity(model.getReference("unit", items.addRow(0)));
         unit.setValue("day");
         assertEquals("Title", model.getMessages().getLabel(Locale.ROOT, title));
-        assertEquals(Boolean.FALSE, KernelConfig.getOption(KernelOption.DEBUG));
     }
 
     @Test

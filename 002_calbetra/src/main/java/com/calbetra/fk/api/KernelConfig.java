@@ -3,10 +3,10 @@ package com.calbetra.fk.api;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
-import java.util.EnumMap;
 import java.util.Map;
 import java.util.Properties;
+
+import org.slf4j.LoggerFactory;
 
 /**
  * The configuration of the functional kernel: the settings read from
@@ -17,8 +17,6 @@ public final class KernelConfig {
     public static final String CONFIG_RESOURCE = "/config/functional_kernel.properties";
 
     private static Properties properties;
-    private static Map<KernelOption, Object> options = Collections.emptyMap();
-    private static boolean started;
 
     private KernelConfig() {
     }
@@ -40,32 +38,21 @@ public final class KernelConfig {
     }
 
     /**
-     * Makes the kernel ready to load its models: forgets settings and options of an earlier start.
+     * Makes the kernel ready to load its models: forgets the settings of an earlier start.
      */
     public static synchronized void initialize() {
         properties = null;
-        options = Collections.emptyMap();
-        started = false;
     }
 
     /**
-     * Starts the kernel with its settings and options.
+     * Starts the kernel with its settings; the options (application name, version, build date,
+     * debug) are logged with the start.
      */
-    public static synchronized void start(Properties kernelProperties, Map<KernelOption, Object> kernelOptions) {
+    public static synchronized void start(Properties kernelProperties, Map<KernelOption, Object> options) {
         properties = kernelProperties;
-        options = kernelOptions.isEmpty() ? Collections.<KernelOption, Object>emptyMap() : new EnumMap<KernelOption, Object>(kernelOptions);
-        started = true;
-    }
-
-    public static synchronized boolean isStarted() {
-        return started;
-    }
-
-    /**
-     * The value of the option the kernel was started with; null when not given.
-     */
-    public static synchronized Object getOption(KernelOption option) {
-        return options.get(option);
+        LoggerFactory.getLogger(KernelConfig.class).info("Kernel started for {} {} (built {}, debug {})",
+                options.get(KernelOption.APPLICATION_NAME), options.get(KernelOption.APPLICATION_VERSION),
+                options.get(KernelOption.APPLICATION_CREATION_DATE), options.get(KernelOption.DEBUG));
     }
 
     /**

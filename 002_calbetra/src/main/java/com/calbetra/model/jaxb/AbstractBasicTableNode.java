@@ -45,6 +45,6 @@ public class AbstractBasicTableNode extends ModelNode implements ModelComposite 
         List<ModelContext> rows = data.getRows(scope, getId());
         if (row < 0 || row >= rows.size())
             throw new IllegalArgumentException("No row " + row + " in table " + getId() + " at " + scope.getPath());
-        return new EntryContext(data, this, rows.get(row));
+        return new EntryContext(data, rows.get(row));
     }
 }

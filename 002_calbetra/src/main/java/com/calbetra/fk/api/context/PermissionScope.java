@@ -11,10 +11,6 @@ public final class PermissionScope {
         this.modelId = modelId;
     }
 
-    public String getModelId() {
-        return modelId;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof PermissionScope && String.valueOf(modelId).equals(String.valueOf(((PermissionScope) o).modelId));

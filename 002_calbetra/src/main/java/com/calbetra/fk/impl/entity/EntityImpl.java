@@ -7,7 +7,6 @@ import com.calbetra.fk.api.data.ModelContext;
 import com.calbetra.fk.api.data.ModelReference;
 import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.fk.impl.model.DefaultContextManager;
-import com.calbetra.model.ModelDefinition;
 import com.calbetra.model.ModelNode;
 
 /**
@@ -67,11 +66,6 @@ public abstract class EntityImpl implements DataEntity {
         @Override
         public Messages getMessages() {
             return provider.getMessages();
-        }
-
-        @Override
-        public ModelDefinition getTree() {
-            return provider.getModelDefinition();
         }
 
         @Override
