@@ -171,7 +171,8 @@ public abstract class SwingModelController implements DataListener, ValueListene
    
    protected void connectComponents(Container root) {
       Messages messages = getTransientModel().getMessages();
-      Enumeration comps = new ComponentEnumeration(root, true);
+      // The root itself is not one of the components: a panel root would connect itself again.
+      Enumeration comps = new ComponentEnumeration(root, false);
 
       while (comps.hasMoreElements()) {
          Component comp = (Component)comps.nextElement();

@@ -165,8 +165,7 @@ public class SwingPanelController extends SwingModelController {
      */
     protected boolean exportXML() {
         try {
-            XMLWriter.export((XmlSerializable) panel.getView(), MapUtils.firstNonNull(panel.getId(), panel.getView()),
-                ExportType.NAMED_PANEL);
+            XMLWriter.export((XmlSerializable) panel, MapUtils.firstNonNull(panel.getId(), panel), ExportType.NAMED_PANEL);
             return true;
         }
         catch (IFXMLWriteException e) {
