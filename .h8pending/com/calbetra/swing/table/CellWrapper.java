@@ -16,6 +16,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.util.Map;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.border.Border;
@@ -30,12 +31,15 @@ public class CellWrapper extends JPanel implements CellComponent {
 
 	private final CellComponent cell;
 
+	private final JComponent extra;
+
 	private FocusableComponent nextComponent;
 
 	public CellWrapper(CellComponent cell, JComponent extra) {
 		super(new BorderLayout());
 		setOpaque(false);
 		this.cell = cell;
+		this.extra = extra;
 		if (cell != null) {
 			add((JComponent) cell, BorderLayout.CENTER);
 		}
@@ -49,6 +53,13 @@ public class CellWrapper extends JPanel implements CellComponent {
 	 */
 	public CellComponent getCellComponent() {
 		return cell;
+	}
+
+	/**
+	 * @return the button beside the cell, null when the extra component is none
+	 */
+	public JButton getCellButton() {
+		return extra instanceof JButton ? (JButton) extra : null;
 	}
 
 	@Override

@@ -258,8 +258,8 @@ public abstract class AbstractColumn<T extends CellComponent> implements Column,
 		applyForeground(cell, foreground);
 		applyBorder(cell);
 		applyAlignment(cell, alignment);
-		if (cell instanceof com.calbetra.swing.FullOpaqueComponent) {
-			((com.calbetra.swing.FullOpaqueComponent)cell).setFullOpaque(fullOpaque);
+		if (cell instanceof com.calbetra.swing.RichComponent) {
+			((com.calbetra.swing.RichComponent)cell).setFullOpaque(fullOpaque);
 		}
 	}
 	

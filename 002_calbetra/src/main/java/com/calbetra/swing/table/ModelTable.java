@@ -33,7 +33,7 @@ import com.calbetra.presentation.table.ColumnModelEvent;
 import com.calbetra.presentation.table.ColumnModelListener;
 import com.calbetra.presentation.table.SortOrder;
 import com.calbetra.swing.CommandTarget;
-import com.calbetra.swing.ComponentPrefix;
+import com.calbetra.swing.NamePrefix;
 import com.calbetra.swing.ContextSelectionListener;
 import com.calbetra.swing.FocusableComponent;
 import com.calbetra.swing.InputFocusable;
@@ -42,7 +42,7 @@ import com.calbetra.swing.MnemonicMenuItem;
 import com.calbetra.swing.NamedComponent;
 import com.calbetra.swing.RemappableComponent;
 import com.calbetra.swing.actions.ISwingAction;
-import com.calbetra.swing.controller.ControllerLauncher;
+import com.calbetra.swing.controller.ActionRunner;
 import com.calbetra.swing.controller.SwingControllerApi;
 import com.calbetra.desktop.Alerts;
 import com.calbetra.desktop.ColorUtils;
@@ -783,7 +783,7 @@ Scrollable, Markable, NamedComponent, RemappableComponent, InputFocusable, DipSo
 					if(api != null )
 						return api.handleEvent(request) ? ExecutionResult.DONE : ExecutionResult.INTERRUPTED;
 					else{
-						ControllerLauncher.launch(request, api, SwingUtils.findAncestorOfType(Frame.class, this),
+						ActionRunner.run(request, api, SwingUtils.findAncestorOfType(Frame.class, this),
 								SwingUtils.findAncestorOfType(Window.class, this));
 					}
 					return ExecutionResult.INTERRUPTED;
@@ -2801,7 +2801,7 @@ Scrollable, Markable, NamedComponent, RemappableComponent, InputFocusable, DipSo
 
 	@Override
 	public String getFallbackPrefix(){
-		return ComponentPrefix.TABLE.getPrefix();
+		return NamePrefix.TABLE.getPrefix();
 	}
 
 	public Integer getMarkedRowIndex() {
