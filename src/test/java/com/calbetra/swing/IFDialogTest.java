@@ -139,7 +139,7 @@ class IFDialogTest {
 		count.internalizeValue();
 		assertEquals("alt", model.get("name"));
 		button(dialog.getContentPane(), "OK").doClick();
-		assertTrue(dialog.getOK());
+		assertTrue(dialog.isOkPressed());
 		assertEquals("neu", model.get("name"));
 		assertEquals(7L, model.get("count"));
 
@@ -148,7 +148,7 @@ class IFDialogTest {
 		name2.setText("verworfen");
 		name2.internalizeValue();
 		button(dialog2.getContentPane(), "CANCEL").doClick();
-		assertFalse(dialog2.getOK());
+		assertFalse(dialog2.isOkPressed());
 		assertEquals("neu", model.get("name"));
 	}
 

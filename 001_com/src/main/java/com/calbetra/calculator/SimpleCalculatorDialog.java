@@ -205,7 +205,7 @@ public class SimpleCalculatorDialog extends IFDialog {
 
 		pack();
 		// Centred after pack() so that the final size is used.
-		center(getOwnerFrame());
+		positionRelativeTo(getOwnerFrame());
 	}
 
 	/**

@@ -149,13 +149,14 @@ public class IFCheckBox extends JCheckBox implements IFComponent, ActionListener
     return true;
   }
   
-  public void internalizeValue() {
+  public boolean internalizeValue() {
     // The value comes from the box state, not from parsing.
     mLastValidValue = Boolean.valueOf(isSelected());
     if (valueReallyChanged()) {
       writeModelValue();
       fireInputChanged();
     }
+    return true;
   }
   
   public boolean isMandatory() {

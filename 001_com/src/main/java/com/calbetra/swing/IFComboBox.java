@@ -384,7 +384,7 @@ public class IFComboBox extends JComboBox<Object> implements IFComponent, ValueC
 	 * Make the value internal by storing the currently displayed value. The
 	 * value is promoted as modified if it showed a different value before.
 	 */
-	public void internalizeValue()
+	public boolean internalizeValue()
 	{
 		mLastValidValue = getValue();
 		if (valueReallyChanged())
@@ -392,6 +392,7 @@ public class IFComboBox extends JComboBox<Object> implements IFComponent, ValueC
 			writeModelValue();
 			fireInputChanged();
 		}
+		return true;
 	}
 
 	/**

@@ -88,9 +88,10 @@ public interface IFComponent
 
 	/**
 	 * Make the value internal. This stores all display content into the stored
-	 * value.
+	 * value. Answers whether the value was taken (as ModelBound.internalizeValue of part 002,
+	 * whose text fields are IFComponents too).
 	 */
-	void internalizeValue();
+	boolean internalizeValue();
 
 	/**
 	 * Query if this one is a mandatory field. This have to be the case if we

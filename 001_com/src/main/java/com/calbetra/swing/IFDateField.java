@@ -229,7 +229,7 @@ public class IFDateField extends AbstractTextField
 	{
 		// Parsing may revert the text, show an alert or beep as a side effect.
 		parseFieldText();
-		return (Calendar) mLastValidValue;
+		return (Calendar) getLastValidValue();
 	}
 
 	/**
@@ -247,13 +247,14 @@ public class IFDateField extends AbstractTextField
 		// null and any non-Calendar value clear the field.
 		if (date instanceof Calendar)
 		{
-			mLastModelValue = date;
-			mLastValidValue = mLastModelValue;
-			setFieldText(mLastModelValue);
+			setLastModelValue(date);
+			setLastValidValue(getLastModelValue());
+			setFieldText(getLastModelValue());
 		}
 		else
 		{
-			mLastModelValue = mLastValidValue = null;
+			setLastModelValue(null);
+			setLastValidValue(null);
 			setFieldText(null);
 		}
 	}
@@ -268,8 +269,8 @@ public class IFDateField extends AbstractTextField
 	 */
 	public void setValue(final Calendar date)
 	{
-		mLastModelValue = date;
-		mLastValidValue = date;
+		setLastModelValue(date);
+		setLastValidValue(date);
 		setFieldText(date);
 	}
 
@@ -315,7 +316,7 @@ public class IFDateField extends AbstractTextField
 			if (lDateText.length() == 0)
 			{
 				// An empty field is a valid null value.
-				mLastValidValue = null;
+				setLastValidValue(null);
 				return true;
 			}
 			// expand a trailing ".00" or ".0" year to 2000
@@ -330,36 +331,36 @@ public class IFDateField extends AbstractTextField
 			lNewValidValue.set(Calendar.YEAR, lYear);
 			// If the parse did yield the same date, we simply restore the
 			// text filed contents and return.
-			if (lNewValidValue.equals(mLastValidValue))
+			if (lNewValidValue.equals(getLastValidValue()))
 			{
-				setFieldText(mLastValidValue);
+				setFieldText(getLastValidValue());
 				return true;
 			}
 			// check year values against minimum and maximum
 			// let reset and raise alert if new date is off range
 			if (!Float.isNaN(mMinimumYear) && lNewValidValue.get(Calendar.YEAR) < mMinimumYear)
 			{
-				setFieldText(mLastValidValue);
+				setFieldText(getLastValidValue());
 				alertYearTooSmall();
 				return false;
 			}
 			// let reset and raise alert if new date is off range
 			else if (!Float.isNaN(mMaximumYear) && lNewValidValue.get(Calendar.YEAR) > mMaximumYear)
 			{
-				setFieldText(mLastValidValue);
+				setFieldText(getLastValidValue());
 				alertYearTooBig();
 				return false;
 			}
 			// Finally store the valid date and reformat the text.
-			mLastValidValue = lNewValidValue;
-			setFieldText(mLastValidValue);
+			setLastValidValue(lNewValidValue);
+			setFieldText(getLastValidValue());
 			return true;
 		}
 		catch (ParseException e)
 		{
 			// In the failure case, we restore the last valid value in the
 			// text field.
-			setFieldText(mLastValidValue);
+			setFieldText(getLastValidValue());
 			try
 			{
 				IFAlert.stopAlert(getRootPane(), "illegaldate", new String[] { lDateText,

@@ -113,7 +113,7 @@ public abstract class IFNumberField extends AbstractTextField {
      */
     public Number getValue() {
         parseFieldText();
-        return (Number)mLastValidValue;
+        return (Number)getLastValidValue();
     }
 
     /**
@@ -123,13 +123,13 @@ public abstract class IFNumberField extends AbstractTextField {
     public void setValue(Object aNewValue) {
         // Null empties the field and clears both the model value and the last valid value.
         if (aNewValue == null) {
-            mLastModelValue = null;
-            mLastValidValue = null;
+            setLastModelValue(null);
+            setLastValidValue(null);
             setFieldText(null);
         } else {
-            mLastModelValue = convertNumber(aNewValue);
-            mLastValidValue = mLastModelValue;
-            setFieldText(mLastModelValue);
+            setLastModelValue(convertNumber(aNewValue));
+            setLastValidValue(getLastModelValue());
+            setFieldText(getLastModelValue());
         }
     }
 
@@ -187,8 +187,8 @@ public abstract class IFNumberField extends AbstractTextField {
                 lNewValidValue = convertNumber(lNewValidValue);
                 // An unchanged value is only reformatted. The limits are not checked again, even
                 // for a value set through setValue.
-                if (lNewValidValue.equals(mLastValidValue)) {
-                    setFieldText(mLastValidValue);
+                if (lNewValidValue.equals(getLastValidValue())) {
+                    setFieldText(getLastValidValue());
                     return true;
                 }
                 // The minimum is tested before the maximum. A NaN limit turns its test off.
@@ -200,21 +200,21 @@ public abstract class IFNumberField extends AbstractTextField {
                         && lNewValidValue.doubleValue() > mMaximumValue) {
                     return parseFieldTextValueTooBig();
                 }
-                mLastValidValue = lNewValidValue;
-                setFieldText(mLastValidValue);
+                setLastValidValue(lNewValidValue);
+                setFieldText(getLastValidValue());
                 return true;
 			}
 			
 			// field has been cleared
-			if (mLastValidValue != null && !mCanClear) 
+			if (getLastValidValue() != null && !mCanClear) 
 				{
 				// clearing is not allowed: tell the user and restore the last value
 				IFAlert.stopAlert(getRootPane(), "cannot_clear", null);
-				setFieldText( mLastValidValue );
+				setFieldText( getLastValidValue() );
 				return false;
 				}
 			else {
-				mLastValidValue = null;
+				setLastValidValue(null);
 				return true;
 			}
 
@@ -222,7 +222,7 @@ public abstract class IFNumberField extends AbstractTextField {
         } catch (NumberFormatException npe) {
             // Invalid text is replaced by the last valid value and the rejected text is shown in
             // the alert. If the alert cannot be shown, the field beeps instead.
-            setFieldText(mLastValidValue);
+            setFieldText(getLastValidValue());
             String lText = numberText;
             try {
                 IFAlert.stopAlert(getRootPane(), "illegalnumber",
@@ -232,7 +232,7 @@ public abstract class IFNumberField extends AbstractTextField {
             }
             return false;
         } catch (ParseException e) {
-            setFieldText(mLastValidValue);
+            setFieldText(getLastValidValue());
             String lText = numberText;
             try {
                 IFAlert.stopAlert(getRootPane(), "illegalnumber",
@@ -252,10 +252,10 @@ public abstract class IFNumberField extends AbstractTextField {
     private boolean parseFieldTextValueTooBig() {
         setFieldText(newNumber(mMaximumValue));
         doValueTooBigAlert();
-        if (equalNumbers(mMaximumValue, mLastValidValue))
+        if (equalNumbers(mMaximumValue, getLastValidValue()))
             return false;
         else {
-            mLastValidValue = newNumber(mMaximumValue);
+            setLastValidValue(newNumber(mMaximumValue));
             return true;
         }
     }
@@ -266,10 +266,10 @@ public abstract class IFNumberField extends AbstractTextField {
     private boolean parseFieldTextValueTooSmall() {
         setFieldText(newNumber(mMinimumValue));
         doValueTooSmallAlert();
-        if (equalNumbers(mMinimumValue, mLastValidValue))
+        if (equalNumbers(mMinimumValue, getLastValidValue()))
             return false;
         else {
-            mLastValidValue = newNumber(mMinimumValue);
+            setLastValidValue(newNumber(mMinimumValue));
             return true;
         }
     }

@@ -374,13 +374,14 @@ public class IFTextArea
     /**
      * Copy this components the content onto the media.
      */
-    public void internalizeValue() {
+    public boolean internalizeValue() {
         // The model is written and listeners notified only when the text differs from the last
         // synchronized model value.
         if (parseFieldText() && valueReallyChanged()) {
             writeModelValue();
             fireInputChanged();
         }
+        return true;
     }
 
     /**

@@ -34,7 +34,7 @@ public class IFTextField
     public String getValue() {
         parseFieldText();
 
-        return (String) mLastValidValue;
+        return (String) getLastValidValue();
     }
 
     /**
@@ -46,9 +46,11 @@ public class IFTextField
         // Both last values are set together, so the value just set is not reported as changed.
         if (value == null) {
             setText(null);
-            mLastModelValue = mLastValidValue = null;
+            setLastModelValue(null);
+            setLastValidValue(null);
         } else {
-            mLastModelValue = mLastValidValue = value.toString();
+            setLastValidValue(value.toString());
+            setLastModelValue(getLastValidValue());
             setText(value.toString());
         }
     }
@@ -85,13 +87,13 @@ public class IFTextField
         lNewValue = getText().trim();
 
         if (lNewValue.isEmpty()) {
-            mLastValidValue = null;
+            setLastValidValue(null);
         } else {
-            mLastValidValue = lNewValue;
+            setLastValidValue(lNewValue);
         }
 
         // The field is rewritten to show the trimmed text, or "" for null.
-        setFieldText(mLastValidValue);
+        setFieldText(getLastValidValue());
 
         return true;
     }

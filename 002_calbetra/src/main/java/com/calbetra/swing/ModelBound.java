@@ -69,6 +69,11 @@ public interface ModelBound extends FocusableComponent, Exportable {
   void removeInputValueAttemptListener(ValueListener listener);
 
   /**
+   * Where the problem marker (tooltip) of this component is shown.
+   */
+  void setProblemMarkerPosition(ProblemMarker.Placement position);
+
+  /**
    * Public so a focus loss can be dispatched to the component without moving the focus.
    */
   void processFocusEvent(FocusEvent event);

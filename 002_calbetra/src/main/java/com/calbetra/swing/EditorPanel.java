@@ -1,0 +1,32 @@
+package com.calbetra.swing;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JPanel;
+
+/**
+ * The editor part of a table header cell: a flat button showing the editor text.
+ */
+public class EditorPanel extends JPanel {
+  private static final long serialVersionUID = 6012954437930215711L;
+
+  private final IconButton button = new IconButton();
+
+  public EditorPanel() {
+    super(new BorderLayout());
+    setOpaque(false);
+    add(button, BorderLayout.CENTER);
+  }
+
+  public void setEditorText(String text) {
+    button.setText(text);
+  }
+
+  public void setIconSize(int size) {
+    button.setIconSize(size);
+  }
+
+  public void setFocusTraversable(boolean traversable) {
+    button.setFocusTraversable(traversable);
+  }
+}

@@ -1,0 +1,148 @@
+package com.calbetra.swing;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+
+import com.calbetra.core.CommandTarget.Params;
+import com.calbetra.core.DipLocator;
+import com.calbetra.core.IFDefaultApplication;
+import com.calbetra.swing.dip.DipRegistry;
+import com.calbetra.swing.dip.DipStyleKey;
+
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.event.FocusEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Dialogs that need the running application: the file-lock check (D16) and the dialog info
+ * panel (D18).
+ */
+class ApplicationDialogsTest {
+
+  /** The application part the dialogs use: its icon and its DIP registry (the shipped DIP files). */
+  static class TestApplication extends IFDefaultApplication {
+    private final DipRegistry registry = new DipRegistry(DipLocator.locate("25.4.2"));
+
+    @Override
+    public DipRegistry getDipSupport() {
+      return registry;
+    }
+
+    @Override
+    public IFDialog createAboutDialog(Frame f) {
+      return null;
+    }
+
+    @Override
+    public void saveDocument(Component source, com.calbetra.document.Document2 document) {
+    }
+
+    @Override
+    public void createDocument(Component source, Params params) {
+    }
+
+    @Override
+    public void openDocument(Component source, com.calbetra.document.Document2 document, Params params) {
+    }
+
+    @Override
+    public void chooseAndOpen(Component source, Params params) {
+    }
+
+    @Override
+    public void importDocument(Component source, Params params) {
+    }
+
+    @Override
+    public void showPdfViewer(Component source, String command, Params params) {
+    }
+
+    @Override
+    protected String getAppName2() {
+      return "test";
+    }
+
+    @Override
+    public boolean getBoolean(String key, boolean defaultValue) {
+      return defaultValue;
+    }
+
+    @Override
+    public void startGUI(boolean show) {
+    }
+
+    @Override
+    public void handleActivate() {
+    }
+
+    @Override
+    public void handleOpenFile(File file) {
+    }
+  }
+
+  @BeforeAll
+  static void startApplication() {
+    if (IFDefaultApplication.getInstance() == null) {
+      new TestApplication();
+    }
+  }
+
+  @Test
+  void theLockCheckTellsALiveLockFromAStaleOne(@TempDir Path dir) throws Exception {
+    File lock = Files.createFile(dir.resolve("doc.lck")).toFile();
+    Thread toucher = new Thread(() -> {
+      try {
+        for (int i = 0; i < 50; i++) {
+          Thread.sleep(200);
+          lock.setLastModified(System.currentTimeMillis() + i * 1000L);
+        }
+      } catch (InterruptedException e) {
+        // done
+      }
+    });
+    toucher.start();
+    // the check dialog is modal; it closes itself when the checker has an answer
+    int result = assertTimeoutPreemptively(Duration.ofSeconds(20), () -> IFFileLockCheckStatus.checkFileLock(null, lock));
+    toucher.interrupt();
+    assertEquals(IFFileLockCheckStatus.ALIVE, result);
+  }
+
+  @Test
+  void theInfoPanelShowsTheValuesOfTheFocusedField() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      IFDialog dialog = new IFDialog();
+      dialog.setDialogId("document");
+      TextInput title = new TextInput();
+      title.setModelId("title");
+      NumberInput count = new NumberInput();
+      count.setModelId("count");
+      dialog.getContentPane().setLayout(new java.awt.FlowLayout());
+      dialog.getContentPane().add(title);
+      dialog.getContentPane().add(count);
+      // what applyDip does when "dip.support" is on
+      DipRegistry registry = IFDefaultApplication.getInstance().getDipSupport();
+      registry.ensureLoaded();
+      dialog.addButtonPanel();
+      for (DipStyleKey type : registry.getDipTypes()) {
+        dialog.getDipStyler().setKeyEnabled(type, true);
+      }
+      DipStyleKey info = registry.getDipTypes().iterator().next();
+
+      title.processFocusEvent(new FocusEvent(title, FocusEvent.FOCUS_GAINED));
+      assertEquals("The title names the document in lists and on printouts.", dialog.getDipStyler().getKeyText(info));
+      count.processFocusEvent(new FocusEvent(count, FocusEvent.FOCUS_GAINED));
+      assertEquals("Number of copies to print (0 to 9999).", dialog.getDipStyler().getKeyText(info));
+      dialog.dispose();
+    });
+  }
+}

@@ -1,0 +1,65 @@
+package com.calbetra.update;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.calbetra.core.Document2;
+import com.calbetra.core.TestApplication;
+import com.calbetra.swing.DocumentFrame;
+
+class UpdateCheckTest {
+
+	@TempDir
+	Path dir;
+
+	@Test
+	void anUpdateSavesTheOpenDocumentsAndStartsTheUpdater() throws Exception {
+		Path descriptor = dir.resolve("updates.xml");
+		Files.writeString(descriptor, "<updateDescriptor baseUrl=\"\"><entry newVersion=\"25.4.1\" fileName=\"a.sh\"/>"
+				+ "<entry newVersion=\"25.10.0\" fileName=\"b.sh\"/></updateDescriptor>");
+		Path updater = dir.resolve("updater");
+		Files.writeString(updater, "#!/bin/sh\ntouch \"" + dir.resolve("ran") + "\"\n");
+		Files.setPosixFilePermissions(updater, PosixFilePermissions.fromString("rwx------"));
+		System.setProperty("install4j.appVersion", "25.4.2");
+		System.setProperty("install4j.launcherDir", dir.toString());
+
+		List<String> commands = new CopyOnWriteArrayList<String>();
+		Document2 document = (Document2) Proxy.newProxyInstance(Document2.class.getClassLoader(),
+				new Class<?>[] { Document2.class }, (proxy, method, args) -> {
+					if (method.getName().equals("execute")) {
+						commands.add((String) args[1]);
+					}
+					return method.getReturnType() == boolean.class ? false : null;
+				});
+		TestApplication[] app = new TestApplication[1];
+		SwingUtilities.invokeAndWait(() -> app[0] = TestApplication.get());
+		TestApplication application = app[0];
+		DocumentFrame[] frame = new DocumentFrame[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new DocumentFrame(document);
+			application.registerFrame(frame[0]);
+		});
+		try {
+			UpdateCheck.checkForUpdates(frame[0], descriptor.toUri().toString(), "updater", true);
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				application.unregisterFrame(frame[0]);
+				frame[0].dispose();
+			});
+		}
+		assertEquals(List.of("SAVE"), commands);
+		assertTrue(Files.exists(dir.resolve("ran")));
+	}
+}
