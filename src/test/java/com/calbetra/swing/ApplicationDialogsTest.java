@@ -92,9 +92,8 @@ class ApplicationDialogsTest {
 
   @BeforeAll
   static void startApplication() {
-    if (IFDefaultApplication.getInstance() == null) {
-      new TestApplication();
-    }
+    // this application (with the shipped DIP files) is the current one, whatever an earlier test started
+    new TestApplication();
   }
 
   @Test
