@@ -44,7 +44,7 @@ import javax.swing.event.InternalFrameListener;
  */
 public class DesktopWindow
     extends ApplicationWindow
-    implements InternalFrameListener, WindowHost, VetoableChangeListener {
+    implements InternalFrameListener, WindowHost, VetoableChangeListener, MultiFrameWindow {
     /**
      * serialVersionUID is fixed so serialized instances stay compatible while the class shape is
      * unchanged.
