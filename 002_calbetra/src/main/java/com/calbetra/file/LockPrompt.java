@@ -20,13 +20,15 @@ public class LockPrompt extends Thread {
 	public static final int REMOVE_LOCK = 1;
 	public static final int CANCEL = 2;
 
-	private final DocumentContext context;
 	private final File lockFile;
 	private volatile int result = KEEP_LOCK;
 
+	/**
+	 * @param context the window of the document; the prompt is a box of its own
+	 * @param lockFile the lock file found
+	 */
 	public LockPrompt(DocumentContext context, File lockFile) {
 		super("LockPrompt " + lockFile.getName());
-		this.context = context;
 		this.lockFile = lockFile;
 	}
 
@@ -54,9 +56,5 @@ public class LockPrompt extends Thread {
 	/** @return KEEP_LOCK, REMOVE_LOCK or CANCEL */
 	public int getResult() {
 		return result;
-	}
-
-	public DocumentContext getContext() {
-		return context;
 	}
 }
