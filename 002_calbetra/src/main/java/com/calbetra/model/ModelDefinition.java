@@ -41,8 +41,8 @@ import com.calbetra.model.jaxb.StringNode;
  * The kinds are boolean, integer, double, text (free text), string (text, with enum= taken from an
  * enumeration; restricted=false also takes other texts) and table. Options: min, max, maxlength,
  * enum, restricted, label, mandatory, editable, enabled, visible, import (the action taking an imported
- * value over), table (the table a column belongs to, defined above it) and maxrows (of a table).
- * Lines starting with # are comments.
+ * value over), table (the table a column belongs to, defined above it) and maxrows (of a table);
+ * in option values '_' stands for a space. Lines starting with # are comments.
  */
 public class ModelDefinition implements ModelComposite {
 
