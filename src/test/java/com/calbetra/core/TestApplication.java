@@ -16,7 +16,8 @@ public class TestApplication extends IFDefaultApplication {
 	private static TestApplication application;
 
 	public static synchronized TestApplication get() {
-		if (application == null) {
+		// other tests may have made their own application the current one
+		if (application == null || getInstance() != application) {
 			application = new TestApplication();
 			// a frame that stays registered, so that the application does not quit when a test's frame goes
 			application.registerFrame(new Frame());
