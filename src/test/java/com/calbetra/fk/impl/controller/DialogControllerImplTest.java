@@ -70,16 +70,9 @@ class DialogControllerImplTest {
         assertEquals("title", alert.getErrors().get(0).getReference().getId());
 
         value("title").setValue("Doc");
-        assertTrue(controller.processOk().isDone());
-    }
-
-    @Test
-    void okValidatesRowsOfTables() throws Exception {
-        value("title").setValue("Doc");
         DataContext items = (DataContext) model.getEntity(model.getReference("items", null));
         ModelContext row = items.addRow(0);
         ((DataModel) model.getEntity(model.getReference("amount", row))).setValue(3);
-
         assertTrue(controller.processOk().isDone());
     }
 

@@ -6,16 +6,9 @@ import com.calbetra.fk.api.data.ModelContext;
 
 /**
  * An alert the model asks the view to show. The index of the button the user pressed is handed
- * back through processResponse, which carries out what the model attached to that answer.
+ * back through processResponse.
  */
 public class Alert implements AlertDescriptor, RequiredAction {
-
-    /**
-     * What the model does with the user's answer.
-     */
-    public interface ResponseHandler {
-        void handle(ModelContext itemContext, ContextProvider data, Integer response);
-    }
 
     private final AlertKind kind;
 
@@ -27,8 +20,6 @@ public class Alert implements AlertDescriptor, RequiredAction {
 
     private final Integer defaultButton;
 
-    private ResponseHandler responseHandler;
-
     public Alert(AlertKind kind, String title, String message, String[] options, Integer defaultButton) {
         this.kind = kind;
         this.title = title;
@@ -37,17 +28,11 @@ public class Alert implements AlertDescriptor, RequiredAction {
         this.defaultButton = defaultButton;
     }
 
-    public void setResponseHandler(ResponseHandler responseHandler) {
-        this.responseHandler = responseHandler;
-    }
-
     /**
-     * Carries out the model's part of the answer; {@code response} is the index of the pressed
-     * button, or null when the alert was not shown.
+     * Takes the answer; {@code response} is the index of the pressed button, or null when the alert
+     * was not shown. No alert of the model attaches anything to the answer.
      */
     public void processResponse(ModelContext itemContext, ContextProvider data, Integer response) {
-        if (responseHandler != null)
-            responseHandler.handle(itemContext, data, response);
     }
 
     @Override

@@ -24,10 +24,6 @@ public class Wizard {
         this.steps = Collections.unmodifiableList(new ArrayList<WizardStep>(steps));
     }
 
-    public List<WizardStep> getSteps() {
-        return steps;
-    }
-
     /**
      * @return the current step, or null before start.
      */
@@ -109,13 +105,6 @@ public class Wizard {
         for (int i = 0; i < steps.size(); i++)
             states.add(new StepState(steps.get(i).getName(), i <= current, i < current));
         return states;
-    }
-
-    /**
-     * @return the state of the current step, or null before start.
-     */
-    public WizardState getCurrentState() {
-        return current < 0 ? null : getStates().get(current);
     }
 
     private String describe() {

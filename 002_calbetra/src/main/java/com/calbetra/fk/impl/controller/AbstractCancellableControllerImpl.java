@@ -117,23 +117,19 @@ public abstract class AbstractCancellableControllerImpl extends AbstractControll
     }
 
     /**
-     * Validates the references of the filter, or all values at and below the default context when
-     * the filter is null.
+     * Validates all values at and below the default context.
      *
      * @return a failed result with an alert naming the errors, or a done result when there are none.
      */
-    protected ActionResult validate(List<ModelReference> filter) {
+    protected ActionResult validate() {
         ContextProvider model = getMainTransientModel();
         if (model == null)
             return ActionResult.done();
-        List<ModelReference> references = filter;
-        if (references == null) {
-            references = new ArrayList<ModelReference>();
-            try {
-                collectReferences(model, getDefaultContext(), references);
-            } catch (InvalidContextException e) {
-                return ActionResult.failed(createErrorAlert(e));
-            }
+        List<ModelReference> references = new ArrayList<ModelReference>();
+        try {
+            collectReferences(model, getDefaultContext(), references);
+        } catch (InvalidContextException e) {
+            return ActionResult.failed(createErrorAlert(e));
         }
         List<Problem2> errors = model.getValidator().validate(references, Problem.ERROR).getProblems();
         if (errors.isEmpty())

@@ -5,9 +5,6 @@ import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.fk.api.controller.DialogPresenter;
 import com.calbetra.fk.api.controller.DialogProcessor;
 import com.calbetra.fk.api.controller.focus.FieldSelection;
-import com.calbetra.fk.api.data.ModelReference;
-
-import java.util.List;
 
 /**
  * The controller of a data dialog: the data is stored when the dialog opens; OK keeps the changes
@@ -17,10 +14,6 @@ import java.util.List;
 public class DialogControllerImpl extends AbstractCancellableControllerImpl implements DialogPresenter, DialogProcessor {
 
     private String dialogId;
-
-    private List<ModelReference> validationFilter;
-
-    private FieldSelection initialFieldSelection;
 
     @Override
     public void setDialogId(String dialogId) {
@@ -32,17 +25,9 @@ public class DialogControllerImpl extends AbstractCancellableControllerImpl impl
         return store();
     }
 
-    /**
-     * Only these references are validated by OK; null validates every value of the dialog's
-     * context.
-     */
-    public void setValidationFilter(List<ModelReference> validationFilter) {
-        this.validationFilter = validationFilter;
-    }
-
     @Override
     public ActionResult processOk() {
-        return validate(validationFilter);
+        return validate();
     }
 
     @Override
@@ -55,13 +40,9 @@ public class DialogControllerImpl extends AbstractCancellableControllerImpl impl
         return getMainTransientModel();
     }
 
-    public void setInitialFieldSelection(FieldSelection initialFieldSelection) {
-        this.initialFieldSelection = initialFieldSelection;
-    }
-
     @Override
     public FieldSelection getInitialFieldSelection() {
-        return initialFieldSelection;
+        return null;
     }
 
     @Override

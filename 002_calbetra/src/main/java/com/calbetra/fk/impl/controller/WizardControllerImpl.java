@@ -33,28 +33,12 @@ public class WizardControllerImpl extends DialogControllerImpl implements Wizard
     @Override
     public ActionResult processStart() {
         ActionResult result = store();
-        if (!result.isDone())
-            return result;
-        try {
-            wizard.start();
-            return ActionResult.done();
-        } catch (InvalidWizardTransitionException e) {
-            return failed(e);
-        } finally {
-            updateButtons();
-        }
+        return result.isDone() ? move(wizard::start) : result;
     }
 
     @Override
     public ActionResult processProceed() {
-        try {
-            wizard.next(getMainTransientModel());
-            return ActionResult.done();
-        } catch (InvalidWizardTransitionException e) {
-            return failed(e);
-        } finally {
-            updateButtons();
-        }
+        return move(() -> wizard.next(getMainTransientModel()));
     }
 
     @Override
@@ -69,14 +53,7 @@ public class WizardControllerImpl extends DialogControllerImpl implements Wizard
 
     @Override
     public ActionResult processOk() {
-        try {
-            wizard.finish(getMainTransientModel());
-            return ActionResult.done();
-        } catch (InvalidWizardTransitionException e) {
-            return failed(e);
-        } finally {
-            updateButtons();
-        }
+        return move(() -> wizard.finish(getMainTransientModel()));
     }
 
     @Override
@@ -86,8 +63,22 @@ public class WizardControllerImpl extends DialogControllerImpl implements Wizard
         return super.processCancel();
     }
 
-    private ActionResult failed(InvalidWizardTransitionException e) {
-        return ActionResult.failed(e.getProblems().isEmpty() ? createErrorAlert(e) : createValidationAlert(e.getProblems()));
+    private interface Move {
+        void run() throws InvalidWizardTransitionException;
+    }
+
+    /**
+     * Makes the move; a refused move fails with its problems (or its error) in the alert.
+     */
+    private ActionResult move(Move move) {
+        try {
+            move.run();
+            return ActionResult.done();
+        } catch (InvalidWizardTransitionException e) {
+            return ActionResult.failed(e.getProblems().isEmpty() ? createErrorAlert(e) : createValidationAlert(e.getProblems()));
+        } finally {
+            updateButtons();
+        }
     }
 
     private void updateButtons() {
