@@ -15,10 +15,6 @@ public class ActionDescriptor {
         this.messageKey = messageKey;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public String getMessageKey() {
         return messageKey;
     }

@@ -10,8 +10,4 @@ public class ExecutionException extends Exception {
     public ExecutionException(String message) {
         super(message);
     }
-
-    public ExecutionException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }
