@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -25,9 +26,12 @@ import com.calbetra.fk.api.controller.event.ControllerCommand;
 import com.calbetra.fk.api.data.DataContext;
 import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.api.data.ModelContext;
+import com.calbetra.fk.api.wizard.InvalidWizardTransitionException;
+import com.calbetra.fk.api.wizard.Wizard;
 import com.calbetra.fk.impl.alert.ValidationAlert;
 import com.calbetra.fk.impl.model.BundleMetaModel;
 import com.calbetra.fk.impl.model.DefaultContextManager;
+import com.calbetra.fk.impl.wizard.DataWizardState;
 import com.calbetra.model.ModelDefinition;
 import com.calbetra.storage.file.ByteStreamHolder;
 
@@ -110,6 +114,19 @@ class DialogControllerImplTest {
         assertEquals(ControllerCommand.OK, controller.processModelResponse(done).getCommand());
         assertNull(controller.processModelResponse(failed));
         assertNull(controller.processModelResponse(ActionResult.done()));
+    }
+
+    @Test
+    void illegalWizardMovesAreRefused() {
+        WizardControllerImpl wizard = (WizardControllerImpl) new DefaultControllerFactory().createController(WizardProcessor.class);
+        wizard.setMainTransientModel(model);
+        wizard.setWizard(new Wizard(List.of(new DataWizardState("name", null, "title"), new DataWizardState("amount", null, "count"))));
+
+        assertThrows(InvalidWizardTransitionException.class, () -> wizard.processReverse());
+        wizard.processStart();
+        assertThrows(InvalidWizardTransitionException.class, () -> wizard.processReverse());
+        assertFalse(wizard.processStart().isDone());
+        assertFalse(wizard.processOk().isDone());
     }
 
     @Test
