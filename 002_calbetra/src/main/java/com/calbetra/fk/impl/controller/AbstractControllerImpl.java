@@ -33,12 +33,6 @@ public abstract class AbstractControllerImpl implements Controller, ModelListene
 
     private final List<ModelListener> modelListeners = new CopyOnWriteArrayList<ModelListener>();
 
-    private final List<SubController> subControllers = new ArrayList<SubController>();
-
-    private Controller parentController;
-
-    private LocationOpener locationOpener;
-
     protected final ButtonConfig buttonConfig = new ButtonConfig("OK", "CANCEL", "RESTORE");
 
     public ContextProvider getMainTransientModel() {
@@ -90,18 +84,18 @@ public abstract class AbstractControllerImpl implements Controller, ModelListene
             listener.modelChanged(event);
     }
 
+    /**
+     * The controller neither asks its parent, nor opens locations, nor drives sub-controllers:
+     * these three take what the view hands on and keep nothing.
+     */
     public void setParentController(Controller parentController) {
-        this.parentController = parentController;
     }
 
     public void setLocationOpener(LocationOpener locationOpener) {
-        this.locationOpener = locationOpener;
     }
 
     @Override
     public void addSubController(SubController subController) {
-        if (!subControllers.contains(subController))
-            subControllers.add(subController);
     }
 
     /**
@@ -129,19 +123,16 @@ public abstract class AbstractControllerImpl implements Controller, ModelListene
     }
 
     /**
-     * Forgets the sub-controllers; called when the view lets go of its components.
+     * Called when the view lets go of its components; nothing is held for them.
      */
     public void cleanup() {
-        subControllers.clear();
     }
 
     /**
      * Stops listening to the model and forgets the views.
      */
     public void dispose() {
-        cleanup();
         setMainTransientModel(null);
         modelListeners.clear();
-        parentController = null;
     }
 }
