@@ -75,8 +75,8 @@ class IFAlertTest
     }
 
     /**
-     * When the next modal dialog shows, notes its texts and presses the button with the given label, so the
-     * test does not wait for a user.
+     * When the next modal dialog shows, notes its texts and presses the button with the given label (or closes
+     * the dialog when it has no such button), so the test does not wait for a user.
      */
     private void answerNextDialog(String button)
     {
@@ -89,7 +89,10 @@ class IFAlertTest
                     {
                         lTimer.stop();
                         collect(lWindow);
-                        press(lWindow, button);
+                        if (!press(lWindow, button))
+                        {
+                            lWindow.dispose();
+                        }
                         return;
                     }
                 }
