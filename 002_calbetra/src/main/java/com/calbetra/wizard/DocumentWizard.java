@@ -36,9 +36,9 @@ public class DocumentWizard extends AbstractSwingWizardController {
     public DocumentWizard(ContextProvider model, Frame owner) {
         super(model, owner, model.getDefaultContext(), null, null, null);
         ((WizardControllerImpl) getWizardProcessor()).setWizard(new Wizard(Arrays.asList(
-                new DataWizardState("wizard.document", null, "title", "kind"),
-                new DataWizardState("wizard.amounts", null, "count", "rate"),
-                new DataWizardState("wizard.notes", null, "notes"))));
+                new DataWizardState("wizard.document", "title", "kind"),
+                new DataWizardState("wizard.amounts", "count", "rate"),
+                new DataWizardState("wizard.notes", "notes"))));
         dialog = new WizardDialog(owner, getWizard(), model);
         dialog.setTitle(model.getMessages().getMessage(owner.getLocale(), "wizard.title"));
         dialog.setDialogId("wizard");

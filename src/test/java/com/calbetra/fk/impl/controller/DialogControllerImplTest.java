@@ -120,7 +120,7 @@ class DialogControllerImplTest {
     void illegalWizardMovesAreRefused() {
         WizardControllerImpl wizard = (WizardControllerImpl) new DefaultControllerFactory().createController(WizardProcessor.class);
         wizard.setMainTransientModel(model);
-        wizard.setWizard(new Wizard(List.of(new DataWizardState("name", null, "title"), new DataWizardState("amount", null, "count"))));
+        wizard.setWizard(new Wizard(List.of(new DataWizardState("name", "title"), new DataWizardState("amount", "count"))));
 
         assertThrows(InvalidWizardTransitionException.class, () -> wizard.processReverse());
         wizard.processStart();

@@ -12,25 +12,20 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A wizard step that edits values of the model at one context; it is valid when those values
- * have no errors.
+ * A wizard step that edits values of the model at the provider's default context; it is valid
+ * when those values have no errors.
  */
 public class DataWizardState implements WizardStep {
 
     private final String name;
 
-    private final String contextPath;
-
     private final List<String> ids;
 
     /**
-     * @param contextPath the path of the context the step edits; null for the provider's default
-     * context.
      * @param ids the ids of the values the step edits.
      */
-    public DataWizardState(String name, String contextPath, String... ids) {
+    public DataWizardState(String name, String... ids) {
         this.name = name;
-        this.contextPath = contextPath;
         this.ids = Arrays.asList(ids);
     }
 
@@ -40,7 +35,7 @@ public class DataWizardState implements WizardStep {
     }
 
     public ModelContext getDataContext(ContextProvider provider) {
-        return contextPath == null ? provider.getDefaultContext() : provider.resolve(contextPath);
+        return provider.getDefaultContext();
     }
 
     @Override
