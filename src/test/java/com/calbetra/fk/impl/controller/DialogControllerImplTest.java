@@ -22,7 +22,6 @@ import com.calbetra.fk.api.controller.DialogPresenter;
 import com.calbetra.fk.api.controller.PanelPresenter;
 import com.calbetra.fk.api.controller.SubController;
 import com.calbetra.fk.api.controller.WizardProcessor;
-import com.calbetra.fk.api.controller.event.ControllerCommand;
 import com.calbetra.fk.api.data.DataContext;
 import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.api.data.ModelContext;
@@ -104,16 +103,6 @@ class DialogControllerImplTest {
         controller.processRestore();
 
         assertNull(value("count").getValue());
-    }
-
-    @Test
-    void followUpCommandOnlyForDoneResults() {
-        ActionResult done = new ActionResult(ActionOutcome.DONE, null, ControllerCommand.OK);
-        ActionResult failed = new ActionResult(ActionOutcome.FAILED, null, ControllerCommand.OK);
-
-        assertEquals(ControllerCommand.OK, controller.processModelResponse(done).getCommand());
-        assertNull(controller.processModelResponse(failed));
-        assertNull(controller.processModelResponse(ActionResult.done()));
     }
 
     @Test

@@ -1,11 +1,10 @@
 package com.calbetra.fk.api.action;
 
-import com.calbetra.fk.api.controller.event.ControllerCommand;
 import com.calbetra.fk.api.controller.request.RequiredAction;
 
 /**
- * What an action or a controller step gives back: how it ended, what the view must still do
- * (e.g. show an alert telling why it failed) and the command the view carries out next.
+ * What an action or a controller step gives back: how it ended and what the view must still do
+ * (e.g. show an alert telling why it failed).
  */
 public class ActionResult {
 
@@ -13,16 +12,13 @@ public class ActionResult {
 
     private final RequiredAction requiredAction;
 
-    private final ControllerCommand followUp;
-
     public ActionResult(ActionOutcome outcome) {
-        this(outcome, null, null);
+        this(outcome, null);
     }
 
-    public ActionResult(ActionOutcome outcome, RequiredAction requiredAction, ControllerCommand followUp) {
+    public ActionResult(ActionOutcome outcome, RequiredAction requiredAction) {
         this.outcome = outcome;
         this.requiredAction = requiredAction;
-        this.followUp = followUp;
     }
 
     public static ActionResult done() {
@@ -34,7 +30,7 @@ public class ActionResult {
     }
 
     public static ActionResult failed(RequiredAction requiredAction) {
-        return new ActionResult(ActionOutcome.FAILED, requiredAction, null);
+        return new ActionResult(ActionOutcome.FAILED, requiredAction);
     }
 
     public ActionOutcome getOutcome() {
@@ -52,15 +48,8 @@ public class ActionResult {
         return requiredAction;
     }
 
-    /**
-     * @return the command the view carries out after a done result, or null.
-     */
-    public ControllerCommand getFollowUp() {
-        return followUp;
-    }
-
     @Override
     public String toString() {
-        return "ActionResult[" + outcome + ", " + requiredAction + ", " + followUp + "]";
+        return "ActionResult[" + outcome + ", " + requiredAction + "]";
     }
 }

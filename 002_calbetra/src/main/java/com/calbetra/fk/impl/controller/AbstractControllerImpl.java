@@ -113,12 +113,10 @@ public abstract class AbstractControllerImpl implements Controller, ModelListene
     }
 
     /**
-     * A done result with a follow-up command asks the view to carry that command out.
+     * No result of the model names a command for the view to carry out next: there is no chain.
      */
     @Override
     public ActionStep processModelResponse(ActionResult result) {
-        if (result != null && result.isDone() && result.getFollowUp() != null)
-            return new ActionStep(result.getFollowUp(), null);
         return null;
     }
 
