@@ -52,7 +52,7 @@ public class PropertiesPreferencesModel extends PreferencesModel {
     }
 
     private static String buildPlatformSpecificPreferencesPath(int applicationVersion) {
-        return IFPlatformUtils.isMacPlatform()
+        return IFPlatformUtils.isMacOS()
                 ? generateMacPath(applicationVersion).toString()
                 : generateDefaultPath(applicationVersion).toString();
     }

@@ -28,11 +28,6 @@ public class IFPlatformUtils
         return OS_NAME.startsWith("mac");
     }
 
-    public static boolean isMacPlatform()
-    {
-        return isMacOS();
-    }
-
     public static boolean isWindows()
     {
         return OS_NAME.startsWith("windows");
