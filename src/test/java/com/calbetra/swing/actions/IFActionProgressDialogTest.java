@@ -18,13 +18,13 @@ import org.junit.jupiter.api.Test;
 
 import com.calbetra.fk.api.action.ActionResult;
 import com.calbetra.fk.api.handling.action.ActionHandler;
-import com.calbetra.swing.controller.TestApplication;
+import com.calbetra.core.TestApplication;
 
 class IFActionProgressDialogTest {
 
     @BeforeAll
-    static void startApplication() {
-        TestApplication.start();
+    static void startApplication() throws Exception {
+        SwingUtilities.invokeAndWait(TestApplication::get);
     }
 
     private static <T> T onEventThread(Callable<T> call) throws Exception {
@@ -107,7 +107,7 @@ class IFActionProgressDialogTest {
             new Thread(run).start();
             assertSame(done, run.get(10, TimeUnit.SECONDS));
         } finally {
-            new TestApplication();
+            SwingUtilities.invokeAndWait(TestApplication::get);
         }
     }
 

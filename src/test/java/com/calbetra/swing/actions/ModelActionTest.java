@@ -32,7 +32,7 @@ import com.calbetra.swing.CommandTarget;
 import com.calbetra.swing.IFDialog;
 import com.calbetra.swing.ModelActionButton;
 import com.calbetra.swing.controller.SwingDialogController;
-import com.calbetra.swing.controller.TestApplication;
+import com.calbetra.core.TestApplication;
 
 /**
  * Job D22: a model action of the model run from a button and a menu item, enabled by the model.
@@ -51,7 +51,7 @@ class ModelActionTest {
         KernelConfig.initialize();
         KernelLoader.load(settings.getProperty("kernel.versions").split(" "));
         KernelConfig.start(settings, Collections.singletonMap(KernelOption.DEBUG, Boolean.FALSE));
-        TestApplication.start();
+        SwingUtilities.invokeAndWait(TestApplication::get);
     }
 
     /** The document window the dialogs belong to. */

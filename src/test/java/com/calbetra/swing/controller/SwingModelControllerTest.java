@@ -27,6 +27,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.calbetra.core.TestApplication;
 import com.calbetra.core.kernel.KernelLoader;
 import com.calbetra.desktop.MessageDialog;
 import com.calbetra.fk.api.KernelConfig;
@@ -63,7 +64,7 @@ class SwingModelControllerTest {
         KernelConfig.initialize();
         KernelLoader.load(settings.getProperty("kernel.versions").split(" "));
         KernelConfig.start(settings, Collections.singletonMap(KernelOption.DEBUG, Boolean.FALSE));
-        TestApplication.start();
+        SwingUtilities.invokeAndWait(TestApplication::get);
     }
 
     @BeforeEach
