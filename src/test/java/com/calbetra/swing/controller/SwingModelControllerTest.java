@@ -42,6 +42,7 @@ import com.calbetra.fk.api.controller.request.view.change.ViewChange;
 import com.calbetra.fk.api.controller.request.view.target.ViewDefinition;
 import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.api.data.InvalidContextException;
+import com.calbetra.fk.api.data.ModelContext;
 import com.calbetra.swing.DesktopDocumentFrame;
 import com.calbetra.swing.DesktopWindow;
 import com.calbetra.swing.IFDialog;
@@ -288,6 +289,13 @@ class SwingModelControllerTest {
                     frame.setName(id);
                     return frame;
                 }
+
+                // what the application's window does with a view the model opens
+                @Override
+                public boolean validateFrameData(String id, String title, ModelContext context, boolean show) {
+                    openFrameWithFocus(id, title, show);
+                    return true;
+                }
             };
             windows.add(desktop[0]);
             desktop[0].setVisible(true);
@@ -298,10 +306,13 @@ class SwingModelControllerTest {
             controller[0].showDialog();
             assertNotNull(desktop[0].findFrame("Summary"));
 
-            // a view the model closes
+            // a view the model closes, one it opens
             controller[0].executeRequiredAction(new ViewChangeRequest(
                 new ViewDefinition("Summary", null, model.getDefaultContext()), ViewChange.CLOSE));
             assertNull(desktop[0].findFrame("Summary"));
+            controller[0].executeRequiredAction(new ViewChangeRequest(
+                new ViewDefinition("Rates", "Rates of the offer", model.getDefaultContext()), ViewChange.OPEN));
+            assertEquals("Rates of the offer", desktop[0].findFrame("Rates").getTitle());
         });
 
         // a model request is run
