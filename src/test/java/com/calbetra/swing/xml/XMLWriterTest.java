@@ -34,6 +34,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 
+import com.calbetra.swing.ExportableDialog;
 import com.calbetra.swing.IFDialog;
 import com.calbetra.swing.table.ModelTable;
 import com.calbetra.swing.table.NumberColumn;
@@ -48,8 +49,11 @@ class XMLWriterTest {
     void deleteWrittenFiles() {
         for (File file : written) {
             file.delete();
-            // the directory goes too when nothing else is in it
-            file.getParentFile().delete();
+            // the directories go too when nothing else is in them
+            File dir = file.getAbsoluteFile().getParentFile();
+            while (dir != null && dir.delete()) {
+                dir = dir.getParentFile();
+            }
         }
     }
 
@@ -148,5 +152,37 @@ class XMLWriterTest {
         // The same id as a named panel is another file.
         XMLWriter.export(other, "h9-same-path", ExportType.NAMED_PANEL);
         assertTrue(exported(ExportType.NAMED_PANEL, "h9-same-path").isFile());
+    }
+
+    /** A dialog content of its own kind, embedded in another dialog. */
+    static class AddressDialog extends ExportableDialog {
+        private static final long serialVersionUID = 1L;
+
+        AddressDialog() {
+            super("address");
+            setLayout(new GridLayout(1, 1));
+            add(new JLabel("Street"));
+        }
+    }
+
+    @Test
+    void anEmbeddedDialogOfItsOwnClassGoesToItsOwnFile() throws Exception {
+        IFDialog dialog = new IFDialog();
+        JPanel content = new JPanel(new GridLayout(2, 1));
+        ExportableDialog plain = new ExportableDialog("note");
+        plain.setLayout(new GridLayout(1, 1));
+        plain.add(new JLabel("Note"));
+        content.add(plain);
+        content.add(new AddressDialog());
+        dialog.setContentPane(content);
+
+        XMLWriter.export(dialog, "h9-with-sub-dialog", ExportType.DIALOG);
+
+        String xml = Files.readString(exported(ExportType.DIALOG, "h9-with-sub-dialog").toPath(), StandardCharsets.UTF_8);
+        assertTrue(xml.contains("<dialog id=\"note\">"), xml);
+        assertTrue(xml.contains("<import class=\"" + AddressDialog.class.getName() + "\"/>"), xml);
+        File own = exported(ExportType.DIALOG, AddressDialog.class.getName().replace('.', File.separatorChar));
+        String sub = Files.readString(own.toPath(), StandardCharsets.UTF_8);
+        assertTrue(sub.contains("<dialog id=\"address\">") && sub.contains("<label>Street</label>"), sub);
     }
 }
