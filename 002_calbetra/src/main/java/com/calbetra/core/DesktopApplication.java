@@ -9,6 +9,8 @@ import com.calbetra.desktop.Alerts;
 import com.calbetra.desktop.LookAndFeelSupport;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.document.Document2;
+import com.calbetra.event.ObjectEvent;
+import com.calbetra.event.SourceListener;
 import com.calbetra.document.DocumentStore;
 import com.calbetra.file.ExtensionFileFilter;
 import com.calbetra.fk.api.context.ContextProvider;
@@ -42,6 +44,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -62,6 +65,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -115,23 +119,49 @@ public class DesktopApplication extends IFDefaultApplication {
 		return getPreferences().getBoolean(key, def);
 	}
 
+	/**
+	 * The about panel of the licence configuration over its background image.
+	 */
 	@Override
 	public IFDialog createAboutDialog(Frame f) {
-		IFDialog dialog = new IFDialog(f);
-		dialog.setTitle(Messages.getMessage(f.getLocale(), "menu.about").replace("_", ""));
-		dialog.setContentPane(new AboutPanel(new LeonardoLicenseServiceConfiguration()));
-		dialog.pack();
-		dialog.setLocationRelativeTo(f);
+		final LeonardoLicenseServiceConfiguration configuration = new LeonardoLicenseServiceConfiguration();
+		JPanel background = new JPanel(new BorderLayout()) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			protected void paintComponent(Graphics g) {
+				super.paintComponent(g);
+				g.drawImage(configuration.getBackgroundImage(), 0, 0, getWidth(), getHeight(), this);
+			}
+		};
+		background.add(new AboutPanel(configuration), BorderLayout.CENTER);
+		IFDialog dialog = createInfoDialog(f, "menu.about", background);
+		dialog.setIconImage(configuration.getIconImage());
 		return dialog;
 	}
 
 	@Override
 	public IFDialog createNewsDialog(Frame f) {
-		IFDialog dialog = new IFDialog(f);
-		dialog.setTitle(Messages.getMessage(f.getLocale(), "menu.news").replace("_", ""));
 		NotePanel note = new NotePanel();
 		note.add(new JLabel(Messages.getMessage(f.getLocale(), "news.text", getVersion())));
-		dialog.setContentPane(note);
+		return createInfoDialog(f, "menu.news", note);
+	}
+
+	/**
+	 * A dialog showing content, closed by its OK button.
+	 */
+	private IFDialog createInfoDialog(Frame f, String titleKey, JComponent content) {
+		IFDialog dialog = new IFDialog(f);
+		dialog.setTitle(Messages.getMessage(f.getLocale(), titleKey).replace("_", ""));
+		JButton ok = new JButton(Messages.getMessage(f.getLocale(), "common.ok"));
+		ok.setActionCommand(OK_COMMAND);
+		ok.addActionListener(dialog);
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttons.setOpaque(false);
+		buttons.add(ok);
+		content.add(buttons, BorderLayout.SOUTH);
+		dialog.setContentPane(content);
+		dialog.getRootPane().setDefaultButton(ok);
 		dialog.pack();
 		dialog.setLocationRelativeTo(f);
 		return dialog;
@@ -248,10 +278,21 @@ public class DesktopApplication extends IFDefaultApplication {
 		private final Map<String, SwingPanelController> controllers = new HashMap<String, SwingPanelController>();
 		private ModelTable table;
 
-		public MainWindow(ModelDocument document) {
+		public MainWindow(final ModelDocument document) {
 			this.document = document;
 			if (document != null) {
 				setTitle(document.getTitle());
+				// the title names the file (after Save As) and marks a changed document
+				document.addChangeListener(new SourceListener() {
+					@Override
+					public void sourceChanged(ObjectEvent event) {
+						String title = document.getTitle() + (document.isDirty() ? " *" : "");
+						setTitle(title);
+						if (findFrame("document") != null) {
+							findFrame("document").setTitle(title);
+						}
+					}
+				});
 			}
 		}
 
@@ -297,10 +338,14 @@ public class DesktopApplication extends IFDefaultApplication {
 			table.addColumn(new NumberColumn("price", label("price"), 8));
 			table.setExporter(new ExcelExporter());
 			table.setImporter(new ExcelImporter());
-			JPanel form = new JPanel(new BorderLayout());
-			form.add(fields, BorderLayout.NORTH);
-			form.add(new TableEditor(table), BorderLayout.CENTER);
-			return form;
+			GridBagConstraints c = new GridBagConstraints();
+			c.gridy = 4;
+			c.gridwidth = 2;
+			c.weightx = 1;
+			c.weighty = 1;
+			c.fill = GridBagConstraints.BOTH;
+			fields.add(new TableEditor(table), c);
+			return fields;
 		}
 
 		private JComponent createNotesForm() {
@@ -319,8 +364,8 @@ public class DesktopApplication extends IFDefaultApplication {
 
 		private void addField(JPanel panel, String id, JComponent field, int row) {
 			((com.calbetra.swing.ModelBound) field).setModelId(id);
-			if (field instanceof TextInput) {
-				((TextInput) field).setColumns(id.equals("title") ? 24 : 8);
+			if (field instanceof JTextField) {
+				((JTextField) field).setColumns(id.equals("title") ? 24 : 8);
 			}
 			GridBagConstraints c = new GridBagConstraints();
 			c.gridy = row;
@@ -353,7 +398,7 @@ public class DesktopApplication extends IFDefaultApplication {
 			item(tools, "menu.pdf", PDF_VIEWER);
 			JMenu windowMenu = createWindowMenu(bar);
 			windowMenu.insert(command("menu.closeall", "CLOSE_ALL"), 2);
-			bar.add(windowMenu);
+			bar.add(mnemonic(windowMenu));
 			JMenu help = menu(bar, "menu.help");
 			item(help, "menu.about", ABOUT_COMMAND);
 			item(help, "menu.news", NEWS_COMMAND);
@@ -364,7 +409,20 @@ public class DesktopApplication extends IFDefaultApplication {
 		}
 
 		private JMenu menu(JMenuBar bar, String key) {
-			return bar.add(new JMenu(Messages.getMessage(getLocale(), key).replace("_", "")));
+			return bar.add(mnemonic(new JMenu(Messages.getMessage(getLocale(), key))));
+		}
+
+		/**
+		 * The character after '_' in the menu's text is its mnemonic, as in MnemonicMenuItem.
+		 */
+		private JMenu mnemonic(JMenu menu) {
+			String text = menu.getText();
+			int index = text.indexOf('_');
+			if (index >= 0 && index < text.length() - 1) {
+				menu.setText(text.substring(0, index) + text.substring(index + 1));
+				menu.setMnemonic(text.charAt(index + 1));
+			}
+			return menu;
 		}
 
 		private JMenuItem item(JMenu menu, String key, String command) {
@@ -372,7 +430,7 @@ public class DesktopApplication extends IFDefaultApplication {
 		}
 
 		private JMenuItem command(String key, final String command) {
-			MnemonicMenuItem item = new MnemonicMenuItem(Messages.getMessage(getLocale(), key).replace("_", ""));
+			MnemonicMenuItem item = new MnemonicMenuItem(Messages.getMessage(getLocale(), key));
 			item.setActionCommand(command);
 			item.addActionListener(new ActionListener() {
 				@Override

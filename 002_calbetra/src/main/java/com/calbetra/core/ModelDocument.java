@@ -1,6 +1,8 @@
 package com.calbetra.core;
 
 import com.calbetra.core.kernel.KernelLoader;
+import com.calbetra.document.DocumentStore;
+import com.calbetra.document.FileDocumentStore;
 import com.calbetra.event.ObjectEvent;
 import com.calbetra.event.SourceListener;
 import com.calbetra.fk.api.context.ContextProvider;
@@ -11,6 +13,7 @@ import com.calbetra.storage.file.ByteStreamHolder;
 
 import java.awt.Component;
 import java.awt.Frame;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -77,9 +80,13 @@ public class ModelDocument implements Document2, ModelListener, DipSource {
 			if (SAVE.equals(action) && settings != null) {
 				write();
 			} else if (SAVE.equals(action) || SAVE_AS.equals(action)) {
-				com.calbetra.document.Document2 target = IFDefaultApplication.getInstance().lookupAction(
-						com.calbetra.document.DocumentStore.DOCUMENT).showSaveDialog(frameOf(c), null, FILTER, null,
-						settings);
+				IFDefaultApplication application = IFDefaultApplication.getInstance();
+				// a new document is offered under its title in the user's folder
+				com.calbetra.document.Document2 location = settings != null ? settings
+						: ((FileDocumentStore) application.findCommand(DocumentStore.DOCUMENT))
+								.openFile(new File(System.getProperty("user.home")));
+				com.calbetra.document.Document2 target = application.lookupAction(DocumentStore.DOCUMENT)
+						.showSaveDialog(frameOf(c), null, FILTER, null, location, title);
 				if (target == null) {
 					throw new CommandAbortedException();
 				}
