@@ -52,7 +52,7 @@ public final class KernelConfig {
         properties = kernelProperties;
         LoggerFactory.getLogger(KernelConfig.class).info("Kernel started for {} {} (built {}, debug {})",
                 options.get(KernelOption.APPLICATION_NAME), options.get(KernelOption.APPLICATION_VERSION),
-                options.get(KernelOption.APPLICATION_CREATION_DATE), options.get(KernelOption.DEBUG));
+                String.format("%tF", options.get(KernelOption.APPLICATION_CREATION_DATE)), options.get(KernelOption.DEBUG));
     }
 
     /**
