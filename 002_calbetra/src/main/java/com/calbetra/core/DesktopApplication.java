@@ -339,6 +339,7 @@ public class DesktopApplication extends IFDefaultApplication {
 			table.setExporter(new ExcelExporter());
 			table.setImporter(new ExcelImporter());
 			GridBagConstraints c = new GridBagConstraints();
+			c.gridx = 0;
 			c.gridy = 4;
 			c.gridwidth = 2;
 			c.weightx = 1;
@@ -371,7 +372,9 @@ public class DesktopApplication extends IFDefaultApplication {
 			c.gridy = row;
 			c.insets = new Insets(2, 4, 2, 4);
 			c.anchor = GridBagConstraints.WEST;
+			c.gridx = 0;
 			panel.add(new JLabel(label(id)), c);
+			c.gridx = 1;
 			panel.add(field, c);
 		}
 
