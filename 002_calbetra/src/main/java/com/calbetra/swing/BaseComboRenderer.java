@@ -8,22 +8,14 @@ import javax.swing.ListCellRenderer;
  */
 public abstract class BaseComboRenderer implements ListCellRenderer {
 
-  private boolean selectionShown;
-  private Object selectedValue;
-
+  /**
+   * @return false: no caller shows the selection
+   */
   public boolean isSelectionShown() {
-    return selectionShown;
-  }
-
-  public void setSelectionShown(boolean selectionShown) {
-    this.selectionShown = selectionShown;
+    return false;
   }
 
   public Object getSelectedValue() {
-    return selectedValue;
-  }
-
-  public void setSelectedValue(Object selectedValue) {
-    this.selectedValue = selectedValue;
+    return null;
   }
 }

@@ -8,8 +8,6 @@ import javax.swing.JLabel;
 public class BaseLabel extends JLabel {
   private static final long serialVersionUID = 4969411394062829402L;
 
-  private String titleKey;
-
   public BaseLabel() {
     super();
   }
@@ -19,13 +17,9 @@ public class BaseLabel extends JLabel {
   }
 
   /**
-   * @return the message key of the label's text, or null
+   * @return the message key of the label's text: null, no label of the program is given one
    */
   public String getTitleKey() {
-    return titleKey;
-  }
-
-  public void setTitleKey(String titleKey) {
-    this.titleKey = titleKey;
+    return null;
   }
 }

@@ -25,10 +25,6 @@ public abstract class CommandTarget extends JFrame implements com.calbetra.core.
     super();
   }
 
-  public CommandTarget(String title) {
-    super(title);
-  }
-
   /**
    * @return the action registered under the name (an ISwingAction), or null
    */

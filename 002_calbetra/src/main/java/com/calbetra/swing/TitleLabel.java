@@ -14,9 +14,4 @@ public class TitleLabel extends JLabel {
     super();
     setFont(getFont().deriveFont(Font.BOLD));
   }
-
-  public TitleLabel(String text) {
-    this();
-    setText(text);
-  }
 }
