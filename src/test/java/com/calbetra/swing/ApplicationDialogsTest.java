@@ -3,14 +3,13 @@ package com.calbetra.swing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
-import com.calbetra.core.CommandTarget.Params;
 import com.calbetra.core.DipLocator;
 import com.calbetra.core.IFDefaultApplication;
+import com.calbetra.core.TestApplication;
 import com.calbetra.swing.dip.DipRegistry;
 import com.calbetra.swing.dip.DipStyleKey;
 
 import java.awt.Component;
-import java.awt.Frame;
 import java.awt.event.FocusEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -29,71 +28,20 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class ApplicationDialogsTest {
 
-  /** The application part the dialogs use: its icon and its DIP registry (the shipped DIP files). */
-  static class TestApplication extends IFDefaultApplication {
+  /** The test application with the shipped DIP files as its DIP registry. */
+  static class DipApplication extends TestApplication {
     private final DipRegistry registry = new DipRegistry(DipLocator.locate("25.4.2"));
 
     @Override
     public DipRegistry getDipSupport() {
       return registry;
     }
-
-    @Override
-    public IFDialog createAboutDialog(Frame f) {
-      return null;
-    }
-
-    @Override
-    public void saveDocument(Component source, com.calbetra.document.Document2 document) {
-    }
-
-    @Override
-    public void createDocument(Component source, Params params) {
-    }
-
-    @Override
-    public void openDocument(Component source, com.calbetra.document.Document2 document, Params params) {
-    }
-
-    @Override
-    public void chooseAndOpen(Component source, Params params) {
-    }
-
-    @Override
-    public void importDocument(Component source, Params params) {
-    }
-
-    @Override
-    public void showPdfViewer(Component source, String command, Params params) {
-    }
-
-    @Override
-    protected String getAppName2() {
-      return "test";
-    }
-
-    @Override
-    public boolean getBoolean(String key, boolean defaultValue) {
-      return defaultValue;
-    }
-
-    @Override
-    public void startGUI(boolean show) {
-    }
-
-    @Override
-    public void handleActivate() {
-    }
-
-    @Override
-    public void handleOpenFile(File file) {
-    }
   }
 
   @BeforeAll
   static void startApplication() {
     // this application (with the shipped DIP files) is the current one, whatever an earlier test started
-    new TestApplication();
+    new DipApplication();
   }
 
   @Test
@@ -114,6 +62,21 @@ class ApplicationDialogsTest {
     int result = assertTimeoutPreemptively(Duration.ofSeconds(20), () -> IFFileLockCheckStatus.checkFileLock(null, lock));
     toucher.interrupt();
     assertEquals(IFFileLockCheckStatus.ALIVE, result);
+  }
+
+  /** The text of the info panel's row of a type. */
+  private static String shown(IFDialog dialog, DipStyleKey type) {
+    for (Component row : dialog.getDipStyler().getComponents()) {
+      if (type.getName().equals(row.getName())) {
+        javax.swing.text.Document text = ((javax.swing.JEditorPane) row).getDocument();
+        try {
+          return text.getText(0, text.getLength()).trim();
+        } catch (javax.swing.text.BadLocationException e) {
+          throw new AssertionError(e);
+        }
+      }
+    }
+    return null;
   }
 
   @Test
@@ -138,9 +101,9 @@ class ApplicationDialogsTest {
       DipStyleKey info = registry.getDipTypes().iterator().next();
 
       title.processFocusEvent(new FocusEvent(title, FocusEvent.FOCUS_GAINED));
-      assertEquals("The title names the document in lists and on printouts.", dialog.getDipStyler().getKeyText(info));
+      assertEquals("The title names the document in lists and on printouts.", shown(dialog, info));
       count.processFocusEvent(new FocusEvent(count, FocusEvent.FOCUS_GAINED));
-      assertEquals("Number of copies to print (0 to 9999).", dialog.getDipStyler().getKeyText(info));
+      assertEquals("Number of copies to print (0 to 9999).", shown(dialog, info));
       dialog.dispose();
     });
   }

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calbetra.core.kernel.KernelLoader;
-import com.calbetra.fk.api.KernelConfig;
-import com.calbetra.fk.api.KernelOption;
 import com.calbetra.fk.api.data.ModelReference;
 import com.calbetra.fk.api.validation.Problem;
 import com.calbetra.fk.impl.model.DefaultContextManager;
@@ -17,12 +15,9 @@ import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
-import java.util.Collections;
-import java.util.Properties;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -35,19 +30,12 @@ class ModelDialogTest {
 
   @BeforeAll
   static void startKernel() throws Exception {
-    Properties settings = KernelConfig.loadProperties();
-    KernelConfig.initialize();
-    KernelLoader.load(settings.getProperty("kernel.versions").split(" "));
-    KernelConfig.start(settings, Collections.singletonMap(KernelOption.DEBUG, Boolean.FALSE));
-  }
-
-  private static void run(Runnable r) throws Exception {
-    SwingUtilities.invokeAndWait(r);
+    ModelTests.startKernel();
   }
 
   @Test
-  void okCancelAndCloseReportTheChoice() throws Exception {
-    run(() -> {
+  void okCancelAndCloseReportTheChoiceAndARefusedOkKeepsTheDialogOpen() throws Exception {
+    ModelTests.onEventThread(() -> {
       IFDialog ok = new IFDialog();
       ok.pack();
       ok.execute(null, "OK", null);
@@ -67,12 +55,8 @@ class ModelDialogTest {
       closed.processWindowEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING));
       assertTrue(closed.isOkPressed());
       assertFalse(closed.isDisplayable());
-    });
-  }
 
-  @Test
-  void aDialogThatCannotAcceptStaysOpen() throws Exception {
-    run(() -> {
+      // a dialog that cannot accept stays open
       IFDialog dialog = new IFDialog() {
         private static final long serialVersionUID = 1L;
 
@@ -91,8 +75,7 @@ class ModelDialogTest {
 
   @Test
   void aScrollableDialogIsClampedToTheScreenAboveItsButtons() throws Exception {
-    run(() -> {
-      final JPanel bottom = new JPanel();
+    ModelTests.onEventThread(() -> {
       IFScrollableDialog dialog = new IFScrollableDialog() {
         private static final long serialVersionUID = 1L;
 
@@ -121,8 +104,7 @@ class ModelDialogTest {
 
   @Test
   void aProblemMarksItsFieldUntilUnbound() throws Exception {
-    run(() -> {
-      try {
+    ModelTests.onEventThread(() -> {
       DefaultContextManager model = KernelLoader.createModel();
       IFDialog dialog = new IFDialog();
       TextInput title = new TextInput();
@@ -138,9 +120,6 @@ class ModelDialogTest {
       dialog.unbindModel();
       assertEquals(plain, title.getBackground());
       dialog.dispose();
-      } catch (Exception e) {
-        throw new AssertionError(e);
-      }
     });
   }
 

@@ -7,15 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.calbetra.core.kernel.KernelLoader;
 import com.calbetra.event.DataEvent;
 import com.calbetra.event.DataListener;
-import com.calbetra.fk.api.KernelConfig;
-import com.calbetra.fk.api.KernelOption;
 import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.impl.model.DefaultContextManager;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
-import java.util.Collections;
-import java.util.Properties;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -38,10 +34,7 @@ class ModelFieldsTest {
 
   @BeforeAll
   static void startKernel() throws Exception {
-    Properties settings = KernelConfig.loadProperties();
-    KernelConfig.initialize();
-    KernelLoader.load(settings.getProperty("kernel.versions").split(" "));
-    KernelConfig.start(settings, Collections.singletonMap(KernelOption.DEBUG, Boolean.FALSE));
+    ModelTests.startKernel();
   }
 
   @BeforeEach
@@ -86,28 +79,10 @@ class ModelFieldsTest {
     return field;
   }
 
-  private static void run(ThrowingRunnable r) throws Exception {
-    Exception[] failure = new Exception[1];
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        r.run();
-      } catch (Exception e) {
-        failure[0] = e;
-      }
-    });
-    if (failure[0] != null) {
-      throw failure[0];
-    }
-  }
-
-  interface ThrowingRunnable {
-    void run() throws Exception;
-  }
-
   @Test
   void textFieldCommitsOnEnterAndFocusLossAndEscapeRestores() throws Exception {
     entity("title").setValue("Plan");
-    run(() -> {
+    ModelTests.onEventThread(() -> {
       TextInput title = bind(new TextInput(false), "title");
       assertEquals("Plan", title.getText());
 
@@ -128,7 +103,7 @@ class ModelFieldsTest {
 
   @Test
   void numberFieldStoresTheCalculatedValue() throws Exception {
-    run(() -> {
+    ModelTests.onEventThread(() -> {
       NumberInput count = bind(new NumberInput(false), "count");
       count.setText("2*3");
       count.processFocusEvent(new FocusEvent(count, FocusEvent.FOCUS_LOST));
@@ -140,7 +115,7 @@ class ModelFieldsTest {
   @Test
   void enumerationComboShowsLabelsStoresValuesAndSelectsByTyping() throws Exception {
     entity("kind").setValue("order");
-    run(() -> {
+    ModelTests.onEventThread(() -> {
       EnumerationComboBox kind = bind(new EnumerationComboBox(), "kind");
       assertEquals("order", kind.getValue());
       assertEquals("Order", String.valueOf(kind.getSelectedItem()));
@@ -152,7 +127,7 @@ class ModelFieldsTest {
 
   @Test
   void radioGroupStoresTheChosenFlag() throws Exception {
-    run(() -> {
+    ModelTests.onEventThread(() -> {
       RadioButtonPanel active = new RadioButtonPanel();
       active.setValueType(RadioButtonPanel.RadioValueType.FALSETRUE_BOOLEAN);
       ModelRadioButton no = new ModelRadioButton();
@@ -169,7 +144,7 @@ class ModelFieldsTest {
 
   @Test
   void fileNameFieldAddsItsExtension() throws Exception {
-    run(() -> {
+    ModelTests.onEventThread(() -> {
       FileNameField file = new FileNameField();
       file.setExtension(".xml");
       file.setText("offer");
@@ -203,7 +178,7 @@ class ModelFieldsTest {
         return null;
       }
     };
-    run(() -> {
+    ModelTests.onEventThread(() -> {
       TextInput title = new TextInput();
       title.setDipId("title");
       title.setHelpFileName("manual.pdf");

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.util.Collections;
-import java.util.Properties;
 
 import javax.swing.JButton;
 import javax.swing.JMenu;
@@ -23,8 +21,7 @@ import org.junit.jupiter.api.Test;
 import com.calbetra.core.CommandHandler;
 import com.calbetra.core.Document2;
 import com.calbetra.core.kernel.KernelLoader;
-import com.calbetra.fk.api.KernelConfig;
-import com.calbetra.fk.api.KernelOption;
+import com.calbetra.swing.ModelTests;
 import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.fk.api.data.DataContext;
 import com.calbetra.fk.api.data.ModelContext;
@@ -47,10 +44,7 @@ class ModelActionTest {
 
     @BeforeAll
     static void startKernel() throws Exception {
-        Properties settings = KernelConfig.loadProperties();
-        KernelConfig.initialize();
-        KernelLoader.load(settings.getProperty("kernel.versions").split(" "));
-        KernelConfig.start(settings, Collections.singletonMap(KernelOption.DEBUG, Boolean.FALSE));
+        ModelTests.startKernel();
         SwingUtilities.invokeAndWait(TestApplication::get);
     }
 
@@ -91,28 +85,10 @@ class ModelActionTest {
         SwingUtilities.invokeAndWait(() -> frame.dispose());
     }
 
-    interface Step {
-        void run() throws Exception;
-    }
-
-    private static void onEventThread(Step step) throws Exception {
-        Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                step.run();
-            } catch (Exception e) {
-                failure[0] = e;
-            }
-        });
-        if (failure[0] != null) {
-            throw failure[0];
-        }
-    }
-
     @Test
     void buttonAndMenuItemOfADialogRunTheActionWhileTheModelAllowsIt() throws Exception {
         ModelContext second = items.getRows().get(1);
-        onEventThread(() -> {
+        ModelTests.onEventThread(() -> {
             IFDialog dialog = new IFDialog(frame);
             dialog.setModal(false);
             ModelActionButton delete = new ModelActionButton();
@@ -149,7 +125,7 @@ class ModelActionTest {
     @Test
     void actionWithoutAControllerRunsOnItsOwn() throws Exception {
         ModelContext first = items.getRows().get(0);
-        onEventThread(() -> {
+        ModelTests.onEventThread(() -> {
             IFSwingModelAction action = new IFSwingModelAction("Delete", model.getMessages().findAction("items.delete"), frame, model);
             action.setContext(first);
             action.refresh();
@@ -168,7 +144,7 @@ class ModelActionTest {
 
     @Test
     void bindingAButtonWithoutAContextKeepsTheData() throws Exception {
-        onEventThread(() -> {
+        ModelTests.onEventThread(() -> {
             IFDialog dialog = new IFDialog(frame);
             dialog.setModal(false);
             ModelActionButton delete = new ModelActionButton();

@@ -14,9 +14,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Properties;
 
 import javax.swing.AbstractButton;
 import javax.swing.JPanel;
@@ -29,9 +27,8 @@ import org.junit.jupiter.api.Test;
 
 import com.calbetra.core.TestApplication;
 import com.calbetra.core.kernel.KernelLoader;
+import com.calbetra.swing.ModelTests;
 import com.calbetra.desktop.MessageDialog;
-import com.calbetra.fk.api.KernelConfig;
-import com.calbetra.fk.api.KernelOption;
 import com.calbetra.fk.api.action.ActionResult;
 import com.calbetra.fk.api.alert.Alert;
 import com.calbetra.fk.api.alert.AlertKind;
@@ -61,10 +58,7 @@ class SwingModelControllerTest {
 
     @BeforeAll
     static void startKernel() throws Exception {
-        Properties settings = KernelConfig.loadProperties();
-        KernelConfig.initialize();
-        KernelLoader.load(settings.getProperty("kernel.versions").split(" "));
-        KernelConfig.start(settings, Collections.singletonMap(KernelOption.DEBUG, Boolean.FALSE));
+        ModelTests.startKernel();
         SwingUtilities.invokeAndWait(TestApplication::get);
     }
 
@@ -80,24 +74,6 @@ class SwingModelControllerTest {
 
     private DataModel entity(String id) throws Exception {
         return (DataModel) model.getEntity(model.getReference(id, null));
-    }
-
-    interface Step {
-        void run() throws Exception;
-    }
-
-    private static void onEventThread(Step step) throws Exception {
-        Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                step.run();
-            } catch (Exception e) {
-                failure[0] = e;
-            }
-        });
-        if (failure[0] != null) {
-            throw failure[0];
-        }
     }
 
     /**
@@ -172,7 +148,7 @@ class SwingModelControllerTest {
         NumberInput count = new NumberInput(false);
         SwingDialogController[] controller = new SwingDialogController[1];
         IFDialog[] dialog = new IFDialog[1];
-        onEventThread(() -> {
+        ModelTests.onEventThread(() -> {
             dialog[0] = dialog(null, title, count);
             controller[0] = new SwingDialogController(null, model, dialog[0], null, null, null);
             dialog[0].setController(controller[0]);
@@ -199,9 +175,9 @@ class SwingModelControllerTest {
         SwingUtilities.invokeLater(() -> dialog[0].execute(dialog[0], "OK", null));
         String alert = answerAlert("OK");
         assertTrue(alert.contains("Kind must be filled in."), alert);
-        onEventThread(() -> assertTrue(dialog[0].isShowing()));
+        ModelTests.onEventThread(() -> assertTrue(dialog[0].isShowing()));
 
-        onEventThread(() -> {
+        ModelTests.onEventThread(() -> {
             entity("kind").setValue("offer");
             dialog[0].execute(dialog[0], "OK", null);
             assertFalse(dialog[0].isDisplayable());
@@ -213,7 +189,7 @@ class SwingModelControllerTest {
     @Test
     void cancelBringsBackTheDataAndClosesTheDialog() throws Exception {
         entity("title").setValue("Plan");
-        onEventThread(() -> {
+        ModelTests.onEventThread(() -> {
             TextInput title = new TextInput(false);
             IFDialog dialog = dialog(null, title, new NumberInput(false));
             SwingDialogController controller = new SwingDialogController(null, model, dialog, null, null, null);
@@ -238,7 +214,7 @@ class SwingModelControllerTest {
         entity("title").setValue("Plan");
         File exported = new File("exported-named-panels", "summary.xml");
         try {
-            onEventThread(() -> {
+            ModelTests.onEventThread(() -> {
                 javax.swing.JFrame frame = new javax.swing.JFrame();
                 windows.add(frame);
                 JPanel form = new JPanel(new GridLayout(1, 1));
@@ -275,7 +251,7 @@ class SwingModelControllerTest {
     void frameworkRequestsAreCarriedOut() throws Exception {
         DesktopWindow[] desktop = new DesktopWindow[1];
         SwingDialogController[] controller = new SwingDialogController[1];
-        onEventThread(() -> {
+        ModelTests.onEventThread(() -> {
             desktop[0] = new DesktopWindow() {
                 private static final long serialVersionUID = 1L;
 
@@ -333,7 +309,7 @@ class SwingModelControllerTest {
             public void done() {
             }
         };
-        onEventThread(() -> {
+        ModelTests.onEventThread(() -> {
             ActionResult result = (ActionResult) controller[0].executeRequiredAction(request);
             assertTrue(result.isDone());
             assertEquals(3, ((Number) entity("count").getValue()).intValue());
@@ -344,6 +320,6 @@ class SwingModelControllerTest {
         Object[] answer = new Object[1];
         SwingUtilities.invokeLater(() -> answer[0] = controller[0].executeRequiredAction(question));
         assertTrue(answerAlert("No").contains("Drop the empty rows?"));
-        onEventThread(() -> assertEquals(1, answer[0]));
+        ModelTests.onEventThread(() -> assertEquals(1, answer[0]));
     }
 }

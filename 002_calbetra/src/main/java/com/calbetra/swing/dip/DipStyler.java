@@ -86,21 +86,6 @@ public class DipStyler extends JPanel {
     }
   }
 
-  /**
-   * @return the text shown for a type, or null if its row is not enabled
-   */
-  public String getKeyText(DipStyleKey key) {
-    JEditorPane pane = rows.get(key);
-    if (pane == null) {
-      return null;
-    }
-    try {
-      return pane.getDocument().getText(0, pane.getDocument().getLength()).trim();
-    } catch (javax.swing.text.BadLocationException e) {
-      return null;
-    }
-  }
-
   private void installKit(JEditorPane pane) {
     HTMLEditorKit kit = new HTMLEditorKit();
     if (styleSheet != null) {
