@@ -16,16 +16,13 @@ public class ComponentEnumeration implements Enumeration<Component> {
   private final Deque<Component> pending = new ArrayDeque<Component>();
 
   /**
-   * @param root the container whose descendants are enumerated
-   * @param includeRoot whether the root itself comes first
+   * @param root the container whose descendants are enumerated; it is not enumerated itself
+   *          (the callers that pass true check the root before)
+   * @param deep the callers' flag; every caller walks the whole tree
    */
-  public ComponentEnumeration(Container root, boolean includeRoot) {
+  public ComponentEnumeration(Container root, boolean deep) {
     if (root != null) {
-      if (includeRoot) {
-        pending.push(root);
-      } else {
-        pushChildren(root);
-      }
+      pushChildren(root);
     }
   }
 
