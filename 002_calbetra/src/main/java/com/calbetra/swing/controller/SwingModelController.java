@@ -171,8 +171,7 @@ public abstract class SwingModelController implements DataListener, ValueListene
    
    protected void connectComponents(Container root) {
       Messages messages = getTransientModel().getMessages();
-      // The root itself is not one of the components: a panel root would connect itself again.
-      Enumeration comps = new ComponentEnumeration(root, false);
+      Enumeration comps = new ComponentEnumeration(root, true);
 
       while (comps.hasMoreElements()) {
          Component comp = (Component)comps.nextElement();
