@@ -7,10 +7,6 @@ import java.awt.Cursor;
  */
 public interface ValueField {
 
-  Object getValue();
-
-  void setValue(Object value);
-
   /**
    * @return the cursor shown over the field (a text cursor while editable)
    */
