@@ -2,7 +2,10 @@ package com.calbetra.update;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
+import java.awt.Dialog;
+import java.awt.Window;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -51,8 +54,21 @@ class UpdateCheckTest {
 			frame[0] = new DocumentFrame(document);
 			application.registerFrame(frame[0]);
 		});
+		// run aside, so that a message box shown by a failing check cannot hold the test
+		Thread check = new Thread(() -> UpdateCheck.checkForUpdates(frame[0], descriptor.toUri().toString(), "updater", true));
 		try {
-			UpdateCheck.checkForUpdates(frame[0], descriptor.toUri().toString(), "updater", true);
+			check.start();
+			check.join(10000);
+			if (check.isAlive()) {
+				SwingUtilities.invokeAndWait(() -> {
+					for (Window w : Window.getWindows()) {
+						if (w instanceof Dialog && w.isShowing()) {
+							w.dispose();
+						}
+					}
+				});
+				fail("the update check did not end");
+			}
 		} finally {
 			SwingUtilities.invokeAndWait(() -> {
 				application.unregisterFrame(frame[0]);
