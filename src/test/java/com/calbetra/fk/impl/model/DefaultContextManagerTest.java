@@ -204,18 +204,6 @@ class DefaultContextManagerTest {
     }
 
     @Test
-    void aFocusRequestLastsUntilTheValueIsSet() throws Exception {
-        DataModel title = value("title", null);
-        model.getValidator().validate(List.of(title.getReference()), Problem.INFO);
-        assertFalse(title.isFocusRequested(), "validating alone asks nothing");
-        model.requestFocus(title.getReference());
-        assertTrue(value("title", null).isFocusRequested());
-        assertFalse(value("count", null).isFocusRequested());
-        title.setValue("ok");
-        assertFalse(title.isFocusRequested());
-    }
-
-    @Test
     void aRefusedValueGivesAnAlertMarkingItsEntity() {
         ValidationException refused = assertThrows(ValidationException.class, () -> value("count", null).setValue(-1));
         ValidationAlert alert = (ValidationAlert) model.createValidationAlert(refused, Locale.ROOT);

@@ -57,12 +57,6 @@ public interface ContextProvider extends ModelContext {
     Validator getValidator();
 
     /**
-     * Asks the view for the focus on the entity (e.g. the first problem a dialog's validation found), until
-     * its value is set or another entity asks.
-     */
-    void requestFocus(ModelReference reference);
-
-    /**
      * The alert telling that a typed text is not a value of the entity's type.
      */
     Alert createFormatAlert(DataModel model, Object value, String formatExample, Locale locale);

@@ -44,7 +44,6 @@ public class DefaultContextManager implements ContextProvider, Validator {
     private final ModelDefinition definition;
     private final ConfigurableMetaModel metaModel;
     private final ModelData data = new ModelData();
-    private ModelReference focusRequest;
 
     public DefaultContextManager(ModelDefinition definition, ConfigurableMetaModel metaModel) {
         this.definition = definition;
@@ -225,18 +224,6 @@ public class DefaultContextManager implements ContextProvider, Validator {
         return null;
     }
 
-    @Override
-    public void requestFocus(ModelReference reference) {
-        focusRequest = reference;
-    }
-
-    /**
-     * The entity that asks for the focus; null when none does.
-     */
-    public ModelReference getFocusRequest() {
-        return focusRequest;
-    }
-
     private String text(Locale locale, String key, Object... arguments) {
         try {
             return metaModel.getMessage(locale, key, arguments);
@@ -290,7 +277,6 @@ public class DefaultContextManager implements ContextProvider, Validator {
         try (InputStream in = buffer.newInputStream()) {
             data.load(in, this::convert);
         }
-        focusRequest = null;
     }
 
     private Object convert(String id, Object value) {

@@ -48,8 +48,6 @@ public class NodeDataModel extends EntityImpl implements DataModel {
             throw new ValidationException(getReference(), e.getMessageKey(), e.getArguments());
         }
         provider.getModelData().setValue(context, node.getId(), checked);
-        if (isFocusRequested())
-            provider.requestFocus(null);
     }
 
     @Override
@@ -89,11 +87,12 @@ public class NodeDataModel extends EntityImpl implements DataModel {
     }
 
     /**
-     * True when the model asks for the focus on this entity (see ContextProvider.requestFocus).
+     * The model asks the focus for no entity: the controller gives it to the fields of the problems
+     * it shows (SwingModelController.focusProblemField).
      */
     @Override
     public boolean isFocusRequested() {
-        return getReference().equals(provider.getFocusRequest());
+        return false;
     }
 
     @Override
