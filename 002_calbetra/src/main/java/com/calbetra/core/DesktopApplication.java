@@ -227,6 +227,7 @@ public class DesktopApplication extends IFDefaultApplication {
 			ModelDocument document = ModelDocument.create(nextUntitledName("", source.getLocale()));
 			try {
 				ModelDocument.load(document.getData(), document2);
+				document.setDirty(true);
 				openWindow(document);
 			} catch (IOException e) {
 				reportFileError(source, document2, e);
