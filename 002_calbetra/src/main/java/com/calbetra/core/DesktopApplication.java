@@ -9,9 +9,9 @@ import com.calbetra.desktop.Alerts;
 import com.calbetra.desktop.LookAndFeelSupport;
 import com.calbetra.desktop.SwingUtils;
 import com.calbetra.document.Document2;
+import com.calbetra.document.DocumentStore;
 import com.calbetra.event.ObjectEvent;
 import com.calbetra.event.SourceListener;
-import com.calbetra.document.DocumentStore;
 import com.calbetra.file.ExtensionFileFilter;
 import com.calbetra.fk.api.context.ContextProvider;
 import com.calbetra.i18n.Messages;
@@ -37,6 +37,7 @@ import com.calbetra.swing.table.ModelTable;
 import com.calbetra.swing.table.NumberColumn;
 import com.calbetra.swing.table.TableEditor;
 import com.calbetra.swing.table.TextColumn;
+import com.calbetra.swing.xml.XMLWriter;
 import com.calbetra.action.SaveAction;
 import com.calbetra.wizard.DocumentWizard;
 
@@ -55,7 +56,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -463,7 +463,7 @@ public class DesktopApplication extends IFDefaultApplication {
 				} else if ("EXPORT_XML".equals(command)) {
 					String form = getSelectedFrameId() != null ? getSelectedFrameId() : "document";
 					getController(form).execute(this, command, null);
-					Alerts.showInfo(this, new File("exported-named-panels", form + ".xml").getAbsolutePath());
+					Alerts.showInfo(this, new File(XMLWriter.ExportType.NAMED_PANEL.getDirectory(), form + ".xml").getAbsolutePath());
 				} else if (command.startsWith("TAB_")) {
 					table.getAction(command).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, command));
 				} else if ("CLOSE_ALL".equals(command)) {
