@@ -17,7 +17,9 @@ import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -82,9 +84,34 @@ class DesktopApplicationTest {
         });
     }
 
-    /** Runs the menu command on the event thread (a modal dialog it shows is answered meanwhile). */
+    /**
+     * Runs the menu command on the event thread (a modal dialog it shows is answered meanwhile). A dialog
+     * that nothing answers is closed after a while and the test fails, rather than waiting for ever.
+     */
     static void run(MainWindow window, String command) throws Exception {
-        SwingUtilities.invokeAndWait(() -> window.runTool(command));
+        CompletableFuture<Void> done = new CompletableFuture<Void>();
+        SwingUtilities.invokeLater(() -> {
+            try {
+                window.runTool(command);
+                done.complete(null);
+            } catch (RuntimeException | Error failure) {
+                done.completeExceptionally(failure);
+            }
+        });
+        try {
+            done.get(30, TimeUnit.SECONDS);
+        } catch (TimeoutException unanswered) {
+            SwingUtilities.invokeLater(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof Dialog && w.isShowing()) {
+                        w.dispose();
+                    }
+                }
+            });
+            throw new AssertionError(command + " waits on a dialog nothing answered", unanswered);
+        } catch (ExecutionException failed) {
+            throw new AssertionError(command + " failed", failed.getCause());
+        }
     }
 
     /** Hands the next dialog shown to the action, on the event thread. */
