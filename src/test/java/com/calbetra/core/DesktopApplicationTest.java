@@ -437,6 +437,16 @@ class DesktopApplicationTest {
             }
 
             int rows = items.getRowCount();
+            ContextTableModel table = (ContextTableModel) window.getTable().getTableModel();
+            Set<Integer> updated = new HashSet<Integer>();
+            table.addRangeListener(new com.calbetra.event.NoOpRangeListener() {
+                @Override
+                public void rangeSelected(com.calbetra.event.RangeEvent e) {
+                    if (e.getStartRow() <= rows && rows <= e.getEndRow()) {
+                        updated.add(e.getColumn());
+                    }
+                }
+            });
             // the chooser first, then the mapping of the file's columns
             CompletableFuture<Dialog> mapping = new CompletableFuture<Dialog>();
             choose(file).thenRun(() -> press("OK").thenAccept(mapping::complete));
@@ -446,6 +456,8 @@ class DesktopApplicationTest {
             // the rows are imported after the mapping dialog (queued on the event thread)
             SwingUtilities.invokeAndWait(() -> { });
             assertEquals(rows + 1, items.getRowCount());
+            // the table shows the imported row's values at once
+            assertTrue(updated.contains(0), updated.toString());
         } finally {
             closeDiscarding(window);
         }

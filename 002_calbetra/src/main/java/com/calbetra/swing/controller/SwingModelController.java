@@ -809,11 +809,10 @@ public abstract class SwingModelController implements DataListener, ValueListene
             }
          }
          
-         // A table whose current row contains the changed context reloads that single row. A table
+         // A table with a row of the changed context reloads that single row. A table
          // counts as processed only if reloadRow reports success.
          for (ContextTableModel tableModel : tableModels.values()) {
             if (processedTableModels.contains(tableModel) == false
-                  && tableModel.getCurrentRowEntity().contains(modelReference.getContext())
                   && tableModel.reloadRow(modelReference))
                processedTableModels.add(tableModel);
          }
