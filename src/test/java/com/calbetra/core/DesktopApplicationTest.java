@@ -458,6 +458,9 @@ class DesktopApplicationTest {
             assertEquals(rows + 1, items.getRowCount());
             // the table shows the imported row's values at once
             assertTrue(updated.contains(0), updated.toString());
+            // a header click sorts by the column
+            SwingUtilities.invokeAndWait(() -> window.getTable().getColumnModel().toggleSortOrder(0));
+            assertEquals(com.calbetra.presentation.table.SortOrder.ASCENDING, window.getTable().getColumnModel().getColumn(0).getSortMode());
         } finally {
             closeDiscarding(window);
         }

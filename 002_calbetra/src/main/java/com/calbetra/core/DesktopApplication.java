@@ -30,6 +30,7 @@ import com.calbetra.swing.TextInput;
 import com.calbetra.swing.WindowMenuBar;
 import com.calbetra.swing.controller.SwingDialogController;
 import com.calbetra.swing.controller.SwingPanelController;
+import com.calbetra.swing.table.Column;
 import com.calbetra.swing.table.ComboColumn;
 import com.calbetra.swing.table.ExcelExporter;
 import com.calbetra.swing.table.ExcelImporter;
@@ -337,6 +338,9 @@ public class DesktopApplication extends IFDefaultApplication {
 			table.addColumn(new NumberColumn("quantity", label("quantity"), 6));
 			table.addColumn(new ComboColumn("unit", label("unit"), 8));
 			table.addColumn(new NumberColumn("price", label("price"), 8));
+			for (Column column : table.getColumnModel().getColumns()) {
+				column.setSortable(true);
+			}
 			table.setExporter(new ExcelExporter());
 			table.setImporter(new ExcelImporter());
 			GridBagConstraints c = new GridBagConstraints();
