@@ -10,11 +10,14 @@ import javax.swing.JPanel;
 public class EditorPanel extends JPanel {
   private static final long serialVersionUID = 6012954437930215711L;
 
-  private final IconButton button = new IconButton();
+  // a plain button: a model action button without an action id finds no action
+  private final ModelButton button = new ModelButton();
 
   public EditorPanel() {
     super(new BorderLayout());
     setOpaque(false);
+    button.setContentAreaFilled(false);
+    button.setBorderPainted(false);
     add(button, BorderLayout.CENTER);
   }
 
