@@ -403,6 +403,7 @@ class DesktopApplicationTest {
             String xml = Files.readString(exported.toPath());
             assertTrue(xml.contains("model-id=\"title\""), xml);
             assertTrue(xml.contains("<table model-id=\"items\""), xml);
+            assertTrue(xml.contains("model-id=\"name\"") && xml.contains("model-id=\"unit\""), xml);
         } finally {
             exported.delete();
             exported.getParentFile().delete();

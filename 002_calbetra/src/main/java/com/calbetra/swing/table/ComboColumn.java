@@ -1,6 +1,7 @@
 package com.calbetra.swing.table;
 
 import com.calbetra.fk.api.data.ModelContext;
+import com.calbetra.swing.xml.XMLWriter;
 
 /**
  * A column of combo box cells ("combo-column"), which offer the values of the enumeration their
@@ -30,5 +31,12 @@ public class ComboColumn extends TypedColumn<CellComboBox> {
 		String s1 = value1 == null ? "" : value1.toString();
 		String s2 = value2 == null ? "" : value2.toString();
 		return s1.compareTo(s2);
+	}
+
+	@Override
+	public void writeXML(XMLWriter out) {
+		out.openTag("combo-column");
+		writeAttributes(out);
+		out.closeEmptyTag();
 	}
 }

@@ -1,6 +1,7 @@
 package com.calbetra.swing.table;
 
 import com.calbetra.fk.api.data.ModelContext;
+import com.calbetra.swing.xml.XMLWriter;
 
 import javax.swing.JTextField;
 
@@ -33,5 +34,12 @@ public class TextColumn extends TypedColumn<ReadonlyTextField> {
 		String s1 = value1 == null ? "" : value1.toString();
 		String s2 = value2 == null ? "" : value2.toString();
 		return s1.compareToIgnoreCase(s2);
+	}
+
+	@Override
+	public void writeXML(XMLWriter out) {
+		out.openTag("text-column");
+		writeAttributes(out);
+		out.closeEmptyTag();
 	}
 }
