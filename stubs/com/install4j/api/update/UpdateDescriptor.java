@@ -16,10 +16,6 @@ public class UpdateDescriptor {
         this.installedVersion = installedVersion;
     }
 
-    public UpdateDescriptorEntry[] getEntries() {
-        return entries.toArray(new UpdateDescriptorEntry[0]);
-    }
-
     /**
      * @return the entry of the newest version that is newer than the installed one, or null when the
      *         installed version is the newest (or unknown)

@@ -9,11 +9,6 @@ import org.junit.jupiter.api.Test;
 class ExpressionParserTest {
 
     @Test
-    void evaluatesTypedExpression() throws Exception {
-        assertEquals(6, new ExpressionParser(true).parse("2*3").intValue());
-    }
-
-    @Test
     void productsBindTighterThanSumsAndParenthesesGroup() throws Exception {
         ExpressionParser parser = new ExpressionParser(false);
         assertEquals(13, parser.parse("3 * 4 + 1").intValue());

@@ -59,10 +59,6 @@ class SwingUtilsTest {
         assertEquals("Serif", f.getName());
         assertTrue(f.isBold());
         assertEquals(14, f.getSize());
-    }
-
-    @Test
-    void relativeFontSizesShrinkMultiplyAndDivide() {
         assertEquals(10, SwingUtils.parseFont(BASE, "size=-2").getSize());
         assertEquals(24, SwingUtils.parseFont(BASE, "size=*2").getSize());
         assertEquals(6, SwingUtils.parseFont(BASE, "size=/2").getSize());

@@ -15,10 +15,6 @@ class NumberNameFormatTest {
 		assertEquals(FrenchNumberName.spellNumber(123), NumberNameFormat.forLocale(Locale.FRANCE).format(123));
 		assertEquals(ItalianNumberName.spellNumber(123), NumberNameFormat.forLocale(Locale.ITALY).format(123));
 		assertEquals("ciento veintitr\u00e9s", NumberNameFormat.forLocale(Locale.of("es", "ES")).format(123));
-	}
-
-	@Test
-	void unknownLanguageFallsBackToGerman() {
 		assertEquals(GermanNumberName.class, NumberNameFormat.forLocale(Locale.JAPANESE).getClass());
 	}
 
