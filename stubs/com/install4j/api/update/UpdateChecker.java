@@ -1,6 +1,6 @@
 /*
  * Stand-in for the installer runtime's com.install4j.api.update.UpdateChecker: reads the update
- * descriptor (XML: <updateDescriptor baseUrl=".."><entry newVersion=".." fileName=".."/>..) from the
+ * descriptor (XML: <updateDescriptor><entry newVersion=".."/>..) from the
  * given address - a file: URL or an http address; the program takes it from its settings, which point
  * at this machine. The installed version is the system property "install4j.appVersion" (set by the
  * launcher, e.g. through vmoptions.properties).
@@ -43,18 +43,11 @@ public final class UpdateChecker {
             throw new IOException("Invalid update descriptor " + url, e);
         }
         Element root = doc.getDocumentElement();
-        String baseUrl = root.getAttribute("baseUrl");
-        if (baseUrl.isEmpty()) {
-            baseUrl = url.substring(0, url.lastIndexOf('/') + 1);
-        } else if (!baseUrl.endsWith("/")) {
-            baseUrl = baseUrl + "/";
-        }
         List<UpdateDescriptorEntry> entries = new ArrayList<UpdateDescriptorEntry>();
         NodeList nodes = root.getElementsByTagName("entry");
         for (int i = 0; i < nodes.getLength(); i++) {
             Element e = (Element) nodes.item(i);
-            String fileName = e.getAttribute("fileName");
-            entries.add(new UpdateDescriptorEntry(e.getAttribute("newVersion"), fileName, baseUrl + fileName));
+            entries.add(new UpdateDescriptorEntry(e.getAttribute("newVersion")));
         }
         return new UpdateDescriptor(entries, System.getProperty(VERSION_PROPERTY));
     }

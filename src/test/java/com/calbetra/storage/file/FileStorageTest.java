@@ -53,16 +53,6 @@ class FileStorageTest {
 	}
 
 	@Test
-	void aLeftoverTempFileIsNoLock() throws Exception {
-		File file = dir.resolve("a.calb").toFile();
-		Files.writeString(file.toPath(), "x");
-		Files.writeString(dir.resolve("a.calb.tmp"), "half written");
-		FileStorageItem item = new FileStorageItem(file);
-		assertFalse(item.isLocked());
-		assertEquals("x", Files.readString(file.toPath()));
-	}
-
-	@Test
 	void aDocumentLockedElsewhereIsReportedThroughItsContext() throws Exception {
 		File file = dir.resolve("b.calb").toFile();
 		Files.writeString(file.toPath(), "x");

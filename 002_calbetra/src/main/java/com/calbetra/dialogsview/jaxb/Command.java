@@ -11,10 +11,6 @@ public class Command {
 		return command;
 	}
 
-	public void setCommand(String command) {
-		this.command = command;
-	}
-
 	@Override
 	public String toString() {
 		return command;
