@@ -29,14 +29,17 @@ final class DialogClicker {
                     timer.stop();
                     MessageDialog d = (MessageDialog) w;
                     seen = d;
-                    if (check != null) {
-                        check.accept(d);
-                    }
-                    if (index >= 0) {
-                        d.buttons[index].doClick();
-                    } else {
-                        d.keyReleased(new java.awt.event.KeyEvent(d, java.awt.event.KeyEvent.KEY_RELEASED, 0L, 0,
-                            java.awt.event.KeyEvent.VK_ESCAPE, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+                    try {
+                        if (check != null) {
+                            check.accept(d);
+                        }
+                    } finally {
+                        if (index >= 0) {
+                            d.buttons[index].doClick();
+                        } else {
+                            d.keyReleased(new java.awt.event.KeyEvent(d, java.awt.event.KeyEvent.KEY_RELEASED, 0L, 0,
+                                java.awt.event.KeyEvent.VK_ESCAPE, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+                        }
                     }
                     return;
                 }

@@ -30,8 +30,8 @@ class UpdateCheckTest {
 	@Test
 	void anUpdateSavesTheOpenDocumentsAndStartsTheUpdater() throws Exception {
 		Path descriptor = dir.resolve("updates.xml");
-		Files.writeString(descriptor, "<updateDescriptor baseUrl=\"\"><entry newVersion=\"25.4.1\" fileName=\"a.sh\"/>"
-				+ "<entry newVersion=\"25.10.0\" fileName=\"b.sh\"/></updateDescriptor>");
+		Files.writeString(descriptor, "<updateDescriptor><entry newVersion=\"25.4.1\"/>"
+				+ "<entry newVersion=\"25.10.0\"/></updateDescriptor>");
 		Path updater = dir.resolve("updater");
 		Files.writeString(updater, "#!/bin/sh\ntouch \"" + dir.resolve("ran") + "\"\n");
 		Files.setPosixFilePermissions(updater, PosixFilePermissions.fromString("rwx------"));
