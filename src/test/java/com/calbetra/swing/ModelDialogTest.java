@@ -96,7 +96,7 @@ class ModelDialogTest {
       dialog.buildContentPane();
       assertTrue(dialog.showCentered());
       Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-      assertTrue(dialog.getHeight() <= screen.height);
+      assertTrue(dialog.getHeight() <= screen.height, dialog.getSize() + " on " + screen + ", preferred " + dialog.getPreferredSize() + ", owner " + dialog.getOwner());
       assertTrue(dialog.getScrollPane().getViewport().getView().getPreferredSize().height > dialog.getHeight());
       dialog.dispose();
     });
