@@ -16,15 +16,12 @@ public class TableEditor extends JPanel {
 	private static final long serialVersionUID = -2702218216569826545L;
 
 	private final ModelTable table;
-	private final TableButtonBar buttonBar;
-	private String titleKey;
-	private String infoDialogId;
 
 	public TableEditor(ModelTable table) {
 		super(new BorderLayout());
 		this.table = table;
 		table.initStandardActions();
-		buttonBar = new TableButtonBar();
+		TableButtonBar buttonBar = new TableButtonBar();
 		buttonBar.setModel(table);
 		JScrollPane scroller = new JScrollPane(table);
 		// the header lines up with columns; a transposed table shows its columns as lines
@@ -48,29 +45,17 @@ public class TableEditor extends JPanel {
 		return table;
 	}
 
-	public TableButtonBar getButtonBar() {
-		return buttonBar;
-	}
-
 	/**
-	 * @return the message key of the editor's title, or null
+	 * @return the message key of the editor's title: none is set, so null
 	 */
 	public String getTitleKey() {
-		return titleKey;
-	}
-
-	public void setTitleKey(String titleKey) {
-		this.titleKey = titleKey;
+		return null;
 	}
 
 	/**
-	 * @return the id of the dialog giving more information on the table, or null
+	 * @return the id of the dialog giving more information on the table: none is set, so null
 	 */
 	public String getInfoDialogId() {
-		return infoDialogId;
-	}
-
-	public void setInfoDialogId(String infoDialogId) {
-		this.infoDialogId = infoDialogId;
+		return null;
 	}
 }

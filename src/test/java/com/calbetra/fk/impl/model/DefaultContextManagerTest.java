@@ -76,12 +76,8 @@ class DefaultContextManagerTest {
         assertEquals("validation.double", assertThrows(ValidationException.class, () -> value("rate", null).setValue("x")).getMessageKey());
         assertEquals("validation.readonly", assertThrows(ValidationException.class, () -> value("fixed", null).setValue("a")).getMessageKey());
         assertEquals(7, count.getValue(), "a refused value leaves the old one");
-    }
 
-    @Test
-    void restrictedTextsTakeOnlyTheirEnumeration() throws Exception {
-        ModelContext row = items().addRow(0);
-        DataModel unit = value("unit", row);
+        DataModel unit = value("unit", items().addRow(0));
         unit.setValue("hour");
         assertEquals("hour", unit.getValue());
         assertEquals("validation.enum", assertThrows(ValidationException.class, () -> unit.setValue("week")).getMessageKey());
@@ -100,10 +96,8 @@ class DefaultContextManagerTest {
         items().removeRow(0);
         assertThrows(InvalidContextException.class, () -> value("unit", row), "a removed row");
         assertThrows(InvalidContextException.class, () -> model.applyOperation(ImportedValueHolder.GLOBAL, "first:items"));
-    }
 
-    @Test
-    void aColumnAtItsTablesContextIsTheWholeColumn() throws Exception {
+        // a column at its table's context is the whole column: read only
         DataModel column = value("unit", null);
         assertFalse(column.isEditable());
         assertEquals("validation.readonly", assertThrows(ValidationException.class, () -> column.setValue("hour")).getMessageKey());
