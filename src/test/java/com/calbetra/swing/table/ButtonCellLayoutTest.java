@@ -32,17 +32,14 @@ class ButtonCellLayoutTest {
 	}
 
 	@Test
-	void theButtonIsASquareBesideTheCell() {
+	void theButtonIsASquareBesideOrOnTheCell() {
 		layOut(Alignment.RIGHT);
 		assertEquals(new Rectangle(0, 0, 84, 16), cell.getBounds());
 		assertEquals(new Rectangle(84, 0, 16, 16), button.getBounds());
 		layOut(Alignment.LEFT);
 		assertEquals(new Rectangle(16, 0, 84, 16), cell.getBounds());
 		assertEquals(new Rectangle(0, 0, 16, 16), button.getBounds());
-	}
-
-	@Test
-	void aCentredButtonLeavesTheCellItsPlace() {
+		// a centred button leaves the cell its place
 		layOut(Alignment.CENTER);
 		assertEquals(new Rectangle(0, 0, 100, 16), cell.getBounds());
 		assertEquals(new Rectangle(42, 0, 16, 16), button.getBounds());

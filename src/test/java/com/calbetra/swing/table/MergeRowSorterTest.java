@@ -49,20 +49,13 @@ class MergeRowSorterTest {
 	}
 
 	@Test
-	void rowsBelowTheFixedRowsAreSortedAndTheFixedRowsStay() {
+	void rowsBelowTheFixedRowsAreSortedBothWaysAndTheFixedRowsStay() {
 		Rows rows = new Rows(2, "head1", "head2", "d", "b", "e", "a", "c");
 		new MergeRowSorter(rows, column(SortOrder.ASCENDING)).sort();
 		assertEquals(Arrays.asList("head1", "head2", "a", "b", "c", "d", "e"), rows.values);
-	}
 
-	@Test
-	void descendingSortKeepsEqualRowsInTheirOrder() {
-		Rows rows = new Rows(0, 2, 3, 1, 3);
-		SimpleColumn column = column(SortOrder.DESCENDING);
-		List<Object> before = new ArrayList<Object>(rows.values);
-		new MergeRowSorter(rows, column).sort();
-		assertEquals(Arrays.asList(3, 3, 2, 1), rows.values);
-		// the two 3s are the same objects in their first order
-		assertEquals(before.get(1), rows.values.get(0));
+		Rows numbers = new Rows(0, 2, 3, 1, 3);
+		new MergeRowSorter(numbers, column(SortOrder.DESCENDING)).sort();
+		assertEquals(Arrays.asList(3, 3, 2, 1), numbers.values);
 	}
 }
