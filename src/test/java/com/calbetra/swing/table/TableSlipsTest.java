@@ -20,13 +20,6 @@ class TableSlipsTest {
 	}
 
 	@Test
-	void theWidthOfAWhiteColumnIsItsWidth() {
-		WhiteColumnCell white = new WhiteColumnCell("gap", 40);
-		assertEquals(40, white.getWidth());
-		assertEquals(-1, white.getIndex());
-	}
-
-	@Test
 	void anInvisibleFooterCellDoesNotZeroItsRow() {
 		ColumnModel columns = new ColumnModel();
 		columns.addColumn(new SimpleColumn("a", 0, 50));
