@@ -18,6 +18,7 @@ import javax.swing.JList;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.calbetra.core.CommandUtils;
 import com.calbetra.fk.api.alert.Alert;
 import com.calbetra.fk.api.data.DataModel;
 import com.calbetra.fk.api.wizard.Wizard;
@@ -112,6 +113,20 @@ class DocumentWizardTest {
         assertNull(wizard.getDialog());
         assertEquals("Offer 17", value("title").getValue());
         assertEquals(1, alerts.size());
+    }
+
+    @Test
+    void aClickOnAStepEntersItOnlyWhenItIsAccessible() throws Exception {
+        assertTrue(wizard.isConnectable());
+        value("title").setValue("Offer 17");
+        wizard.execute(wizard.getDialog(), "WIZARD_NEXT", null);
+        JList<?> list = find(wizard.getDialog(), JList.class).get(0);
+        wizard.execute(list, "WIZARD_GOTO", CommandUtils.createParams("wizardState", list.getModel().getElementAt(2)));
+        assertEquals("wizard.amounts", wizard.getWizard().getCurrentStep().getName());
+        list.setSelectedIndex(0);
+        assertEquals("wizard.document", wizard.getWizard().getCurrentStep().getName());
+        assertEquals("wizard.document", selectedStep());
+        assertTrue(alerts.isEmpty());
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.calbetra.fk.api.data.ModelContext;
 import com.calbetra.fk.api.validation.Problem2;
 import com.calbetra.fk.api.wizard.InvalidWizardTransitionException;
 import com.calbetra.fk.api.wizard.Wizard;
+import com.calbetra.fk.api.wizard.WizardState;
+import com.calbetra.fk.api.wizard.navigation.subject.SubjectInfo;
 import com.calbetra.fk.impl.controller.button.ButtonConfig;
 import com.calbetra.fk.impl.state.StateChangeEvent;
 import com.calbetra.progress.ProgressIndicator;
@@ -192,6 +194,31 @@ public abstract class AbstractSwingWizardController extends AbstractSwingDialogC
                 }
                 else {
                     getLogger().error("Command:{} is not supported.", "WIZARD_PREVIOUS");
+                }
+            }
+        },
+
+        WIZARD_GOTO("WIZARD_GOTO") {
+            @Override
+            protected void execute(AbstractSwingWizardController wizard, Component source, String action, Params params) {
+                // The step list sends a WizardState, the subject buttons a SubjectInfo; only an
+                // accessible step is entered, otherwise the current step stays.
+                Object target = params.get("wizardState");
+                String id = target instanceof SubjectInfo ? ((SubjectInfo) target).getId() : target instanceof WizardState ? ((WizardState) target).getId() : null;
+                for (WizardState state : wizard.getWizard().getStates()) {
+                    if (state.isAccessible() && state.getId().equals(id)) {
+                        try {
+                            wizard.busy = true;
+                            wizard.transitioning = true;
+                            if (wizard.canEnterStep() && wizard.executeActionChain(wizard.getWizardProcessor().processGoto(id))) {
+                                wizard.leaveAndEnterState();
+                            }
+                        }
+                        finally {
+                            wizard.busy = false;
+                            wizard.transitioning = false;
+                        }
+                    }
                 }
             }
         },

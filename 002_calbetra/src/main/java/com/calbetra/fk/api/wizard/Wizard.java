@@ -77,6 +77,18 @@ public class Wizard {
     }
 
     /**
+     * Goes to an accessible step: the current one or one before it.
+     */
+    public WizardStep goTo(String name) throws InvalidWizardTransitionException {
+        for (int i = 0; !closed && i <= current; i++)
+            if (steps.get(i).getName().equals(name)) {
+                current = i;
+                return getCurrentStep();
+            }
+        throw new InvalidWizardTransitionException("The step " + name + " is not accessible " + describe());
+    }
+
+    /**
      * Ends the wizard on its last step once that step is valid.
      */
     public void finish(ContextProvider provider) throws InvalidWizardTransitionException {

@@ -7,8 +7,8 @@ import com.calbetra.fk.api.wizard.Wizard;
 
 /**
  * The controller of a wizard dialog. Start stores the data and enters the first step, Next moves
- * on only from a valid step (its errors are shown otherwise), Previous goes back, OK finishes on
- * the last step once it is valid, Cancel brings the stored data back. The button configuration
+ * on only from a valid step (its errors are shown otherwise), Previous goes back, Goto goes to an
+ * accessible step, OK finishes on the last step once it is valid, Cancel brings the stored data back. The button configuration
  * follows the wizard: WIZARD_NEXT, WIZARD_PREVIOUS and OK are enabled only where those moves are
  * allowed.
  */
@@ -49,6 +49,11 @@ public class WizardControllerImpl extends DialogControllerImpl implements Wizard
         } finally {
             updateButtons();
         }
+    }
+
+    @Override
+    public ActionResult processGoto(String step) {
+        return move(() -> wizard.goTo(step));
     }
 
     @Override
