@@ -16,7 +16,7 @@ class ApplicationConfigTest {
 		ApplicationConfig config = ApplicationConfig.getInstance();
 		assertEquals("25.4.2", config.getValue("version"));
 		assertTrue(config.getBoolean("progress.manager", false));
-		assertFalse(config.getBoolean("dip.support", true));
+		assertTrue(config.getBoolean("dip.support", false));
 		assertEquals(Preferences2.SortIndicator.ARROWS, config.getSortIndicator());
 		// built-in default for a key the file does not set
 		assertEquals("document_add", config.getValue("form.button.add"));

@@ -118,9 +118,9 @@ class XMLWriterTest {
     void exportWritesEachComponentLayoutAndBorderOfADialog() throws Exception {
         IFDialog dialog = buildDialog(new IFDialog());
 
-        XMLWriter.export(dialog, "h9-test-dialog", ExportType.DIALOG);
+        XMLWriter.export(dialog, "test-dialog", ExportType.DIALOG);
 
-        File file = exported(ExportType.DIALOG, "h9-test-dialog");
+        File file = exported(ExportType.DIALOG, "test-dialog");
         String xml = Files.readString(file.toPath(), StandardCharsets.UTF_8);
         for (String part : new String[] { "<if-dialog>", "<panel>", "<bevel-border bevel-type=\"lowered\"/>",
                 "<gridbag-layout", "<label>Title</label>", "<textarea name=\"notes\"", "enabled=\"true\">first &amp; &lt;second&gt;</textarea>",
@@ -138,20 +138,20 @@ class XMLWriterTest {
 
     @Test
     void aSecondClassExportingToTheSamePathIsRefused() throws Exception {
-        XMLWriter.export(buildDialog(new IFDialog()), "h9-same-path", ExportType.DIALOG);
-        exported(ExportType.DIALOG, "h9-same-path");
+        XMLWriter.export(buildDialog(new IFDialog()), "same-path", ExportType.DIALOG);
+        exported(ExportType.DIALOG, "same-path");
         // The same class again is let through.
-        XMLWriter.export(buildDialog(new IFDialog()), "h9-same-path", ExportType.DIALOG);
+        XMLWriter.export(buildDialog(new IFDialog()), "same-path", ExportType.DIALOG);
 
         IFDialog other = buildDialog(new IFDialog() {
             private static final long serialVersionUID = 1L;
         });
         IFXMLWriteException refused = assertThrows(IFXMLWriteException.class,
-            () -> XMLWriter.export(other, "h9-same-path", ExportType.DIALOG));
+            () -> XMLWriter.export(other, "same-path", ExportType.DIALOG));
         assertTrue(refused.getMessage().contains(IFDialog.class.getName()), refused.getMessage());
         // The same id as a named panel is another file.
-        XMLWriter.export(other, "h9-same-path", ExportType.NAMED_PANEL);
-        assertTrue(exported(ExportType.NAMED_PANEL, "h9-same-path").isFile());
+        XMLWriter.export(other, "same-path", ExportType.NAMED_PANEL);
+        assertTrue(exported(ExportType.NAMED_PANEL, "same-path").isFile());
     }
 
     /** A dialog content of its own kind, embedded in another dialog. */
@@ -176,9 +176,9 @@ class XMLWriterTest {
         content.add(new AddressDialog());
         dialog.setContentPane(content);
 
-        XMLWriter.export(dialog, "h9-with-sub-dialog", ExportType.DIALOG);
+        XMLWriter.export(dialog, "with-sub-dialog", ExportType.DIALOG);
 
-        String xml = Files.readString(exported(ExportType.DIALOG, "h9-with-sub-dialog").toPath(), StandardCharsets.UTF_8);
+        String xml = Files.readString(exported(ExportType.DIALOG, "with-sub-dialog").toPath(), StandardCharsets.UTF_8);
         assertTrue(xml.contains("<dialog id=\"note\">"), xml);
         assertTrue(xml.contains("<import class=\"" + AddressDialog.class.getName() + "\"/>"), xml);
         File own = exported(ExportType.DIALOG, AddressDialog.class.getName().replace('.', File.separatorChar));
