@@ -1602,8 +1602,9 @@ public abstract class AbstractTextField extends JTextField
 
   @Override
   public String getDipId() {
-    // Looked up once and cached; a null result is looked up again on each call.
-    if( dipId == null ) {
+    // Looked up once and cached; a null result is looked up again on each call. Without an
+    // application (part 001's fields on their own) there is no DIP id.
+    if( dipId == null && IFDefaultApplication.getInstance() != null ) {
       dipId = IFDefaultApplication.getInstance().getDipValue( getModelIdLabel() );
     }
     return dipId;
