@@ -1,8 +1,8 @@
 package com.calbetra.calculator;
 
 import java.awt.event.KeyEvent;
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.JTextField;
 
@@ -44,7 +44,7 @@ public class DisplayField extends JTextField {
 	*/
 
 	public DisplayField() {
-		mFormat = new DecimalFormat();
+		mFormat = NumberFormat.getInstance(Locale.ROOT);
 		mState = NOTHING_TYPED;
 		mFormat.setGroupingUsed(false);
 		mFormat.setMinimumFractionDigits(1);
