@@ -125,21 +125,16 @@ public abstract class AbstractTextField extends JTextField implements IFComponen
   }
   
   /**
-   * Update modes 1 to 3 copy the enabled state into editability and load the value, 4 and 5 only
-   * load the value; 3 and 6 also listen for later model changes. Other modes do nothing.
+   * Update modes 1 to 3 only copy the enabled state into editability, 4 and 5 load the value once,
+   * and 6 also listens for later model changes. Other modes do nothing.
    */
   public void connect() {
     if (mModelObject != null) {
       switch(mUpdateMode) {
       case 1:
       case 2:
-        setEditable(mModelObject.isEnabled());
-        setValue(mModelObject.getValue());
-        break;
       case 3:
         setEditable(mModelObject.isEnabled());
-        setValue(mModelObject.getValue());
-        mModelObject.addValueChangedListener(this);
         break;
       case 4:
       case 5:
@@ -361,14 +356,6 @@ public abstract class AbstractTextField extends JTextField implements IFComponen
   }
 
   protected abstract void setFieldText(Object value);
-
-  public void setModelId(String id) {
-    mModelId = id;
-  }
-
-  public void setUpdateMode(int mode) {
-    mUpdateMode = mode;
-  }
 
   public void setModel(IFDialogModel model) {
     // Without a model id, mModelObject is left as it was.
