@@ -458,7 +458,7 @@ class DesktopApplicationTest {
             SwingUtilities.invokeAndWait(() -> { });
             assertEquals(rows + 1, items.getRowCount());
             // the table shows the imported row's values at once
-            assertTrue(updated.contains(0), updated.toString());
+            assertTrue(updated.contains(-1), updated.toString());
             // a header click sorts by the column
             SwingUtilities.invokeAndWait(() -> window.getTable().getColumnModel().toggleSortOrder(0));
             assertEquals(com.calbetra.presentation.table.SortOrder.ASCENDING, window.getTable().getColumnModel().getColumn(0).getSortMode());
@@ -469,6 +469,43 @@ class DesktopApplicationTest {
 
     @Test
     @Order(10)
+    void aCopiedRowShowsAllItsValues() throws Exception {
+        MainWindow window = newDocument();
+        try {
+            StringBuilder shown = new StringBuilder();
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    DataContext items = (DataContext) entity(window, "items");
+                    items.addRow(0);
+                    ModelDocument document = (ModelDocument) window.getDocument();
+                    Object[][] values = { { "name", "Apple" }, { "quantity", 3 }, { "unit", "hour" }, { "price", 2.5 } };
+                    for (Object[] v : values) {
+                        ((DataModel) document.getData().getEntity(document.getData().getReference((String) v[0],
+                                items.getRows().get(0)))).setValue(v[1]);
+                    }
+                    ((ContextTableModel) window.getTable().getTableModel()).reloadFull();
+                    window.getTable().setSelectedRow(0);
+                    window.getTable().copyRow();
+                    // the copy is inserted before the selected row
+                    com.calbetra.swing.table.TableRow copy = (com.calbetra.swing.table.TableRow) window.getTable().getRowAt(0);
+                    for (int i = 0; i < values.length; i++) {
+                        Object cell = copy.getCell(i);
+                        shown.append(cell instanceof javax.swing.JComboBox ? ((javax.swing.JComboBox<?>) cell).getSelectedItem()
+                                : ((javax.swing.text.JTextComponent) cell).getText()).append(' ');
+                    }
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            assertEquals(2, ((DataContext) entity(window, "items")).getRowCount());
+            assertEquals("Apple 3 Hour 2.5", shown.toString().trim());
+        } finally {
+            closeDiscarding(window);
+        }
+    }
+
+    @Test
+    @Order(11)
     void quitWithAChangedDocumentAsksToSave() throws Exception {
         MainWindow window = newDocument();
         type(window, "title", "Changed");

@@ -809,12 +809,11 @@ public abstract class SwingModelController implements DataListener, ValueListene
             }
          }
          
-         // A table with a row of the changed context reloads that single row. A table
-         // counts as processed only if reloadRow reports success.
+         // A table with a row of the changed context reloads that whole row, for every value of
+         // the event, as the values may lie in different rows.
          for (ContextTableModel tableModel : tableModels.values()) {
-            if (processedTableModels.contains(tableModel) == false
-                  && tableModel.reloadRow(modelReference))
-               processedTableModels.add(tableModel);
+            if (processedTableModels.contains(tableModel) == false)
+               tableModel.reloadRow(modelReference);
          }
          
          if (inputComponentsByModelId.containsKey(modelReference.getId())) {

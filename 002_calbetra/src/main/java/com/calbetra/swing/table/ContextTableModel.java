@@ -1285,7 +1285,7 @@ public class ContextTableModel extends BaseTableModel
     int row = indexOfRow(reference.getContext());
     if (row < 0)
       return false;
-    fireCellUpdated(row, this.columns.indexOf(reference.getId()));
+    fireCellUpdated(row, -1);
     return true;
   }
 
