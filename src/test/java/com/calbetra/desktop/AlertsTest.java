@@ -2,6 +2,7 @@ package com.calbetra.desktop;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -62,6 +63,19 @@ class AlertsTest {
         assertSame(DialogClicker.seen.buttons[Alerts.NO_OPTION], defaultButton.get());
         DialogClicker.answer(-1, null);
         assertFalse(Alerts.showInfo(null, "Saved", "The file was saved."));
+    }
+
+    @Test
+    void warningOffersTheConfirmingAndACancellingButton() {
+        AtomicReference<String> buttons = new AtomicReference<String>();
+        DialogClicker.answer(0, d -> buttons.set(d.buttons[0].getText() + " " + d.getRootPane().getDefaultButton().getText()));
+        // the table's sort warning: 0 sorts, its default is the cancelling button
+        assertEquals(0, Alerts.showWarning(null, "table.sort", "table.sort.ok", new String[] { "Name" }, Integer.MAX_VALUE));
+        assertEquals("Sort Cancel", buttons.get());
+        // the update check's save question: any answer but 0 cancels the update
+        DialogClicker.answer(1, d -> buttons.set(d.buttons[0].getText() + " " + d.buttons[1].getText()));
+        assertNotEquals(0, Alerts.showWarning(null, "Save Before Update", "Save the open documents first?"));
+        assertEquals("OK Cancel", buttons.get());
     }
 
     @Test

@@ -6,7 +6,7 @@ package com.calbetra.message.alerts;
  */
 public enum AlertType {
 	ERROR("alert.error.title", "common.ok"),
-	WARNING("alert.warning.title", "common.ok"),
+	WARNING("alert.warning.title", "common.ok", "common.cancel"),
 	INFO("alert.info.title", "common.ok"),
 	QUESTION("alert.question.title", "common.yes", "common.no");
 
