@@ -120,10 +120,12 @@ public class ImportExcelAction extends AbstractAction
       catch (FileNotFoundException err)
       {
          Alerts.showIoError(table, err);
+         return null;
       }
       catch (IOException err)
       {
          Alerts.showIoError(table, err);
+         return null;
       }
       return clipboardBytes;
    }
