@@ -283,7 +283,7 @@ class DesktopApplicationTest {
 
     @Test
     @Order(3)
-    void autoSaveWritesAChangedDocument() throws Exception {
+    void autoSaveWritesAChangedDocumentAfterAFailedWrite() throws Exception {
         MainWindow window = newDocument();
         File file = dir.resolve("auto.calb").toFile();
         CompletableFuture<Dialog> chooser = choose(file);
@@ -291,10 +291,19 @@ class DesktopApplicationTest {
         waitFor(chooser);
         long saved = Files.size(file.toPath());
         type(window, "title", "Written by the auto-saver");
+        // the first auto-save can't write its ".tmp" file: its error box shows, the next one writes
+        File tmp = new File(file.getPath() + ".tmp");
+        assertTrue(tmp.mkdir());
+        CompletableFuture<Dialog> error = onNextDialog(d -> {
+            assertEquals("Input/Output Error", d.getTitle());
+            tmp.delete();
+            find(d, AbstractButton.class, "OK").doClick();
+        });
 
         AutoSaver saver = new AutoSaver(application);
         saver.setInterval(100);
         saver.start();
+        waitFor(error);
         for (int i = 0; i < 100 && window.getDocument().isDirty(); i++) {
             Thread.sleep(50);
         }

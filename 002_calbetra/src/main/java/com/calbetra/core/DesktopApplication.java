@@ -283,7 +283,7 @@ public class DesktopApplication extends IFDefaultApplication {
 		public MainWindow(final ModelDocument document) {
 			this.document = document;
 			if (document != null) {
-				setTitle(document.getTitle());
+				setTitle(document.getTitle() + (document.isDirty() ? " *" : ""));
 				// the title names the file (after Save As) and marks a changed document
 				document.addChangeListener(new SourceListener() {
 					@Override
@@ -302,7 +302,7 @@ public class DesktopApplication extends IFDefaultApplication {
 		 * Opens the forms of the document; the first one gets the focus.
 		 */
 		public void openForms() {
-			openFrame("document", document.getTitle());
+			openFrame("document", getTitle());
 			openFrameWithFocus("notes", Messages.getMessage(getLocale(), "form.notes"), false);
 		}
 
@@ -357,6 +357,7 @@ public class DesktopApplication extends IFDefaultApplication {
 		private JComponent createNotesForm() {
 			ModelTextArea notes = new ModelTextArea();
 			notes.setModelId("notes");
+			notes.setLinebreaksAllowed(true);
 			notes.setRows(8);
 			notes.setColumns(30);
 			JPanel form = new JPanel(new BorderLayout());

@@ -95,6 +95,10 @@ public class ModelDocument implements Document2, ModelListener, DipSource {
 				}
 				settings = target;
 				title = target.getDisplayName();
+				// the title follows the file, also of an unchanged document
+				for (SourceListener listener : new ArrayList<SourceListener>(listeners)) {
+					listener.sourceChanged(new ObjectEvent(this));
+				}
 				write();
 			} else if (AUTO_SAVE_CMD.equals(action)) {
 				if (dirty && settings != null) {
@@ -128,6 +132,9 @@ public class ModelDocument implements Document2, ModelListener, DipSource {
 		ByteStreamHolder buffer = new ByteStreamHolder();
 		data.store(buffer);
 		try (InputStream in = buffer.newInputStream(); OutputStream out = settings.openNewOutputStream()) {
+			if (out == null) {
+				throw new IOException("Can't write " + settings.getDisplayPath());
+			}
 			in.transferTo(out);
 		}
 		settings.save();

@@ -12,7 +12,8 @@ import com.calbetra.i18n.Messages;
 /**
  * Asks the user what to do with a document whose lock file exists: leave it locked
  * ({@link #KEEP_LOCK}), remove the lock and open it ({@link #REMOVE_LOCK}) or not open it
- * ({@link #CANCEL}). Runs as its own thread, so the caller waits for the answer with join().
+ * ({@link #CANCEL}). Runs as its own thread, so the caller waits for the answer with join(); on the
+ * event thread the caller calls run(), which shows the box there.
  */
 public class LockPrompt extends Thread {
 
@@ -36,7 +37,7 @@ public class LockPrompt extends Thread {
 	public void run() {
 		final Locale l = Locale.getDefault();
 		try {
-			SwingUtilities.invokeAndWait(new Runnable() {
+			Runnable ask = new Runnable() {
 				@Override
 				public void run() {
 					String[] options = { Messages.getMessage(l, "lockprompt.keep"),
@@ -47,7 +48,12 @@ public class LockPrompt extends Thread {
 							JOptionPane.WARNING_MESSAGE, null, options, options[KEEP_LOCK]);
 					result = answer < 0 ? CANCEL : answer;
 				}
-			});
+			};
+			if (SwingUtilities.isEventDispatchThread()) {
+				ask.run();
+			} else {
+				SwingUtilities.invokeAndWait(ask);
+			}
 		} catch (InterruptedException | InvocationTargetException e) {
 			result = CANCEL;
 		}

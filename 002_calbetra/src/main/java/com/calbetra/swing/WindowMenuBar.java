@@ -4,10 +4,13 @@ import com.calbetra.i18n.Messages;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JRadioButtonMenuItem;
@@ -58,11 +61,18 @@ public class WindowMenuBar extends JMenuBar implements WindowListMenu {
 
   @Override
   public void addWindow(String title, final String id) {
-    JRadioButtonMenuItem item = new JRadioButtonMenuItem(title);
+    final JRadioButtonMenuItem item = new JRadioButtonMenuItem(title);
     item.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent e) {
         window.activateFrame(id);
+      }
+    });
+    // the item follows the frame's title
+    window.findFrame(id).addPropertyChangeListener(JInternalFrame.TITLE_PROPERTY, new PropertyChangeListener() {
+      @Override
+      public void propertyChange(PropertyChangeEvent e) {
+        item.setText((String) e.getNewValue());
       }
     });
     items.put(id, item);

@@ -29,6 +29,8 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 /**
  * A document backed by one file, with sibling ".lck" lock and ".tmp" files in the same directory.
  * The field file is read and written, while displayFile is only shown and used to seed dialogs.
@@ -171,6 +173,8 @@ public class FileStorageItem implements Document2, FileDocument, DipSource {
             LockPrompt f = new LockPrompt(dialogParent, lockFile);
             if (dialogParent != null) {
                 dialogParent.prompt();
+            } else if (SwingUtilities.isEventDispatchThread()) {
+                f.run();
             } else {
                 f.start();
             }
