@@ -96,9 +96,7 @@ public class ModelDocument implements Document2, ModelListener, DipSource {
 				settings = target;
 				title = target.getDisplayName();
 				// the title follows the file, also of an unchanged document
-				for (SourceListener listener : new ArrayList<SourceListener>(listeners)) {
-					listener.sourceChanged(new ObjectEvent(this));
-				}
+				fireChanged();
 				write();
 			} else if (AUTO_SAVE_CMD.equals(action)) {
 				if (dirty && settings != null) {
@@ -201,9 +199,13 @@ public class ModelDocument implements Document2, ModelListener, DipSource {
 	public void setDirty(boolean isDirty) {
 		if (dirty != isDirty) {
 			dirty = isDirty;
-			for (SourceListener listener : new ArrayList<SourceListener>(listeners)) {
-				listener.sourceChanged(new ObjectEvent(this));
-			}
+			fireChanged();
+		}
+	}
+
+	private void fireChanged() {
+		for (SourceListener listener : new ArrayList<SourceListener>(listeners)) {
+			listener.sourceChanged(new ObjectEvent(this));
 		}
 	}
 
