@@ -231,6 +231,15 @@ class DesktopApplicationTest {
         return newest();
     }
 
+    /** A new document saved as the file. */
+    static MainWindow savedDocument(File file) throws Exception {
+        MainWindow window = newDocument();
+        CompletableFuture<Dialog> chooser = choose(file);
+        run(window, "SAVE");
+        waitFor(chooser);
+        return window;
+    }
+
     @Test
     @Order(1)
     void newSaveCloseOpenShowsTheSameValues() throws Exception {
@@ -284,11 +293,8 @@ class DesktopApplicationTest {
     @Test
     @Order(3)
     void autoSaveWritesAChangedDocumentAfterAFailedWrite() throws Exception {
-        MainWindow window = newDocument();
         File file = dir.resolve("auto.calb").toFile();
-        CompletableFuture<Dialog> chooser = choose(file);
-        run(window, "SAVE");
-        waitFor(chooser);
+        MainWindow window = savedDocument(file);
         long saved = Files.size(file.toPath());
         type(window, "title", "Written by the auto-saver");
         // the first auto-save can't write its ".tmp" file: its error box shows, the next one writes
@@ -515,6 +521,25 @@ class DesktopApplicationTest {
 
     @Test
     @Order(11)
+    void aSaveThatFailsOnQuitKeepsTheDocumentOpenAndChanged() throws Exception {
+        File file = dir.resolve("blocked.calb").toFile();
+        MainWindow window = savedDocument(file);
+        type(window, "title", "Not written");
+        // the ".tmp" file can't be written: the error box shows once and the quit stops
+        assertTrue(new File(file.getPath() + ".tmp").mkdir());
+
+        CompletableFuture<Dialog> error = press("Save").thenCompose(prompt -> press("OK"));
+        run(mainWindow(), "QUIT");
+        assertEquals("Input/Output Error", waitFor(error).getTitle());
+        assertFalse(quitCalled);
+        assertTrue(window.isDisplayable());
+        assertTrue(window.getDocument().isDirty());
+        assertTrue(window.getTitle().endsWith(" *"));
+        closeDiscarding(window);
+    }
+
+    @Test
+    @Order(12)
     void quitWithAChangedDocumentAsksToSave() throws Exception {
         MainWindow window = newDocument();
         type(window, "title", "Changed");

@@ -112,6 +112,10 @@ public class ModelDocument implements Document2, ModelListener, DipSource {
 		} catch (IOException e) {
 			getLogger().error("Saving {} failed", title, e);
 			IFDefaultApplication.getInstance().reportSaveError(c, settings, e);
+			// a failed save stops a close or quit as a cancelled one does; auto-save tries again
+			if (!AUTO_SAVE_CMD.equals(action)) {
+				throw new CommandAbortedException();
+			}
 		}
 	}
 
