@@ -39,6 +39,8 @@ class SimpleCalculatorPanelTest {
 		SimpleCalculatorPanel panel = new SimpleCalculatorPanel();
 		assertEquals("10.0", press(panel, "7", "+", "3", "="));
 		assertEquals("2.5", press(panel, "C", "1", "0", "/", "4", "="));
+		// C also drops a pending operator
+		assertEquals("9.0", press(panel, "6", "*", "C", "9", "="));
 
 		// MR gives the second operand; the first one stays.
 		assertEquals("12.0", press(panel, "C", "7", "MS", "C", "5", "+", "3", "MR", "="));

@@ -1288,7 +1288,8 @@ public class SimpleCalculatorPanel extends IFPanel
         display.grabFocus();
         break;
       case KeyEvent.VK_DELETE:
-        // C resets all three fields and the left operand. The memory mMem is kept.
+        // C resets all three fields, the left operand and the pending operator. The memory mMem is
+        // kept.
         display.setOperState(DIGIT);
         display.clear();
         zinssatz.setOperState(DIGIT);
@@ -1297,6 +1298,7 @@ public class SimpleCalculatorPanel extends IFPanel
         jahre.clear();
         display.grabFocus();
         mY = 0.0;
+        mOperator = EQU;
         break;
       case KeyEvent.VK_F1:
         // MC
