@@ -69,7 +69,7 @@ public final class ZIPPacker {
 					fileName = sb.append(fileName).append(File.separator).toString();
 				}
 
-				zipEntry = new ZipEntry(fileName.substring(len));
+				zipEntry = new ZipEntry(fileName.substring(len).replace(File.separatorChar, '/'));
 				int leoVersion = LeoVersionConstants.LEONARDO_VERSION;
 				// The version stored in each entry comment is what ZIPUnpacker reads back to
 				// decide whether entries keep their folder paths.
