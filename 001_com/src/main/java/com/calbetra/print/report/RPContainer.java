@@ -87,8 +87,10 @@ implements RPParent
 			if ((lastPrinterObject instanceof RPPageBreak) || (lastPrinterObject instanceof RPLineBreak)) {
 				if (e.hasMoreElements())
 					pobj = (RPComponent) e.nextElement();
-				else
+				else {
+					lastPrinterObject = null;
 					break;
+				}
 			}
 			
 			try{
