@@ -4,6 +4,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.image.ImageObserver;
 
 /**
@@ -40,16 +41,22 @@ public class RPImage extends RPComponent implements ImageObserver
     
 	protected synchronized void draw()
     {
-    	// drawImage returns false until the image is complete, and the loop repeats until then.
-    	// Any exception is dropped, leaving the cursor unmoved.
+    	// drawImage returns false until the image is complete, and the loop waits for imageUpdate
+    	// until then, or stops if loading fails. Any exception is dropped, leaving the cursor unmoved.
     	try{
 			//drawImage laueft solange nicht fertig wird.
 			while( !mGraphics.drawImage(mImage, mCursor.x, mCursor.y, this) )
-				;
+			{
+				if( (Toolkit.getDefaultToolkit().checkImage(mImage, -1, -1, null) & (ImageObserver.ERROR | ABORT)) != 0 )
+					return;
+				wait();
+			}
 			
 	        int charHeight = mGraphics.getFontMetrics().getHeight();
 	        mCursor.x += mImageWidth;
 	        mCursor.y += (mImageHeight>=charHeight)? mImageHeight-charHeight : 0;    		
+    	} catch( InterruptedException e ){
+    		Thread.currentThread().interrupt();
     	} catch( Exception ex ){}
     }
     
