@@ -130,14 +130,25 @@ public class RPPrinter implements RPParent, Printable
 			}
 
 			Paper paper = new Paper();
-			paper.setSize(pageFormat.getWidth(), pageFormat.getHeight());
-			// Printable area is the page minus hBorder on each side and the insets at top and
-			// bottom. E.g. a width of 612 with hBorder 36 leaves 540.
-			paper.setImageableArea(
-					xMargin,
-					topInset,
-					pageFormat.getWidth()-(2 * xMargin),
-					pageFormat.getHeight()-topInset-bottomInset);
+			if (pageFormat.getOrientation() == PageFormat.PORTRAIT) {
+				paper.setSize(pageFormat.getWidth(), pageFormat.getHeight());
+				// Printable area is the page minus hBorder on each side and the insets at top and
+				// bottom. E.g. a width of 612 with hBorder 36 leaves 540.
+				paper.setImageableArea(
+						xMargin,
+						topInset,
+						pageFormat.getWidth()-(2 * xMargin),
+						pageFormat.getHeight()-topInset-bottomInset);
+			}
+			else {
+				// Paper is unrotated: the page width runs along the paper height.
+				paper.setSize(pageFormat.getHeight(), pageFormat.getWidth());
+				paper.setImageableArea(
+						pageFormat.getOrientation() == PageFormat.LANDSCAPE ? topInset : bottomInset,
+						xMargin,
+						pageFormat.getHeight()-topInset-bottomInset,
+						pageFormat.getWidth()-(2 * xMargin));
+			}
 			pageFormat.setPaper(paper);
 
 			printerJob.setPrintable(this, pageFormat);
