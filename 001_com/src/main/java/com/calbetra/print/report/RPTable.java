@@ -94,7 +94,9 @@ public class RPTable extends RPComponent implements RPTableConstants {
 						0);
 				mCursor.y += rowHeight - 1;
 			} else {
+				final int offset = mCursor.x;
 				getNewPage(rowHeight + headerHeight);
+				mCursor.x = offset;
 				if (headerHeight > 0) {
 					drawHeader(new Rectangle(mCursor.x, mCursor.y, mClip.width - (mCursor.x - mClip.x), headerHeight),
 							mGraphics);
