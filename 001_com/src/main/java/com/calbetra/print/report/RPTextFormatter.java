@@ -213,7 +213,11 @@ class RPTextFormatter extends RPComponent {
 					drawLine(s, clip, cursor, graphics, mAlignment);
 					++currentToken;
 				} else {
-					getNewPage(fm.getHeight());
+					graphics = getNewPage(fm.getHeight());
+					clip = getClip();
+					cursor = getCursor();
+					drawLine(s, clip, cursor, graphics, mAlignment);
+					++currentToken;
 				}
 			}
 		}
@@ -247,10 +251,9 @@ class RPTextFormatter extends RPComponent {
 				sb2.append(sb).append('_').append(words.get(i));
 			}
 			if (sb.length() == 0) {
-				// A word too wide for the clip at the start of a line ends the drawing of this
-				// line.
+				// A word too wide for the clip at the start of a line is skipped.
 				if (cursor.x == clip.x) {
-					return cursor.y-c.y+fm.getHeight();
+					i += 1;
 				} else {
 					if (cursor.y+2*fm.getHeight() > clip.y + clip.height) {
 						graphics = getNewPage(fm.getHeight());
@@ -341,7 +344,7 @@ class RPTextFormatter extends RPComponent {
 			}
 			if (sb.length() == 0) {
 				if (cursor.x == clip.x) {
-					return true;
+					i += 1;
 				} else {
 					if (cursor.y + 2*fm.getHeight() > clip.y + clip.height) {
 						return false;
