@@ -217,7 +217,7 @@ public class IFCheckBox extends JCheckBox implements IFComponent, ActionListener
     if (textVar != null) {
       int lUnderscoreIndex = textVar.indexOf('_');
       if (lUnderscoreIndex != -1 && lUnderscoreIndex < textVar.length() - 1) {
-        setMnemonic((int)textVar.charAt(lUnderscoreIndex + 1));
+        setMnemonic(textVar.charAt(lUnderscoreIndex + 1));
         textVar = textVar.substring(0, lUnderscoreIndex) + textVar.substring(lUnderscoreIndex + 1);
       }
     }
