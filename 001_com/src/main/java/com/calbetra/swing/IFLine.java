@@ -52,9 +52,10 @@ public class IFLine extends JComponent {
         // = 22 pixels along it and 7 across.
         Dimension lSize = super.getMinimumSize();
         if ( mOrientation == HORIZONTAL ) {
-            if ( mArrows == NO_ARROWS )
+            if ( mArrows == NO_ARROWS ) {
                 lSize.width = Math.max(lSize.width,1);
-            else if ( mArrows == ARROW_AT_BOTH_ENDS ) {
+                lSize.height = Math.max(lSize.height,1);
+            } else if ( mArrows == ARROW_AT_BOTH_ENDS ) {
                 lSize.width = Math.max(lSize.width,ARROW_LENGTH*2);
                 lSize.height = Math.max(lSize.height,ARROW_WIDTH);
             } else {
@@ -62,9 +63,10 @@ public class IFLine extends JComponent {
                 lSize.height = Math.max(lSize.height,ARROW_WIDTH);
             }
         } else {
-            if ( mArrows == NO_ARROWS )
+            if ( mArrows == NO_ARROWS ) {
+                lSize.width = Math.max(lSize.width,1);
                 lSize.height = Math.max(lSize.height,1);
-            else if ( mArrows == ARROW_AT_BOTH_ENDS ) {
+            } else if ( mArrows == ARROW_AT_BOTH_ENDS ) {
                 lSize.width = Math.max(lSize.width,ARROW_WIDTH);
                 lSize.height = Math.max(lSize.height,ARROW_LENGTH*2);
             } else {
@@ -92,9 +94,10 @@ public class IFLine extends JComponent {
         // These rules must stay the same as in getMinimumSize.
         Dimension lSize = super.getPreferredSize();
         if ( mOrientation == HORIZONTAL ) {
-            if ( mArrows == NO_ARROWS )
+            if ( mArrows == NO_ARROWS ) {
                 lSize.width = Math.max(lSize.width,1);
-            else if ( mArrows == ARROW_AT_BOTH_ENDS ) {
+                lSize.height = Math.max(lSize.height,1);
+            } else if ( mArrows == ARROW_AT_BOTH_ENDS ) {
                 lSize.width = Math.max(lSize.width,ARROW_LENGTH*2);
                 lSize.height = Math.max(lSize.height,ARROW_WIDTH);
             } else {
@@ -102,9 +105,10 @@ public class IFLine extends JComponent {
                 lSize.height = Math.max(lSize.height,ARROW_WIDTH);
             }
         } else {
-            if ( mArrows == NO_ARROWS )
+            if ( mArrows == NO_ARROWS ) {
+                lSize.width = Math.max(lSize.width,1);
                 lSize.height = Math.max(lSize.height,1);
-            else if ( mArrows == ARROW_AT_BOTH_ENDS ) {
+            } else if ( mArrows == ARROW_AT_BOTH_ENDS ) {
                 lSize.width = Math.max(lSize.width,ARROW_WIDTH);
                 lSize.height = Math.max(lSize.height,ARROW_LENGTH*2);
             } else {
