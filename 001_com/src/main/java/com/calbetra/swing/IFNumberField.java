@@ -7,6 +7,7 @@ import com.calbetra.util.IFAlert;
 import java.awt.Toolkit;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 /**
  * The abstract superclass for text fields that have a interface for optional 
@@ -176,12 +177,15 @@ public abstract class IFNumberField extends AbstractTextField {
     	String numberText = getText().trim();
 
         try {
-        	// parse reads only a leading number and may ignore the rest. With grouping off,
-        	// "1,234" can stop at the separator.
+        	// The whole text must be parsed. Trailing characters, such as a separator while
+        	// grouping is off, make the text invalid.
         	if (numberText.length() != 0) {
         		NumberFormat lFormat = getInputFormat();
                 lFormat.setGroupingUsed(mGroupingUsed);
-                Number lNewValidValue = lFormat.parse(numberText);
+                ParsePosition lPos = new ParsePosition(0);
+                Number lNewValidValue = lFormat.parse(numberText, lPos);
+                if (lNewValidValue == null || lPos.getIndex() != numberText.length())
+                    throw new ParseException(numberText, lPos.getIndex());
                 // The value is converted before the comparison, so equals compares numbers of the
                 // same type.
                 lNewValidValue = convertNumber(lNewValidValue);
