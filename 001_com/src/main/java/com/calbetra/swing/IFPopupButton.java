@@ -339,7 +339,9 @@ public class IFPopupButton extends JPanel implements SwingConstants, ActionListe
 		// positions stay equal to model indices. This holds only if the two were in step before
 		// the event.
 		for (int i = ev.getIndex0(); i <= ev.getIndex1(); i++) {
-			insertItem(new JMenuItem(mModel.getElementAt(i)), i);
+			JMenuItem lItem = new JMenuItem(mModel.getElementAt(i));
+			lItem.addActionListener(this);
+			insertItem(lItem, i);
 		}
 		mArrowButton.setEnabled(isEnabled() && mPopup.getComponentCount() > 0);
 		return;
