@@ -390,6 +390,9 @@ implements IFTableColumnModelListener, IFTableModelListener, Scrollable {
 			mModel.disconnect();
 		}
 		mModel = model;
+		if (mSelectionModel != null && mSelectionModel.getSelection() != null) {
+			mSelectionModel.deselect(mSelectionModel.getSelection());
+		}
 		removeAll();
 
 		if (mModel == null) {
