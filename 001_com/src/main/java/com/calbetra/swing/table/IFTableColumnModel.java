@@ -38,6 +38,11 @@ public final class IFTableColumnModel {
 	protected ArrayList<IFTableColumnModel> mDependants;
 
 	/**
+	 * True while this model is adding a column to its dependants.
+	 */
+	private boolean mAddingToDependants;
+
+	/**
 	 * Constructs an empty column model without left inset.
 	 */
 	public IFTableColumnModel() {
@@ -125,10 +130,15 @@ public final class IFTableColumnModel {
 				lColumn = ((IFButtonColumn) lColumn).getFieldColumn();
 			}
 
+			mAddingToDependants = true;
 			Enumeration<IFTableColumnModel> e = Collections.enumeration(mDependants);
 
 			while (e.hasMoreElements()) {
 				IFTableColumnModel lModel = e.nextElement();
+				// A model that is already passing this column on has received it.
+				if (lModel.mAddingToDependants) {
+					continue;
+				}
 
 				// Dependants receive only integer and float columns, with an empty header and this
 				// column's width in pixels. Other column types add nothing to them.
@@ -145,6 +155,7 @@ public final class IFTableColumnModel {
 					lModel.addColumn(lDependantColumn);
 				}
 			}
+			mAddingToDependants = false;
 		}
 	}
 	/**
