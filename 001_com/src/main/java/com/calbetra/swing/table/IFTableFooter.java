@@ -5,6 +5,7 @@ import com.calbetra.swing.event.IFTableColumnModelListener;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -27,9 +28,9 @@ public final class IFTableFooter extends JPanel
 
     public IFTableFooter (IFTableColumnModel columnModel)
     {
-        // There is no layout manager, so children keep the bounds set on them directly.
-        // arrangeColumns only adjusts their minimum and preferred sizes.
-        super(null);
+        // A left-aligned flow layout without gaps places the children at their preferred sizes.
+        // arrangeColumns adjusts their minimum and preferred sizes.
+        super(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
         mTitleComponent.setBorder(UIManager.getBorder("TableHeader.cellBorder"));
         add(mTitleComponent);
