@@ -62,9 +62,9 @@ public class SlaveComboBoxModel extends AbstractListModel<Object> implements Com
 	 * Sets the selected element. 
 	 */
 	public void setSelectedItem(Object anItem) {
-		// The selection is kept as the item's toString, while the index is looked up with the
-		// original item; an absent item gives index -1.
-		mSelection = (anItem != null ? anItem.toString() : null);
+		// The selection is kept as the item itself, and the index is looked up with the
+		// same item; an absent item gives index -1.
+		mSelection = anItem;
 		mSelectionIndex = mMaster.getComboItemIndex(anItem);
 		// The indices -1, -1 mark a change of selection rather than of the list.
 		fireContentsChanged(this, -1, -1);
