@@ -515,9 +515,9 @@ public class IFAlert {
         String lTitle = getResourceString(pBundle, pMessageKey + TITLE_EXT);
 
         String[] lOptions = new String[1];
-        // Here the OK label is read directly, not through getResourceString. A missing "common.ok"
-        // key throws MissingResourceException out of this method instead of showing the key.
-        lOptions[0] = pBundle.getString(OK);
+        // The OK label is read through getResourceString. A missing "common.ok" key shows the key
+        // itself.
+        lOptions[0] = getResourceString(pBundle, OK);
 
         JOptionPane.showOptionDialog(pParentComponent, lMessage, lTitle, DEFAULT_OPTION, INFORMATION_MESSAGE, null,
                 lOptions, null);
