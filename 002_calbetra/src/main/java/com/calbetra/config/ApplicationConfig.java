@@ -434,7 +434,10 @@ public class ApplicationConfig implements Preferences2, MessageKeys, DipSource {
 		if (mandatoryFieldIcon == null) {
 			String id = getValue("mandatory.field.icon");
 			if (id != null) {
-				mandatoryFieldIcon = new ImageIcon(ApplicationConfig.class.getResource(id));
+				URL url = ApplicationConfig.class.getResource(id);
+				if (url != null) {
+					mandatoryFieldIcon = new ImageIcon(url);
+				}
 			}
 		}
 		// Also covers a missing property, so a look-and-feel icon is always tried.
