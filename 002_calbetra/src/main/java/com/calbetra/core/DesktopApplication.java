@@ -100,8 +100,7 @@ public class DesktopApplication extends IFDefaultApplication {
 			window.setVisible(true);
 		}
 		if (ApplicationConfig.getInstance().isWizardAutostart()) {
-			requestNew();
-			((MainWindow) getMainFrame()).runTool("WIZARD");
+			openWindow(ModelDocument.create(nextUntitledName("", window.getLocale()))).runTool("WIZARD");
 		}
 	}
 
