@@ -268,6 +268,18 @@ class DesktopApplicationTest {
         assertEquals("Offer 7", value(opened, "title").getValue());
         SwingUtilities.invokeAndWait(() -> assertEquals("Offer 7", all(opened).get(0).getText()));
         run(opened, "CLOSE");
+
+        // Save As onto a file that another program locks, left locked: the file is not written
+        File foreign = dir.resolve("foreign.calb").toFile();
+        Files.writeString(foreign.toPath(), "Foreign");
+        assertTrue(new File(foreign.getPath() + ".lck").createNewFile());
+        MainWindow other = newDocument();
+        CompletableFuture<Dialog> refused = choose(foreign).thenCompose(d -> press("Yes"))
+                .thenCompose(d -> press("Leave Locked")).thenCompose(d -> press("OK"));
+        run(other, "SAVE");
+        assertEquals("Input/Output Error", waitFor(refused).getTitle());
+        assertEquals("Foreign", Files.readString(foreign.toPath()));
+        closeDiscarding(other);
     }
 
     @Test

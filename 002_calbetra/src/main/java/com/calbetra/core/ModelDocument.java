@@ -128,8 +128,13 @@ public class ModelDocument implements Document2, ModelListener, DipSource {
 	 * locked while the document is open.
 	 */
 	private void write() throws IOException {
-		if (!settings.isLocked()) {
-			settings.getLockInfo(null);
+		// isDirty: the file holds this document's own lock; any other lock is asked about first
+		if (!settings.isDirty()) {
+			String lock = settings.getLockInfo(null);
+			if (com.calbetra.document.Document2.LOCK_ALREADY_LOCKED.equals(lock)
+					|| com.calbetra.document.Document2.LOCK_CANCELLED.equals(lock)) {
+				throw new IOException("Can't lock " + settings.getDisplayPath());
+			}
 		}
 		ByteStreamHolder buffer = new ByteStreamHolder();
 		data.store(buffer);
