@@ -195,7 +195,7 @@ public class MapUtils {
     public static <T> int indexOfVisible(List<T> all, List<T> visible, T element) {
         int index = 0;
         for (T o : all) {
-            if (o == element) {
+            if (areEqual(o, element)) {
                 return index;
             }
             if (visible.contains(o)) {
