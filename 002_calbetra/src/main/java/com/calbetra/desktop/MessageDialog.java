@@ -355,6 +355,8 @@ public abstract class MessageDialog extends JDialog implements ActionListener, K
 		if (detailsVisible)
 		{
 			getContentPanel().remove(getMessagePane());
+			// The pane may have been moved out of the viewport by an earlier swap.
+			getMessageScrollPane().setViewportView(getMessagePane());
 			GridBagConstraints gridBagConstraints1 = createMessageConstraints();
 			// Only the scrolling variant takes extra space and fills both ways.
 			gridBagConstraints1.weightx = 1.0;
