@@ -36,7 +36,7 @@ public class GlassPaneProgressIndicator implements ProgressIndicator {
   }
 
   @Override
-  public boolean start2() {
+  public synchronized boolean start2() {
     // The count grows even while already in progress, so nested starts each need their own stop.
     ++requestCount;
     boolean rtnVal;
@@ -68,7 +68,7 @@ public class GlassPaneProgressIndicator implements ProgressIndicator {
   }
 
   @Override
-  public boolean stop() {
+  public synchronized boolean stop() {
     --requestCount;
     boolean rtnVal;
     if (inProgress && requestCount == 0) {
