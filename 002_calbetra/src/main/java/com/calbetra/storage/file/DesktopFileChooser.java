@@ -83,14 +83,16 @@ public class DesktopFileChooser implements DocumentChooser, DipSource {
 			}
 			if (currentItem instanceof FileStorageItem) {
 				File file = ((FileStorageItem) currentItem).getDisplayFile();
-				if (file.isDirectory()) {
+				if (file != null && file.isDirectory()) {
 					fOpen.setDirectory(file.getPath());
 					if (defaultName != null) {
 						fOpen.setFile(decorateName(fFilter, defaultName));
 					}
-				} else {
+				} else if (file != null) {
 					fOpen.setDirectory(file.getParent());
-					fOpen.setFile(decorateName(fFilter, defaultName));
+					if (defaultName != null) {
+						fOpen.setFile(decorateName(fFilter, defaultName));
+					}
 				}
 			}
 
@@ -149,15 +151,15 @@ public class DesktopFileChooser implements DocumentChooser, DipSource {
 			}
 			if (currentItem instanceof FileStorageItem) {
 				File file = ((FileStorageItem) currentItem).getDisplayFile();
-				if (file.isDirectory()) {
+				if (file != null && file.isDirectory()) {
 					fc.setCurrentDirectory(file);
 					if (defaultName != null) {
 						fc.setSelectedFile(new File(file, decorateName(fFilter, defaultName)));
 					}
-				} else {
+				} else if (file != null) {
 					fc.setCurrentDirectory(file.getParentFile());
 					
-					if (fFilter != null) {
+					if (fFilter != null && defaultName != null) {
 						fc.setSelectedFile(new File(file.getParentFile(), decorateName(fFilter, defaultName)));
 					} else {
 						fc.setSelectedFile(file);
