@@ -115,12 +115,13 @@ public class FileStorageItem implements Document2, FileDocument, DipSource {
     
     @Override
     public void unlock() {
+        boolean ownsLock = lockWatcher != null;
         if (lockWatcher != null) {
             lockWatcher.cancel();
             lockWatcher = null;
         }
         File lockFile = lockFileFor(file);
-        if (lockFile.exists()) {
+        if (ownsLock && lockFile.exists()) {
             lockFile.delete();
         }
         deleteTempFile();
@@ -472,6 +473,7 @@ public class FileStorageItem implements Document2, FileDocument, DipSource {
 	public Document2 findDocument(String name) {
 		try {
 			FileStorageItem newItem = new FileStorageItem(file);
+			newItem.setCompressed(compressed);
 			newItem.setDisplayFile(new File(displayFile.getParentFile().getAbsolutePath() + File.separatorChar + name));
 			return newItem;
 		} catch (Exception e) {
