@@ -3,6 +3,7 @@ package com.calbetra.swing;
 import com.calbetra.swing.xml.XMLWriter;
 import com.calbetra.swing.xml.XmlSerializable;
 
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Map;
 
@@ -52,7 +53,12 @@ public abstract class AbstractNumberLabel extends JLabel implements XmlSerializa
 
 	public void writeFormatAttributes(XMLWriter writer) {
 		if (getNumberFormat() != null) {
-			writer.writeAttribute("format", getNumberFormat().toString());
+			NumberFormat format = getNumberFormat();
+			if (format instanceof DecimalFormat) {
+				writer.writeAttribute("format", ((DecimalFormat) format).toPattern());
+			} else {
+				writer.writeAttribute("format", format.toString());
+			}
 		}
 		// The attribute is written only when grouping is off.
 		if (!isGroupingUsed()) {
