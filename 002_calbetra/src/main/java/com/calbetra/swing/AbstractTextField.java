@@ -348,10 +348,10 @@ public abstract class AbstractTextField extends JTextField
   }
   
   protected void importValue(){
-    // Importing requires both the imported flag and transferability. The value is applied, cached
+    // Importing requires an editable field, the imported flag and transferability. The value is applied, cached
     // as the model value and committed before the post-import action runs, and that action runs
     // only if present and enabled.
-    if( isImported() && isImportTransferable() ){
+    if( isEditable() && isImported() && isImportTransferable() ){
       setValue( getImportedValue() );
       writeModelValue();
       // commit imported value
