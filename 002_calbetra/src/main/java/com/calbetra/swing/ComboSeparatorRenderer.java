@@ -78,6 +78,7 @@ public class ComboSeparatorRenderer
     private JSeparator getSeparator() {
         if (separator == null) {
             separator = new JSeparator(JSeparator.HORIZONTAL);
+            separator.setPreferredSize(new Dimension(SEPARATOR_SIZE));
         }
         return separator;
     }
