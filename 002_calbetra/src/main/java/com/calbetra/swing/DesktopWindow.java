@@ -490,8 +490,11 @@ public class DesktopWindow
             }
         }
         catch (final java.lang.Throwable err) {
-            // close anyway
-            dispose();
+            // keep the window open, stop a quit as the cases above do, and pass the error on
+            if (app.isBusy()) {
+                app.saveState();
+            }
+            throw new IllegalStateException(err);
         }
     }
 
