@@ -69,6 +69,7 @@ public class KeyTitledLine extends TitledLine implements KeyHolder {
       {
         getLogger().error("Could not find metamodel with version:{}", metaModel);
       }
+      updateTitle();
     }
     catch(MissingResourceException e)
     {
