@@ -30,8 +30,8 @@ public class KeyedComboModel2 extends AbstractListModel implements
 	{
 		// Both lists are kept as given rather than copied, so later adds and removes change the
 		// caller's lists. They must stay parallel, with an item and its value at the same index.
-		this.items = items;
-		this.values = values;
+		this.items = (items != null) ? items : new ArrayList<Object>();
+		this.values = (values != null) ? values : new ArrayList<Object>();
 		// if the preferred selected item doesn't exist in the new list, clear
 		// any selected item
 		if((this.items == null) || (!this.items.contains(selected)))
