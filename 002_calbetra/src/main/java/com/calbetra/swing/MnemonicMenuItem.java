@@ -64,7 +64,7 @@ public class MnemonicMenuItem extends JMenuItem implements IdComponent {
 			// 0 means no accelerator, matching setAcceleratorKey, which clears it for key 0.
 			return 0;
 		}
-		char ch = k.getKeyChar();
+		char ch = (k.getKeyCode() != KeyEvent.VK_UNDEFINED) ? (char) k.getKeyCode() : k.getKeyChar();
 		// Adding 32 maps 'A'-'Z' to 'a'-'z', e.g. 'K' (75) becomes 'k' (107). Shift accelerators
 		// keep upper case.
 		if(((k.getModifiers() & KeyEvent.SHIFT_MASK) == 0) && (ch >= 'A') && (ch <= 'Z'))
