@@ -603,7 +603,7 @@ public class ModelButton extends JButton
       // modelEnabled must be stored before isEnabled() is evaluated, since isEnabled() combines it
       // with the action state.
       this.modelEnabled = this.modelEntity.isEnabled();
-      setEnabled( isEnabled());
+      getModel().setEnabled( isEnabled());
       setVisible( this.modelEntity.isVisible());
       updateIcon();
       repaint();
