@@ -45,6 +45,7 @@ public class IFActionProgressDialog extends IFDialog {
 	private ActionResult result = null;
 	private ExecutionException executionError = null;
 	private InvalidContextException contextError = null;
+	private RuntimeException runtimeError = null;
 	private Component anchor = null;
 
 	public IFActionProgressDialog(Frame frame) {
@@ -144,6 +145,10 @@ public class IFActionProgressDialog extends IFDialog {
 		positionRelativeTo(getAnchor());
 		// dispose() in finally closes the modal dialog on success and on failure, which ends the
 		// wait in setVisible(true).
+		result = null;
+		executionError = null;
+		contextError = null;
+		runtimeError = null;
 		Thread t = new Thread() {
 			public void run() {
 				try {
@@ -153,6 +158,9 @@ public class IFActionProgressDialog extends IFDialog {
 					return;
 				} catch (InvalidContextException e) {
 					contextError = e;
+					return;
+				} catch (RuntimeException e) {
+					runtimeError = e;
 					return;
 				} finally {
 					dispose();
@@ -166,13 +174,15 @@ public class IFActionProgressDialog extends IFDialog {
 		// from the handler operation:
 		setVisible(true);
 		// An ExecutionException is checked before an InvalidContextException. An unchecked
-		// exception in the handler is not rethrown; the method then returns whatever result last
-		// held, which is null on first use.
+		// exception in the handler is rethrown after both.
 		if (executionError != null) {
 			throw executionError;
 		}
 		if (contextError != null) {
 			throw contextError;
+		}
+		if (runtimeError != null) {
+			throw runtimeError;
 		}
 		return result;
 	}
@@ -203,6 +213,10 @@ public class IFActionProgressDialog extends IFDialog {
         }
         pack();
 		positionRelativeTo(getAnchor());
+		result = null;
+		executionError = null;
+		contextError = null;
+		runtimeError = null;
         
 		Thread t = new Thread() {
 			public void run() {
@@ -214,6 +228,9 @@ public class IFActionProgressDialog extends IFDialog {
 					return;
 				} catch (InvalidContextException e) {
 					contextError = e;
+					return;
+				} catch (RuntimeException e) {
+					runtimeError = e;
 					return;
 				} finally {
 					dispose();
@@ -230,6 +247,9 @@ public class IFActionProgressDialog extends IFDialog {
 		}
 		if (contextError != null) {
 			throw contextError;
+		}
+		if (runtimeError != null) {
+			throw runtimeError;
 		}
 		return result;
 	}
