@@ -254,6 +254,8 @@ public abstract class SwingModelController implements DataListener, ValueListene
                      continue;
                   if (comp instanceof ModelBound) {
                      ModelBound bound = (ModelBound)multiModelBound;
+                     bound.removeInputValueListener(this);
+                     bound.removeInputValueAttemptListener(this);
                      bound.addInputValueListener(this);
                      bound.addInputValueAttemptListener(this);
                   }
