@@ -175,6 +175,9 @@ public class DipRegistry implements DipSource {
 
 		String metaFileName = resourcePath(DIP_META_FILE_NAME);
 		metaProperties = FileUtils.loadProperties(this.getClass().getResourceAsStream(metaFileName));
+		if (metaProperties == null) {
+			metaProperties = new Properties();
+		}
 		String dipOrder = DipProperty.DIP_ORDER.getValue(this);
 		if (dipOrder != null) {
 			// Types must be separated by single spaces. An empty token makes substring(0, 1)
@@ -344,7 +347,7 @@ public class DipRegistry implements DipSource {
 		if (ret == null) {
 			// check whether explicit modifier for given key should be registered
 			// for all types of interest
-			String heightModifiers = heightProperties.getProperty(keyOfInterest);
+			String heightModifiers = keyOfInterest == null ? null : heightProperties.getProperty(keyOfInterest);
 			Collection<DipStyleKey> notTreated = null;
 			if (heightModifiers != null) {
 				notTreated = applyHeightString(heightModifiers, keyOfInterest);
