@@ -89,7 +89,15 @@ public class DipStyler extends JPanel {
   private void installKit(JEditorPane pane) {
     HTMLEditorKit kit = new HTMLEditorKit();
     if (styleSheet != null) {
-      kit.setStyleSheet(styleSheet);
+      final StyleSheet sheet = styleSheet;
+      kit = new HTMLEditorKit() {
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        public StyleSheet getStyleSheet() {
+          return sheet;
+        }
+      };
     }
     String text = pane.getText();
     pane.setEditorKit(kit);
