@@ -102,7 +102,7 @@ public class ButtonBarLayout implements LayoutManager, AlignmentHolder {
         Insets insets = target.getInsets();
 
         int ncomponents = columns.getColumnCount();
-        for (int i = 0; i < ncomponents; i++) {
+        for (int i = 0; i < ncomponents && i < target.getComponentCount(); i++) {
             Component m = target.getComponent(i);
             Dimension d = m.getMaximumSize();
             maxHeight = Math.max(maxHeight, d.height);
@@ -119,8 +119,8 @@ public class ButtonBarLayout implements LayoutManager, AlignmentHolder {
         int ncomponents = columns.getColumnCount();
         for (int i = 0; i < ncomponents; i++) {
             Column col = columns.getColumn(i);            
-            Component m = parent.getComponent(i);
-            Dimension d = m.getMinimumSize();
+            Component m = i < parent.getComponentCount() ? parent.getComponent(i) : null;
+            Dimension d = m != null ? m.getMinimumSize() : new Dimension(0, 0);
             minHeight = Math.max(minHeight, d.height);   
             minWidth += col.getWidth();           
         }        
