@@ -19,6 +19,7 @@ import javax.swing.JComponent;
 import javax.swing.JTextField;
 import javax.swing.ListCellRenderer;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.ActionMapUIResource;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicComboBoxUI;
@@ -297,8 +298,11 @@ public class ComboBoxArrowUI extends BasicComboBoxUI
         // Without a UI action map, the base select actions stay in place.
         if (map != null)
         {
-            map.put("selectPrevious", new SelectPreviousAction());
-            map.put("selectNext", new SelectNextAction());
+            ActionMap ownMap = new ActionMapUIResource();
+            ownMap.setParent(map);
+            ownMap.put("selectPrevious", new SelectPreviousAction());
+            ownMap.put("selectNext", new SelectNextAction());
+            SwingUtilities.replaceUIActionMap(comboBox, ownMap);
         }
     }
 
