@@ -528,7 +528,7 @@ public class ContextTableModel extends BaseTableModel
       // it.
       List<RowWrapper> oldRows = new ArrayList<RowWrapper>(rows);
       List<ModelContext> removed = new ArrayList<ModelContext>();
-      while (dataRows.size() > 0 &&
+      while (dataRows.size() > dataRowIndex &&
              !dataRows.get(dataRowIndex).getRowEntity().equals(rowEntity))
       {
         int tableRow = removeRowAt(dataRows, removed, dataRowIndex, oldRows);
@@ -592,7 +592,7 @@ public class ContextTableModel extends BaseTableModel
     int dataRowIndex = 0;
     for (ModelContext rowEntity : entityList)
     {
-      if (dataRowIndex >= getRowCount() ||
+      if (dataRowIndex >= dataRows.size() ||
           !dataRows.get(dataRowIndex).getRowEntity().equals(rowEntity))
       {
         RowWrapper rowWrapper = new RowWrapper(rowEntity);
