@@ -425,8 +425,9 @@ Scrollable, Markable, NamedComponent, RemappableComponent, InputFocusable, DipSo
 	@Override
 	public boolean removeColumnByName(String id) {
 		if (tableModel!=null) {
-			int index = tableModel.indexOfColumn(id);
-			if (index >=0) {
+			int modelIndex = tableModel.indexOfColumn(id);
+			int index = modelIndex >= 0 ? findColumnIndex(modelIndex, 0) : -1;
+			if (index >=0  && index < getColumnCount()) {
 				registerColumn(getColumnAt(index), false);
 				getColumnModel().removeColumn(index);
 				return true;
