@@ -86,7 +86,7 @@ public class NumberColumn extends TypedColumn<NumberEditor>  {
             if (val2 instanceof Number) {
                 if (((Number) val1).doubleValue() < ((Number) val2).doubleValue())
                     return -1;
-                else if (val1.equals(val2))
+                else if (((Number) val1).doubleValue() == ((Number) val2).doubleValue())
                     return 0;
             } // else numbers are greater than any other type
             return +1;
