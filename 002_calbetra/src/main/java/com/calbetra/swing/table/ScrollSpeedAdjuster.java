@@ -211,6 +211,7 @@ public class ScrollSpeedAdjuster implements ChangeListener {
                                 // From here on every scroll bar change is snapped to a row
                                 // boundary.
                                 scrollPane.getVerticalScrollBar().addAdjustmentListener(ss);
+                                scrollPane.addComponentListener(ss);
                                 scrollPane.dispatchEvent(new ComponentEvent(scrollPane, ComponentEvent.COMPONENT_RESIZED));
 
                             }
