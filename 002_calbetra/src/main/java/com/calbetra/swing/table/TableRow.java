@@ -573,6 +573,8 @@ public class TableRow
         Color back;
         if (rowBackground != null)
             back = rowBackground;
+        else if (table == null)
+            back = SystemColor.text; // special row: nothing filled, the parent shows through
         else
             back = ((ModelTable) getParent()).getRowBackground(getRowIndex());
         // The mode 2 selection colour overrides both the row background and the table background.
