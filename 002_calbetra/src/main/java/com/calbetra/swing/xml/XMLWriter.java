@@ -719,7 +719,7 @@ public class XMLWriter implements DipSource {
         
         // Creates the nested directories that class-based names need.
         f.getParentFile().mkdirs();
-        // A failure to open is printed, not thrown, and out stays null.
+        // A failure to open is thrown as an export failure.
         try {
             output = new FileOutputStream(f);
             ExportWriter eW = new ExportWriter(new BufferedWriter(
@@ -727,7 +727,7 @@ public class XMLWriter implements DipSource {
             out = new PrintWriter(eW);
         }
         catch (IOException ex) {
-            System.err.println(ex);
+            throw new IFXMLWriteException("Could not open export file " + f.getAbsolutePath(), ex);
         }
     }
 
