@@ -233,8 +233,8 @@ public class ToggleLayout implements LayoutManager2 {
     public Dimension maximumLayoutSize(Container target) {
         // Width is the wider of the collapsed and expanded parts, plus the toggle, plus the gap.
         // Height stacks the collapsed and expanded parts and is at least the toggle height.
-        int width = 0;
-        int height = 0;
+        long width = 0;
+        long height = 0;
         if (collapsedComponent != null) {
             width = (int) collapsedComponent.getMaximumSize().width;
             height = (int) collapsedComponent.getMaximumSize().height;
@@ -259,8 +259,8 @@ public class ToggleLayout implements LayoutManager2 {
 
         
         Insets insets = target.getInsets();
-        int w = width + insets.left + insets.right;
-        int h = height + insets.top + insets.bottom;
+        int w = (int) Math.min(Integer.MAX_VALUE, width + insets.left + insets.right);
+        int h = (int) Math.min(Integer.MAX_VALUE, height + insets.top + insets.bottom);
         return new Dimension(w, h);
     }
 
