@@ -20,6 +20,9 @@ public class XmlParser {
 	public Document parse(String uri) throws IOException, SAXException {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			return factory.newDocumentBuilder().parse(uri);
 		} catch (ParserConfigurationException e) {
 			throw new SAXException(e);
