@@ -85,7 +85,7 @@ public class WizardStateListPanel extends AbstractNavigationPanel implements Lis
 		ListCellRenderer renderer = getList().getCellRenderer();
 
 		WizardStateCellRenderer wizardStateRenderer = null;
-		if (renderer != null && renderer instanceof WizardStateCellRenderer)
+		if (renderer != null && renderer instanceof WizardStateCellRenderer && wizardStep == null)
 		{
 			wizardStateRenderer = (WizardStateCellRenderer) renderer;
 		}
