@@ -8,6 +8,7 @@ import java.awt.event.ItemListener;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.UIManager;
 
 /**
  * The component of one subject tree node: a check box, shown for selectable entries, and the
@@ -78,6 +79,8 @@ public class ItemComponent extends JPanel {
     public void setMarked(boolean marked) {
         if (marked) {
             label.setForeground(Color.RED);
+        } else {
+            label.setForeground(UIManager.getColor("Label.foreground"));
         }
     }
 
