@@ -74,7 +74,7 @@ public class IFMenuItem extends JMenuItem {
             if ( lUnderscoreIndex != -1 && (lUnderscoreIndex < theText.length()-1) ) {
                 // This goes through the overridden setMnemonic, so on macOS it has no effect,
                 // while the underscore is still removed from the text.
-                setMnemonic( (int) theText.charAt( lUnderscoreIndex + 1 ) );
+                setMnemonic( theText.charAt( lUnderscoreIndex + 1 ) );
                 lText = theText.substring( 0, lUnderscoreIndex ) + theText.substring( lUnderscoreIndex + 1 );
             }
         }

@@ -54,7 +54,7 @@ public class IFRadioButton extends JRadioButton {
 			// example, "_Save" sets mnemonic 'S' and shows "Save"; "a_b_c" sets 'b' and shows
 			// "ab_c".
 			if (lUnderscoreIndex != -1 && lUnderscoreIndex < (lText.length() - 1)) {
-				setMnemonic((int) lText.charAt(lUnderscoreIndex + 1));
+				setMnemonic(lText.charAt(lUnderscoreIndex + 1));
 				lText = lText.substring(0, lUnderscoreIndex) + lText.substring(lUnderscoreIndex + 1);
 			}
 		}

@@ -124,7 +124,7 @@ public class MnemonicMenuItem extends JMenuItem implements IdComponent {
 			{
 				// On macOS the mnemonic is dropped by the override, but the underscore is still
 				// stripped.
-				setMnemonic((int) text.charAt(idx + 1));
+				setMnemonic(text.charAt(idx + 1));
 				text = text.substring(0, idx) + text.substring(idx + 1, text.length());
 			}
 		}
