@@ -8,7 +8,7 @@ import java.awt.Container;
 import org.junit.jupiter.api.Test;
 
 /**
- * C1: the calculator panel computes with its keys, memory and interest keys.
+ * The calculator panel computes with its keys, memory and interest keys.
  */
 class SimpleCalculatorPanelTest {
 

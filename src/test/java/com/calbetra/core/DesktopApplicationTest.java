@@ -50,9 +50,8 @@ import com.calbetra.swing.table.ContextTableModel;
 import com.calbetra.wizard.WizardDialog;
 
 /**
- * Jobs D2, D3, D4, D15 and the tools of the main window (C1, C3, D7, D16, D19, D23): each menu
- * command of the program, run as its menu item runs it. Dialogs are answered by a timer, never
- * waited on.
+ * The documents and the tools of the main window: each menu command of the program, run as its
+ * menu item runs it. Dialogs are answered by a timer, never waited on.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DesktopApplicationTest {

@@ -18,8 +18,7 @@ import com.calbetra.core.IFDefaultApplication;
 import com.calbetra.swing.DesktopWindow;
 
 /**
- * Job D1 (and C2 at the start): the licence check ends the start; the part behind it opens the main
- * window.
+ * The licence check ends the start; the part behind it opens the main window.
  */
 class LauncherTest {
 

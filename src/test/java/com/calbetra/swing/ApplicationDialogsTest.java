@@ -23,8 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Dialogs that need the running application: the file-lock check (D16) and the dialog info
- * panel (D18).
+ * Dialogs that need the running application: the file-lock check and the dialog info panel.
  */
 class ApplicationDialogsTest {
 

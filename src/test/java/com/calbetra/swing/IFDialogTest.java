@@ -23,7 +23,7 @@ import com.calbetra.model.IFValueContainer;
 import com.calbetra.swing.event.IFModelListener;
 
 /**
- * C10: a dialog bound to a dialog model saves on OK and discards on Cancel; a frame forwards the
+ * A dialog bound to a dialog model saves on OK and discards on Cancel; a frame forwards the
  * commands of its menu bar and toolbar to its model.
  */
 class IFDialogTest {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import com.calbetra.swing.IFDialogTest.MapModel;
 
 /**
- * C11: input fields bound to a model value, and the rules they apply to what is typed.
+ * Input fields bound to a model value, and the rules they apply to what is typed.
  */
 class IFFieldsTest {
 

@@ -16,7 +16,7 @@ import javax.swing.JToolBar;
 import org.junit.jupiter.api.Test;
 
 /**
- * C13: help ids set through IFHelp reach JavaHelp; the toolbar's own id does not hide the id of
+ * Help ids set through IFHelp reach JavaHelp; the toolbar's own id does not hide the id of
  * the component help is asked for, and is kept.
  */
 class IFHelpTest {

@@ -23,8 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job D16: a model-bound dialog reports the user's choice, fits the screen, scrolls, marks
- * problems.
+ * A model-bound dialog reports the user's choice, fits the screen, scrolls, marks problems.
  */
 class ModelDialogTest {
 

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job D17: fields bound to the model take the value from the model and commit what the user
+ * Fields bound to the model take the value from the model and commit what the user
  * typed. Commits only happen in a showing window, so the fields sit in a small frame.
  */
 class ModelFieldsTest {

@@ -29,7 +29,7 @@ import com.calbetra.fk.impl.model.DefaultContextManager;
 import com.calbetra.model.ModelDefinition;
 
 /**
- * Job D23: the document wizard walked through its steps, with the step list and the buttons
+ * The document wizard walked through its steps, with the step list and the buttons
  * following; an invalid step blocks Next with its problem shown.
  */
 class DocumentWizardTest {

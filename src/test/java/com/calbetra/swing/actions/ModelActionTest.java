@@ -32,7 +32,7 @@ import com.calbetra.swing.controller.SwingDialogController;
 import com.calbetra.core.TestApplication;
 
 /**
- * Job D22: a model action of the model run from a button and a menu item, enabled by the model.
+ * A model action of the model run from a button and a menu item, enabled by the model.
  */
 class ModelActionTest {
 

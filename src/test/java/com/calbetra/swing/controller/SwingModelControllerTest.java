@@ -48,7 +48,7 @@ import com.calbetra.swing.ControllablePanel;
 import com.calbetra.swing.TextInput;
 
 /**
- * Job D21: views bound to the data model through the Swing controllers.
+ * Views bound to the data model through the Swing controllers.
  */
 class SwingModelControllerTest {
 

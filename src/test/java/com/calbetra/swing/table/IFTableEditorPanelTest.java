@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import com.calbetra.swing.event.IFTableModelEvent;
 
 /**
- * C12: the table editor inserts, deletes and moves rows and writes edited cells to its model.
+ * The table editor inserts, deletes and moves rows and writes edited cells to its model.
  */
 class IFTableEditorPanelTest {
 
