@@ -128,7 +128,7 @@ public class ModelRadioButton extends JRadioButton
   {
     // prevent selected radio button from reselecting on mouse click
     if( getRadioPanel() != null && equals( getRadioPanel().getSelectedButton()) && !e.isAltDown()
-      && (e.getID() == 500 || e.getID() == 501))
+      && (e.getID() == MouseEvent.MOUSE_CLICKED || e.getID() == MouseEvent.MOUSE_PRESSED))
     {
       // A consumed event is not passed on, so it neither changes the selection nor opens the
       // popup.
