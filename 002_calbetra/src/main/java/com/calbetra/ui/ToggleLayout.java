@@ -236,17 +236,17 @@ public class ToggleLayout implements LayoutManager2 {
         long width = 0;
         long height = 0;
         if (collapsedComponent != null) {
-            width = (int) collapsedComponent.getMaximumSize().width;
-            height = (int) collapsedComponent.getMaximumSize().height;
+            width = collapsedComponent.getMaximumSize().width;
+            height = collapsedComponent.getMaximumSize().height;
         }
         // The expanded component only counts while the layout is expanded.
         if (expanded && (expandedComponent != null)) {
-            width = Math.max(width, (int) expandedComponent.getMaximumSize().width);
-            height += (int) (expandedComponent.getMaximumSize().height);
+            width = Math.max(width, expandedComponent.getMaximumSize().width);
+            height += expandedComponent.getMaximumSize().height;
         }
         if (toggleComponent != null) {
-            width += (int) toggleComponent.getMaximumSize().width;
-            height = Math.max(height, (int) (toggleComponent.getMaximumSize().height));
+            width += toggleComponent.getMaximumSize().width;
+            height = Math.max(height, toggleComponent.getMaximumSize().height);
         }
         if ((collapsedComponent != null) || (expandedComponent != null)) {
             if (toggleComponent != null) {
@@ -271,16 +271,16 @@ public class ToggleLayout implements LayoutManager2 {
         int width = 0;
         int height = 0;
         if (collapsedComponent != null) {
-            width = (int) collapsedComponent.getMinimumSize().width;
-            height = (int) collapsedComponent.getMinimumSize().height;
+            width = collapsedComponent.getMinimumSize().width;
+            height = collapsedComponent.getMinimumSize().height;
         }
         if (expanded && (expandedComponent != null)) {
-            width = Math.max(width, (int) expandedComponent.getMinimumSize().width);
-            height += (int) expandedComponent.getMinimumSize().height;
+            width = Math.max(width, expandedComponent.getMinimumSize().width);
+            height += expandedComponent.getMinimumSize().height;
         }
         if (toggleComponent != null) {
-            width += (int) toggleComponent.getMinimumSize().width;
-            height = Math.max(height, (int) (toggleComponent.getMinimumSize().height));
+            width += toggleComponent.getMinimumSize().width;
+            height = Math.max(height, toggleComponent.getMinimumSize().height);
         }
         // && binds tighter than ||. This reads as collapsed present, or expanded present and
         // expanded.
@@ -311,16 +311,16 @@ public class ToggleLayout implements LayoutManager2 {
         int width = 0;
         int height = 0;
         if (collapsedComponent != null) {
-            width = (int) collapsedComponent.getPreferredSize().width;
-            height = (int) collapsedComponent.getPreferredSize().height;
+            width = collapsedComponent.getPreferredSize().width;
+            height = collapsedComponent.getPreferredSize().height;
         }
         if (expanded && (expandedComponent != null)) {
-            width = Math.max(width, (int) expandedComponent.getPreferredSize().width);
-            height += (int) expandedComponent.getPreferredSize().height;
+            width = Math.max(width, expandedComponent.getPreferredSize().width);
+            height += expandedComponent.getPreferredSize().height;
         }
         if (toggleComponent != null) {
-            width += (int) toggleComponent.getPreferredSize().width;
-            height = Math.max(height, (int) toggleComponent.getPreferredSize().height);
+            width += toggleComponent.getPreferredSize().width;
+            height = Math.max(height, toggleComponent.getPreferredSize().height);
         }
         if ((collapsedComponent != null) || (expandedComponent != null)) {
             if (toggleComponent != null) {
