@@ -441,7 +441,7 @@ public class DesktopWindow
                 if (document.isDirty()) {
                     // confirm, then save
                     int answer = Alerts.askWithCheckbox(this, document.getTitle(),
-                        app.isBusy());
+                        app.isQuitting());
                     // 0 closes the frames then saves. 1 closes without saving. Integer.MAX_VALUE
                     // aborts. Any other answer continues without closing frames here.
                     switch (answer) {
@@ -477,21 +477,22 @@ public class DesktopWindow
             dispose();
         }
         catch (PropertyVetoException e) {
-            // A veto keeps the window open. A busy application saves its state.
-            if (app.isBusy()) {
+            // A veto keeps the window open. A quitting application saves its state, which stops
+            // the quit.
+            if (app.isQuitting()) {
                 // recover
                 app.saveState();
             }
         }
         catch (CommandAbortedException e) {
-            if (app.isBusy()) {
+            if (app.isQuitting()) {
                 // recover
                 app.saveState();
             }
         }
         catch (final java.lang.Throwable err) {
             // keep the window open, stop a quit as the cases above do, and pass the error on
-            if (app.isBusy()) {
+            if (app.isQuitting()) {
                 app.saveState();
             }
             throw new IllegalStateException(err);
