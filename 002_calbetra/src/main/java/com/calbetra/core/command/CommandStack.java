@@ -6,8 +6,7 @@ package com.calbetra.core.command;
 public interface CommandStack {
 
 	/**
-	 * @return true while a command of the window is pending (read like SwingModelController.canClose(): something is
-	 *         going on)
+	 * @return true while a command of the window is pending
 	 */
-	boolean canClose();
+	boolean isBusy();
 }

@@ -11,7 +11,7 @@ public class DefaultCommandStack implements CommandStack {
 	private final Deque<Object> pending = new ArrayDeque<Object>();
 
 	@Override
-	public boolean canClose() {
+	public boolean isBusy() {
 		return !pending.isEmpty();
 	}
 }

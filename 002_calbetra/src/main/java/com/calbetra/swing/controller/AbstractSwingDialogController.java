@@ -304,10 +304,10 @@ public abstract class AbstractSwingDialogController extends SwingModelController
     }
 
     @Override
-    public boolean canClose(boolean autoSave) {
+    public boolean isBusy(boolean autoSave) {
         // With autoSave true only the inherited answer counts; the dialog's command stack is
         // consulted only when autoSave is false.
-        if (super.canClose(autoSave)) {
+        if (super.isBusy(autoSave)) {
             return true;
         }
 
@@ -319,7 +319,7 @@ public abstract class AbstractSwingDialogController extends SwingModelController
         if (dialog != null) {
             CommandStack res = dialog.getCommandStack();
             if (res != null) {
-                return res.canClose();
+                return res.isBusy();
             }
         }
         // Without a dialog or command stack the answer is false.

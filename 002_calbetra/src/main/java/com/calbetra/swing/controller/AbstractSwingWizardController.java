@@ -87,9 +87,9 @@ public abstract class AbstractSwingWizardController extends AbstractSwingDialogC
      */
     @Override
     protected boolean ok(Component source, Params params) {
-        // As in the plain dialog controller, processOk() runs only when canClose(true) returns
+        // As in the plain dialog controller, processOk() runs only when isBusy(true) returns
         // false.
-        if (!canClose(true)) {
+        if (!isBusy(true)) {
             try {
                 if (!executeActionChain(getProcessor().processOk())) {
                     return false;
@@ -113,7 +113,7 @@ public abstract class AbstractSwingWizardController extends AbstractSwingDialogC
 
     protected boolean canEnterStep() {
         // Without a dialog, entering a step is always allowed.
-        return getDialog() == null ? true : (SwingUtils.isFocusedValueInternal() && !canClose(false));
+        return getDialog() == null ? true : (SwingUtils.isFocusedValueInternal() && !isBusy(false));
     }
 
     @Override

@@ -27,7 +27,7 @@ public interface SwingControllerApi extends CommandTarget, ControllerClient {
 
     public boolean isSkippable();
 
-    public boolean canClose(boolean autoSave);
+    public boolean isBusy(boolean autoSave);
 
     public Component getComponent();
 

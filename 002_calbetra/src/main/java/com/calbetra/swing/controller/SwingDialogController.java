@@ -76,9 +76,9 @@ public class SwingDialogController extends AbstractSwingDialogController {
      */
     @Override
     protected boolean ok(Component button, com.calbetra.core.CommandTarget.Params params) {
-        // Because of short-circuiting, processOk() is invoked only when canClose(true) returns
+        // Because of short-circuiting, processOk() is invoked only when isBusy(true) returns
         // false.
-        if (!canClose(true) && executeActionChain(getProcessor().processOk())) {
+        if (!isBusy(true) && executeActionChain(getProcessor().processOk())) {
             // Cleared before dispose so isCancelled() reports false after a successful OK.
             cancelled = false;
             dispose();

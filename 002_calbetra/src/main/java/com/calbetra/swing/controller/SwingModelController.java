@@ -1591,7 +1591,7 @@ public abstract class SwingModelController implements DataListener, ValueListene
    }
 
    @Override
-   public boolean canClose(boolean hidden) {
+   public boolean isBusy(boolean hidden) {
       return isHandlingEvent();
    }
 
