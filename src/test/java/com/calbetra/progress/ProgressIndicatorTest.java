@@ -19,11 +19,11 @@ class ProgressIndicatorTest {
 		Component glass = window.getGlassPane();
 		ProgressIndicator indicator = ProgressIndicatorFactory.getInstance().createIndicator(window);
 
-		assertTrue(indicator.start2());
+		assertTrue(indicator.start());
 		assertTrue(glass.isVisible());
 		assertEquals(Cursor.WAIT_CURSOR, glass.getCursor().getType());
 
-		assertFalse(indicator.start2());
+		assertFalse(indicator.start());
 		assertFalse(indicator.stop());
 		assertTrue(glass.isVisible());
 

@@ -1842,7 +1842,7 @@ public class SwingUtils {
         // No event is fired at all while the window holding the component is not showing.
         if (isWindowShowing(win)) {
             ProgressIndicator blocker = getBlocker(win);
-            // start2 is called before notifying and stop in the finally block, so every start is
+            // start is called before notifying and stop in the finally block, so every start is
             // paired with a stop even if a listener throws. With no ProgressIndicator in the
             // ancestry, both calls do nothing.
             isBlocking(blocker);
@@ -1959,7 +1959,7 @@ public class SwingUtils {
     public static boolean
         isBlocking(ProgressIndicator blocker) {
         if (blocker != null) {
-            return blocker.start2();
+            return blocker.start();
         }
         return false;
     }

@@ -15,13 +15,13 @@ public class GlassPaneProgressIndicator implements ProgressIndicator {
 
   private boolean inProgress = false;
   /**
-   * Number of start2 calls not yet matched by stop. The display is restored only when this returns
+   * Number of start calls not yet matched by stop. The display is restored only when this returns
    * to zero.
    */
   private int requestCount = 0;
   private RootPaneContainer rootContainer;
   /**
-   * The glass pane's state before the first start2. endProgress restores it, so a pane that was
+   * The glass pane's state before the first start. endProgress restores it, so a pane that was
    * already visible stays visible.
    */
   private Cursor savedCursor;
@@ -36,7 +36,7 @@ public class GlassPaneProgressIndicator implements ProgressIndicator {
   }
 
   @Override
-  public synchronized boolean start2() {
+  public synchronized boolean start() {
     // The count grows even while already in progress, so nested starts each need their own stop.
     ++requestCount;
     boolean rtnVal;

@@ -1,7 +1,7 @@
 package com.calbetra.progress;
 
 /**
- * Each start2 pairs with one stop; only the outermost pair changes the display.
+ * Each start pairs with one stop; only the outermost pair changes the display.
  */
 public interface ProgressIndicator {
 
@@ -9,7 +9,7 @@ public interface ProgressIndicator {
    * starts a progress indicator.
    * @return whether this call started the progress display
    */
-  boolean start2();
+  boolean start();
 
   /**
    * clears the progress indicator

@@ -68,8 +68,8 @@ public abstract class CommandTarget extends JFrame implements com.calbetra.core.
   }
 
   @Override
-  public boolean start2() {
-    return getIndicator().start2();
+  public boolean start() {
+    return getIndicator().start();
   }
 
   @Override

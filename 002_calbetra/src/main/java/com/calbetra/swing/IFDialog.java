@@ -923,7 +923,7 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
 
   
   @Override
-  public boolean start2() {
+  public boolean start() {
     return SwingUtils.isBlocking(this.dipContext);
   }
 
