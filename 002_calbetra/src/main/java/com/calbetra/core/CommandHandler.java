@@ -6,7 +6,7 @@ import java.awt.Component;
  * accepts is checked first; handle is called only on the handler that accepted.
  */
 public interface CommandHandler {
-    String getName2();
+    String getName();
 
     boolean accepts(String action, CommandTarget target);
 

@@ -66,38 +66,38 @@ import javax.swing.border.Border;
 
 public abstract class IFDefaultApplication implements IDesktopApplication,
 		PreferenceKeys, WindowListener, DipSource {
-	public enum Command2 implements CommandHandler {
+	public enum ApplicationCommand implements CommandHandler {
 		QUIT("QUIT") {
 			@Override
-			protected void run2(IFDefaultApplication fdApp, Component window,
+			protected void run(IFDefaultApplication fdApp, Component window,
 					String command, Params params) {
 				fdApp.quit();
 			}
 		},
 		ABOUT("ABOUT") {
 			@Override
-			protected void run2(IFDefaultApplication fdApp, Component window,
+			protected void run(IFDefaultApplication fdApp, Component window,
 					String command, Params params) {
 				fdApp.showAboutDialog(window);
 			}
 		},
 		NEWS("NEWS") {
 			@Override
-			protected void run2(IFDefaultApplication fdApp, Component window,
+			protected void run(IFDefaultApplication fdApp, Component window,
 					String command, Params params) {
 				fdApp.showNewsDialog(window);
 			}
 		},
 		PREFERENCES("PREFS") {
 			@Override
-			protected void run2(IFDefaultApplication fdApp, Component window,
+			protected void run(IFDefaultApplication fdApp, Component window,
 					String command, Params params) {
 				fdApp.applyOptions(window, params);
 			}
 		},
 		OPEN("OPEN") {
 			@Override
-			protected void run2(IFDefaultApplication fdApp, Component window,
+			protected void run(IFDefaultApplication fdApp, Component window,
 					String command, Params uipars) {
 				Document2 document2 = null;
 				if (uipars != null) {
@@ -119,28 +119,28 @@ public abstract class IFDefaultApplication implements IDesktopApplication,
 		},
 		NEW("NEW") {
 			@Override
-			protected void run2(IFDefaultApplication fdApp, Component window,
+			protected void run(IFDefaultApplication fdApp, Component window,
 					String command, Params params) {
 				fdApp.createDocument(window, params);
 			}
 		},
 		IMPORT("IMPORT") {
 			@Override
-			protected void run2(IFDefaultApplication fdApp, Component window,
+			protected void run(IFDefaultApplication fdApp, Component window,
 					String command, Params params) {
 				fdApp.importDocument(window, params);
 			}
 		},
 		PDF_VIEWER("PDF_VIEWER") {
 			@Override
-			protected void run2(IFDefaultApplication fdApp, Component window,
+			protected void run(IFDefaultApplication fdApp, Component window,
 					String command, Params params) {
 				fdApp.showPdfViewer(window, command, params);
 			}
 		},
 		CHECK_UPDATE("CHECK_UPDATE") {
 			@Override
-			protected void run2(IFDefaultApplication fdApp, Component window,
+			protected void run(IFDefaultApplication fdApp, Component window,
 					String command, com.calbetra.core.CommandTarget.Params params) {
 				fdApp.checkForUpdates(window);
 
@@ -148,7 +148,7 @@ public abstract class IFDefaultApplication implements IDesktopApplication,
 		},
 		CHECK_UPDATE_I4J("CHECK_UPDATE_I4J_CMD") {
 			@Override
-			protected void run2(IFDefaultApplication fdApp, Component window,
+			protected void run(IFDefaultApplication fdApp, Component window,
 					String command, com.calbetra.core.CommandTarget.Params params) {
 				fdApp.checkForUpdatesI4j(window, params);
 
@@ -156,7 +156,7 @@ public abstract class IFDefaultApplication implements IDesktopApplication,
 		},
 		OPEN_FOREIGN("OPEN_FOREIGN") {
 			@Override
-			protected void run2(IFDefaultApplication fdApp, Component window,
+			protected void run(IFDefaultApplication fdApp, Component window,
 					String command, com.calbetra.core.CommandTarget.Params params) {
 				// Params must not be null for this command.
 				String path = (String) params.get("path");
@@ -166,18 +166,18 @@ public abstract class IFDefaultApplication implements IDesktopApplication,
 		};
 		private String commandName;
 
-		private Command2(String commandName) {
+		private ApplicationCommand(String commandName) {
 			this.commandName = commandName;
 		}
 
 		@Override
-		public String getName2() {
+		public String getName() {
 			return commandName;
 		}
 
 		@Override
 		public boolean accepts(String command, CommandTarget reciever) {
-			return MapUtils.matches(command, getName2());
+			return MapUtils.matches(command, getName());
 		}
 
 		@Override
@@ -192,7 +192,7 @@ public abstract class IFDefaultApplication implements IDesktopApplication,
 				// The window's blocker is released in finally, so a failing command never leaves
 				// the window blocked.
 				try {
-					run2(fdApp, window, command, params);
+					run(fdApp, window, command, params);
 				} finally {
 					SwingUtils.isBlockerActive(blocker);
 				}
@@ -201,7 +201,7 @@ public abstract class IFDefaultApplication implements IDesktopApplication,
 			return false;
 		}
 
-		protected abstract void run2(IFDefaultApplication fdApp,
+		protected abstract void run(IFDefaultApplication fdApp,
 				Component window, String command, Params params);
 	}
 
@@ -512,7 +512,7 @@ public abstract class IFDefaultApplication implements IDesktopApplication,
 	}
 
 	public void showAbout() {
-		execute(getMainFrame(), Command2.ABOUT.getName2(), null);
+		execute(getMainFrame(), ApplicationCommand.ABOUT.getName(), null);
 	}
 
 	@Override
@@ -552,14 +552,14 @@ public abstract class IFDefaultApplication implements IDesktopApplication,
 
 	@Override
 	public void execute(Component window, String command, Params params) {
-		if (!CommandUtils.dispatch(this, Command2.values(), window, command,
+		if (!CommandUtils.dispatch(this, ApplicationCommand.values(), window, command,
 				params))
 			getLogger().warn("Unknown command:{}", command);
 	}
 
 	@Override
 	public CommandHandler findHandler(String command) {
-		return CommandUtils.selectHandler(this, Command2.values(),
+		return CommandUtils.selectHandler(this, ApplicationCommand.values(),
 				command);
 	}
 
@@ -798,8 +798,8 @@ public abstract class IFDefaultApplication implements IDesktopApplication,
 
 	public void requestNew() {
 		if (!isQuitting()) {
-			execute(getMainFrame(), Command2.NEW
-					.getName2(), null);
+			execute(getMainFrame(), ApplicationCommand.NEW
+					.getName(), null);
 		}
 	}
 
@@ -807,13 +807,13 @@ public abstract class IFDefaultApplication implements IDesktopApplication,
 	}
 
 	public void requestQuit() {
-		execute(getMainFrame(), Command2.QUIT
-				.getName2(), null);
+		execute(getMainFrame(), ApplicationCommand.QUIT
+				.getName(), null);
 	}
 
 	public void showPreferences() {
-		execute(getMainFrame(), Command2.PREFERENCES
-				.getName2(), null);
+		execute(getMainFrame(), ApplicationCommand.PREFERENCES
+				.getName(), null);
 	}
 
 	@Override

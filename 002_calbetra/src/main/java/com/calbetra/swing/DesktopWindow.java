@@ -575,11 +575,11 @@ public class DesktopWindow
          */
         @Override
         public boolean accepts(final String labelString, final CommandTarget currentWindow) {
-            return MapUtils.matches(labelString, getName2());
+            return MapUtils.matches(labelString, getName());
         }
 
         @Override
-        public String getName2() {
+        public String getName() {
             return label;
         }
 

@@ -439,11 +439,11 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
     
     @Override
     public boolean accepts(String command, CommandTarget target) {
-      return MapUtils.matches(command,getName2());
+      return MapUtils.matches(command,getName());
     }
     
     @Override
-    public String getName2() {
+    public String getName() {
       return this.label;
     }
     

@@ -153,10 +153,10 @@ public class IFFileLockCheckStatus extends IFDialog implements DocumentContext {
 		}
 		
 		public boolean accepts(String command, CommandTarget controller) {
-			return MapUtils.isEqual(command, getName2());
+			return MapUtils.isEqual(command, getName());
 		}
 		
-		public String getName2() {
+		public String getName() {
 			return command;
 		}
 		

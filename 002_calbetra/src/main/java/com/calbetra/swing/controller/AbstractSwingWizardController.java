@@ -246,11 +246,11 @@ public abstract class AbstractSwingWizardController extends AbstractSwingDialogC
 
         @Override
         public boolean accepts(String command, CommandTarget target) {
-            return MapUtils.matches(command, getName2());
+            return MapUtils.matches(command, getName());
         }
 
         @Override
-        public String getName2() {
+        public String getName() {
             return commandName;
         }
 

@@ -210,11 +210,11 @@ public class SwingPanelController extends SwingModelController {
 
         @Override
         public boolean accepts(String command, CommandTarget target) {
-            return MapUtils.matches(command, getName2());
+            return MapUtils.matches(command, getName());
         }
 
         @Override
-        public String getName2() {
+        public String getName() {
             return commandName;
         }
 
