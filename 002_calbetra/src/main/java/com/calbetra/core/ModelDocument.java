@@ -58,12 +58,16 @@ public class ModelDocument implements Document2, ModelListener, DipSource {
 	public static ModelDocument read(com.calbetra.document.Document2 settings) throws IOException {
 		ContextProvider data = KernelLoader.createModel();
 		load(data, settings);
-		String lock = settings.getLockInfo(null);
-		if (com.calbetra.document.Document2.LOCK_ALREADY_LOCKED.equals(lock)
-				|| com.calbetra.document.Document2.LOCK_CANCELLED.equals(lock)) {
+		if (refused(settings.getLockInfo(null))) {
 			return null;
 		}
 		return new ModelDocument(data, settings, settings.getDisplayName());
+	}
+
+	/** The user left another's lock on the file, or cancelled. */
+	private static boolean refused(String lock) {
+		return com.calbetra.document.Document2.LOCK_ALREADY_LOCKED.equals(lock)
+				|| com.calbetra.document.Document2.LOCK_CANCELLED.equals(lock);
 	}
 
 	static void load(ContextProvider data, com.calbetra.document.Document2 source) throws IOException {
@@ -130,9 +134,7 @@ public class ModelDocument implements Document2, ModelListener, DipSource {
 	private void write() throws IOException {
 		// isDirty: the file holds this document's own lock; any other lock is asked about first
 		if (!settings.isDirty()) {
-			String lock = settings.getLockInfo(null);
-			if (com.calbetra.document.Document2.LOCK_ALREADY_LOCKED.equals(lock)
-					|| com.calbetra.document.Document2.LOCK_CANCELLED.equals(lock)) {
+			if (refused(settings.getLockInfo(null))) {
 				throw new IOException("Can't lock " + settings.getDisplayPath());
 			}
 		}

@@ -54,11 +54,8 @@ public abstract class AbstractNumberLabel extends JLabel implements XmlSerializa
 	public void writeFormatAttributes(XMLWriter writer) {
 		if (getNumberFormat() != null) {
 			NumberFormat format = getNumberFormat();
-			if (format instanceof DecimalFormat) {
-				writer.writeAttribute("format", ((DecimalFormat) format).toPattern());
-			} else {
-				writer.writeAttribute("format", format.toString());
-			}
+			writer.writeAttribute("format",
+					format instanceof DecimalFormat decimal ? decimal.toPattern() : format.toString());
 		}
 		// The attribute is written only when grouping is off.
 		if (!isGroupingUsed()) {

@@ -348,8 +348,8 @@ public abstract class AbstractTextField extends JTextField
   }
   
   protected void importValue(){
-    // Importing requires an editable field, the imported flag and transferability. The value is applied, cached
-    // as the model value and committed before the post-import action runs, and that action runs
+    // Importing requires an editable field, the imported flag and transferability. The value is
+    // applied, cached as the model value and committed before the post-import action runs, and that action runs
     // only if present and enabled.
     if( isEditable() && isImported() && isImportTransferable() ){
       setValue( getImportedValue() );

@@ -47,7 +47,7 @@ public class RPImage extends RPComponent implements ImageObserver
 			//drawImage laueft solange nicht fertig wird.
 			while( !mGraphics.drawImage(mImage, mCursor.x, mCursor.y, this) )
 			{
-				if( (Toolkit.getDefaultToolkit().checkImage(mImage, -1, -1, null) & (ImageObserver.ERROR | ABORT)) != 0 )
+				if( (Toolkit.getDefaultToolkit().checkImage(mImage, -1, -1, null) & (ERROR | ABORT)) != 0 )
 					return;
 				wait();
 			}

@@ -209,16 +209,13 @@ class RPTextFormatter extends RPComponent {
 			} else {
 				Point oldCursor = (Point) cursor.clone();
 				// Works on a clone so that the dry run does not move the real cursor.
-				if (canDrawLine(s, clip, oldCursor, graphics, mAlignment)) {
-					drawLine(s, clip, cursor, graphics, mAlignment);
-					++currentToken;
-				} else {
+				if (!canDrawLine(s, clip, oldCursor, graphics, mAlignment)) {
 					graphics = getNewPage(fm.getHeight());
 					clip = getClip();
 					cursor = getCursor();
-					drawLine(s, clip, cursor, graphics, mAlignment);
-					++currentToken;
 				}
+				drawLine(s, clip, cursor, graphics, mAlignment);
+				++currentToken;
 			}
 		}
 		// Reset once the whole text is drawn, so the next draw starts from the first token.

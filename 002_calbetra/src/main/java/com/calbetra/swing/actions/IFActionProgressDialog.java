@@ -126,6 +126,14 @@ public class IFActionProgressDialog extends IFDialog {
 		});
 	}
 
+	/** Forgets the result and the errors of an earlier run. */
+	private void clearOutcome() {
+		result = null;
+		executionError = null;
+		contextError = null;
+		runtimeError = null;
+	}
+
 	/**
 	 * Runs the specified handler as a long-running task and displays a modal
 	 * progress dialog until the task is finished or an error occurred.
@@ -145,10 +153,7 @@ public class IFActionProgressDialog extends IFDialog {
 		positionRelativeTo(getAnchor());
 		// dispose() in finally closes the modal dialog on success and on failure, which ends the
 		// wait in setVisible(true).
-		result = null;
-		executionError = null;
-		contextError = null;
-		runtimeError = null;
+		clearOutcome();
 		Thread t = new Thread() {
 			public void run() {
 				try {
@@ -213,10 +218,7 @@ public class IFActionProgressDialog extends IFDialog {
         }
         pack();
 		positionRelativeTo(getAnchor());
-		result = null;
-		executionError = null;
-		contextError = null;
-		runtimeError = null;
+		clearOutcome();
         
 		Thread t = new Thread() {
 			public void run() {

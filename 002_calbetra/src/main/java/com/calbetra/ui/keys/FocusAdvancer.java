@@ -45,7 +45,9 @@ public class FocusAdvancer implements KeyListener {
 	public void keyReleased(KeyEvent e) {
 		// A null next component disables advancing entirely.
 		if (nextComponent != null) {
-			if (isMinLengthReached(e) && e.getKeyChar() != KeyEvent.CHAR_UNDEFINED && !Character.isISOControl(e.getKeyChar())) {
+			// Only typed characters advance: a released arrow, shift or tab key does not.
+			if (isMinLengthReached(e) && e.getKeyChar() != KeyEvent.CHAR_UNDEFINED
+					&& !Character.isISOControl(e.getKeyChar())) {
 				// The focus change is deferred until the current key event has finished
 				// processing.
 				SwingUtilities.invokeLater(new Runnable() {
