@@ -7,13 +7,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,6 +37,7 @@ class IFDialogTest {
 	/** A document model over a map that records the commands it gets. */
 	static final class MapModel extends HashMap<String, Object> implements IFModel {
 		final List<String> commands = new ArrayList<>();
+		boolean unsaved;
 
 		public IFApplication getApplication() {
 			return null;
@@ -75,7 +82,7 @@ class IFDialogTest {
 		}
 
 		public boolean mustSave() {
-			return false;
+			return unsaved;
 		}
 
 		public boolean neverSaved() {
@@ -150,6 +157,40 @@ class IFDialogTest {
 		button(dialog2.getContentPane(), "CANCEL").doClick();
 		assertFalse(dialog2.isOkPressed());
 		assertEquals("neu", model.get("name"));
+	}
+
+	@Test
+	void dialogWithoutAutoPositionStaysWhereItWasPut() {
+		IFDialog dialog = new IFDialog();
+		dialog.setModal(false);
+		dialog.setAutoPosition(false);
+		dialog.setLocation(7, 9);
+		dialog.setVisible(true);
+		assertEquals(new Point(7, 9), dialog.getLocation());
+		dialog.dispose();
+	}
+
+	@Test
+	void cancelledSavePromptKeepsAFrameThatDisposesOnClose() {
+		MapModel model = new MapModel();
+		model.unsaved = true;
+		IFFrame frame = new IFFrame();
+		frame.setModel(model);
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		frame.pack();
+		// closing the prompt answers Cancel
+		Timer closer = new Timer(100, e -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing()) {
+					((Timer) e.getSource()).stop();
+					window.dispose();
+				}
+			}
+		});
+		closer.start();
+		frame.processWindowEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+		assertTrue(frame.isDisplayable());
+		frame.dispose();
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
@@ -270,6 +271,14 @@ public class IFFrame extends JFrame implements ActionListener, CommandProcessor,
             // frame is not disposed.
             boolean dispose = this.getDefaultCloseOperation() != JFrame.DO_NOTHING_ON_CLOSE;
             processClose(dispose);
+            if (dispose && isDisplayable()) {
+                // The close was cancelled: the listeners hear of it, but the superclass must not
+                // hide, dispose or exit.
+                for (WindowListener lListener : getWindowListeners()) {
+                    lListener.windowClosing(pEvent);
+                }
+                return;
+            }
         }
         super.processWindowEvent(pEvent);
     }

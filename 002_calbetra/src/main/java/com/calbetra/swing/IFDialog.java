@@ -1299,8 +1299,9 @@ public class IFDialog extends JDialog implements ActionListener, CommandTarget, 
         }
     }
     
-    // This also runs when hiding. With a fill mode set, the position chosen by fillToSize is kept.
-    if (getFillMode() == null || FillMode.FILL_NONE.equals(getFillMode())) {
+    // This also runs when hiding. With a fill mode set, the position chosen by fillToSize is kept,
+    // and without auto-position the location set by the caller.
+    if (isAutoPosition() && (getFillMode() == null || FillMode.FILL_NONE.equals(getFillMode()))) {
       SwingUtils.centerOn(this, getOwner());
     }
     super.setVisible(vis);
