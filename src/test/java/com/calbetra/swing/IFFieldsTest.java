@@ -3,6 +3,8 @@ package com.calbetra.swing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -13,6 +15,7 @@ import javax.swing.DefaultComboBoxModel;
 import org.junit.jupiter.api.Test;
 
 import com.calbetra.swing.IFDialogTest.MapModel;
+import com.calbetra.swing.layout.Alignment;
 
 /**
  * Input fields bound to a model value, and the rules they apply to what is typed.
@@ -108,5 +111,34 @@ class IFFieldsTest {
 		items.setSelectedItem(1);
 		button.getSelectedItem().doClick();
 		assertEquals(List.of("FMT|1"), commands);
+	}
+
+	@Test
+	void textAreaMovesTheFocusBackOnShiftTab() {
+		List<String> moves = new ArrayList<>();
+		IFTextArea area = new IFTextArea() {
+			@Override
+			public void transferFocus() {
+				moves.add("vor");
+			}
+
+			@Override
+			public void transferFocusBackward() {
+				moves.add("zurueck");
+			}
+		};
+		area.processComponentKeyEvent(new KeyEvent(area, KeyEvent.KEY_PRESSED, 0, InputEvent.SHIFT_DOWN_MASK,
+				KeyEvent.VK_TAB, '\t'));
+		area.processComponentKeyEvent(new KeyEvent(area, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_TAB, '\t'));
+		assertEquals(List.of("zurueck", "vor"), moves);
+	}
+
+	@Test
+	void labelFormatsTheTextItHadBeforeHtmlWasTurnedOn() {
+		IconLabel label = new IconLabel();
+		label.setText("Summe");
+		label.setHtmlEnabled(true);
+		label.setAlignment(Alignment.RIGHT);
+		assertEquals("<html><div align=\"right\">Summe</div></html>", label.getText());
 	}
 }

@@ -473,16 +473,20 @@ public class IFTextArea
     }
 
     /**
-     * Tab transfers the focus to the next component; enter is
+     * Tab transfers the focus to the next component, Shift+Tab to the previous one; enter is
      * processed separately if line breaks are not allowed.
      */
     protected void processComponentKeyEvent(KeyEvent ev) {
-        // Only key presses are handled here. Tab is consumed and moves the focus, so it never
-        // inserts a tab character.
+        // Only key presses are handled here. Tab is consumed and moves the focus, backwards with
+        // Shift, so it never inserts a tab character.
         if (ev.getID() == KeyEvent.KEY_PRESSED) {
             if (ev.getKeyCode() == KeyEvent.VK_TAB) {
                 ev.consume();
-                transferFocus();
+                if (ev.isShiftDown()) {
+                    transferFocusBackward();
+                } else {
+                    transferFocus();
+                }
             } else if ((ev.getKeyCode() == KeyEvent.VK_ENTER) && !mLinebreaksAllowed) {
                 // With line breaks allowed, Enter falls through and inserts a line break as usual.
                 processVkEnterKey(ev);

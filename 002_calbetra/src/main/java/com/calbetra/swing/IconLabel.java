@@ -41,7 +41,7 @@ public class IconLabel extends JLabel implements Exportable, XmlSerializable, Re
 	private boolean htmlEnabled = false;
 	/**
 	 * Holds the text after the mnemonic underscore is removed but before HTML formatting, so that
-	 * escape and alignment changes can rebuild it. It is set only while HTML is enabled.
+	 * escape and alignment changes can rebuild it.
 	 */
 	private String plainText;
 	private Alignment alignment;
@@ -101,8 +101,9 @@ public class IconLabel extends JLabel implements Exportable, XmlSerializable, Re
 				setDisplayedMnemonic(text.charAt(underbarIdx+1));
 				text = text.substring(0, underbarIdx)+text.substring(underbarIdx+1, text.length());
 			}
+			// The plain text is kept even without HTML, so enabling HTML later can format it.
+			plainText = text;
 			if (isHtmlEnabled()) {
-				plainText = text;
 				// LEFT or no alignment adds no div wrapper.
 				String alignmentS = (alignment!=null && alignment!=Alignment.LEFT)?alignment.getHtmlName():null;
 				text = TextUtils.formatHtml(text, alignmentS!=null?"<div align=\""+alignmentS+"\">":null, alignmentS!=null?"</div>":null, !isEscaped());
