@@ -1,6 +1,7 @@
 package com.calbetra.swing.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -177,5 +178,34 @@ class IFTableEditorPanelTest {
 		assertEquals(2, dependant.getColumnCount());
 		assertEquals(master.getColumnWidth(0), dependant.getColumnWidth(0));
 		assertEquals(master.getColumnWidth(2), dependant.getColumnWidth(1));
+
+		master.setColumnWidth(2, master.getColumnWidth(2) + 3);
+		assertEquals(master.getColumnWidth(2), dependant.getColumnWidth(1));
+		master.removeColumn(1);
+		assertEquals(2, dependant.getColumnCount());
+	}
+
+	@Test
+	void footerKeepsItsFieldWhenTheColumnIsRemoved() {
+		IFTableColumnModel model = new IFTableColumnModel();
+		model.addColumn(new IFTextColumn("Name", 10));
+		IFTableFooter footer = new IFTableFooter(model);
+		model.removeColumn(0);
+		assertEquals(1, footer.getComponentCount());
+	}
+
+	@Test
+	void disabledEditorButtonsStayDisabledWhenTheSelectionChanges() {
+		IFTable table = new IFTable();
+		table.addColumn(new IFTextColumn("Name", 10));
+		table.setModel(new RowsModel(new Object[] { "a", null }, new Object[] { "b", null }));
+		IFTableEditorButtons buttons = new IFTableEditorButtons();
+		buttons.setTable(table);
+		buttons.setEnabled(false);
+
+		table.setSelectedIndex(1);
+		for (java.awt.Component button : buttons.getComponents()) {
+			assertFalse(button.isEnabled(), button.getName());
+		}
 	}
 }

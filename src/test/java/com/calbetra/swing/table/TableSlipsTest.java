@@ -45,4 +45,36 @@ class TableSlipsTest {
 		assertNull(selection.getCurrent());
 		assertFalse(row.isSelected());
 	}
+
+	@Test
+	void aChildModelFollowsItsParentsNumberAndSimpleColumns() {
+		ColumnModel parent = new ColumnModel();
+		ColumnModel child = new ColumnModel();
+		parent.addChildModel(child);
+		parent.addColumn(new TextColumn("t", "T", 5));
+		parent.addColumn(new SimpleColumn("s", -1, 50));
+		parent.insertColumn(new SimpleColumn("f", -1, 30), 0);
+		assertEquals(30, child.getColumnWidth(0));
+		parent.setColumnWidth(2, 80);
+		assertEquals(80, child.getColumnWidth(1));
+		parent.removeColumn(1);
+		assertEquals(2, child.getColumnCount());
+		parent.addColumn(new SimpleColumn("g", -1, 20));
+		assertEquals(20, child.getColumnWidth(2));
+	}
+
+	@Test
+	void settingTheFooterRowCountKeepsItsCells() {
+		ColumnModel columns = new ColumnModel();
+		columns.addColumn(new SimpleColumn("a", 0, 50));
+		columns.addColumn(new SimpleColumn("b", 1, 60));
+		TableFooter footer = new TableFooter();
+		footer.setFooterModel(columns);
+		JLabel cell = new JLabel("x");
+		footer.add(cell, new TableFooterLayout.CellConstraints(0, 1));
+		footer.setColumnCount(2);
+		footer.setSize(400, 40);
+		footer.doLayout();
+		assertEquals(60, cell.getWidth());
+	}
 }

@@ -191,7 +191,7 @@ public final class IFTableColumnModel {
 	 * 
 	 * @see EventListenerList
 	 */
-	protected void fireColumnRemoved(IFTableColumnModelEvent ev) {
+	protected void fireColumnRemoved(IFTableColumnModelEvent ev, IFTableColumn column) {
 		// Guaranteed to return a non-null array
 		Object[] lListeners = mListenerList.getListenerList();
 
@@ -203,13 +203,13 @@ public final class IFTableColumnModel {
 			}
 		}
 
-		if (mDependants != null) {
+		if (mDependants != null && isMirrored(column)) {
 			Enumeration<IFTableColumnModel> e = Collections.enumeration(mDependants);
 
 			while (e.hasMoreElements()) {
 				IFTableColumnModel lModel = e.nextElement();
-				// Dependants drop the column at the same index.
-				lModel.removeColumn(ev.getColumnIndex());
+				// Dependants drop their copy of the column.
+				lModel.removeColumn(getDependantIndex(ev.getColumnIndex()));
 			}
 		}
 	}
@@ -246,7 +246,7 @@ public final class IFTableColumnModel {
 			}
 		}
 
-		if (mDependants != null) {
+		if (mDependants != null && isMirrored(getColumn(ev.getColumnIndex()))) {
 			int lColumnWidth = getColumnWidth(ev.getColumnIndex());
 
 			Enumeration<IFTableColumnModel> e = Collections.enumeration(mDependants);
@@ -255,9 +255,31 @@ public final class IFTableColumnModel {
 				IFTableColumnModel lModel = e.nextElement();
 				// setColumnWidth returns early on an unchanged width, which ends the echo when two
 				// models are dependants of each other.
-				lModel.setColumnWidth(ev.getColumnIndex(), lColumnWidth);
+				lModel.setColumnWidth(getDependantIndex(ev.getColumnIndex()), lColumnWidth);
 			}
 		}
+	}
+	/**
+	 * Returns the index the dependants give the column at columnIndex: they hold only the
+	 * mirrored columns.
+	 */
+	private int getDependantIndex(int columnIndex) {
+		int lIndex = 0;
+		for (int i = 0; i < columnIndex; i++) {
+			if (isMirrored(getColumn(i)))
+				lIndex++;
+		}
+		return lIndex;
+	}
+	/**
+	 * True if dependants receive a copy of the column (integer and float columns, a button column
+	 * by its field column).
+	 */
+	private static boolean isMirrored(IFTableColumn column) {
+		if (column instanceof IFButtonColumn) {
+			column = ((IFButtonColumn) column).getFieldColumn();
+		}
+		return column instanceof IFIntegerColumn || column instanceof IFFloatColumn;
 	}
 	/**
 	 * Returns the TableColumn object for the column at columnIndex.
@@ -386,12 +408,12 @@ public final class IFTableColumnModel {
 		}
 
 		// Indexes other than -1 that lie outside the list throw IndexOutOfBoundsException.
-		mColumns.remove(columnIndex);
+		IFTableColumn lColumn = mColumns.remove(columnIndex);
 
 		recalcWidthCache();
 
 		// Post columns removed notification
-		fireColumnRemoved(new IFTableColumnModelEvent(this, columnIndex));
+		fireColumnRemoved(new IFTableColumnModelEvent(this, columnIndex), lColumn);
 	}
 	/**
 	 * Removes the given column if it is part of this model.
@@ -405,12 +427,12 @@ public final class IFTableColumnModel {
 			return;
 		}
 
-		mColumns.remove(columnIndex);
+		IFTableColumn lColumn = mColumns.remove(columnIndex);
 
 		recalcWidthCache();
 
 		// Post columns removed notification
-		fireColumnRemoved(new IFTableColumnModelEvent(this, columnIndex));
+		fireColumnRemoved(new IFTableColumnModelEvent(this, columnIndex), lColumn);
 	}
 	/**
 	 * Removes a listener for column model events.

@@ -297,6 +297,7 @@ public class IFTableEditorButtons extends IFPanel implements IFTableSelectionLis
 	 * @param enabled boolean
 	 */
 	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
 		if (enabled) {
 			// Enabling recomputes each button from the table state instead of enabling all of
 			// them.
@@ -315,7 +316,8 @@ public class IFTableEditorButtons extends IFPanel implements IFTableSelectionLis
 		int lRowIndex;
 		int lRows;
 
-		if (mTable == null || mTable.getModel() == null) {
+		// A disabled panel keeps all buttons disabled whatever the selection.
+		if (mTable == null || mTable.getModel() == null || !isEnabled()) {
 			getAddRowButton().setEnabled(false);
 			getDelRowButton().setEnabled(false);
 			getMoveUpButton().setEnabled(false);

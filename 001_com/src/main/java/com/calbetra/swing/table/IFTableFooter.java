@@ -58,8 +58,8 @@ public final class IFTableFooter extends JPanel
         {
             IFTableColumn lColumn = null;
             // Every child, including the title label at index 0, is given the width of the column
-            // at the same index.
-            for (int i = 0; i < getComponentCount(); i++)
+            // at the same index; children beyond the last column keep their size.
+            for (int i = 0; i < getComponentCount() && i < getColumnModel().getColumnCount(); i++)
             {
                 lColumn = getColumnModel().getColumn(i);
                 

@@ -89,7 +89,8 @@ public class ColumnModel
                     if (mc==null)
                         continue;
 
-                    if ( refModelColId.equals(mc.getModelId()) )
+                    // A neighbour without a model id can't be found, so the column is appended.
+                    if ( refModelColId != null && refModelColId.equals(mc.getModelId()) )
                     {
                         if (insertBefore)
                             modelColumns.add(i+1, c);
@@ -199,9 +200,9 @@ public class ColumnModel
             for(ColumnModel cm : childModels)
             {
                 if (col instanceof NumberColumn)
-                    cm.addColumn(new NumberColumn("", -1, width));
+                    cm.insertColumn(new NumberColumn("", -1, width), getChildIndex(event.getColumnIndex()));
                 else if (col instanceof SimpleColumn)
-                    cm.addColumn(new SimpleColumn("", -1, width));
+                    cm.insertColumn(new SimpleColumn("", -1, width), getChildIndex(event.getColumnIndex()));
             }
         }
     }
@@ -220,7 +221,7 @@ public class ColumnModel
             }
     }
 
-    protected void fireColumnRemoved(ColumnModelEvent event)
+    protected void fireColumnRemoved(ColumnModelEvent event, Column column)
     {
         Object[] listeners = listenerList.getListenerList();
         for (int i=listeners.length-2; i>=0; i-=2)
@@ -229,10 +230,10 @@ public class ColumnModel
                 ((ColumnModelListener)listeners[i+1]).columnRemoved(event);
         }
         
-        if (childModels!=null)
+        if (childModels!=null && isMirrored(column))
         {
             for(ColumnModel child : childModels)
-                child.removeColumn(event.getColumnIndex());
+                child.removeColumn(getChildIndex(event.getColumnIndex()));
         }
     }
 
@@ -245,11 +246,11 @@ public class ColumnModel
                 ((ColumnModelListener)listeners[i+1]).columnResized(event);
         }
         
-        if (childModels!=null)
+        if (childModels!=null && isMirrored(getColumn(event.getColumnIndex())))
         {
             int width = getColumnWidth(event.getColumnIndex());
             for(ColumnModel cm : childModels)
-                cm.setColumnWidth(event.getColumnIndex(), width);
+                cm.setColumnWidth(getChildIndex(event.getColumnIndex()), width);
         }
     }
 
@@ -275,6 +276,23 @@ public class ColumnModel
                 if (event==null) event = new ColumnModelEvent(this, index, sortOrder);
                 ((ColumnModelListener)listeners[i+1]).sortOrderChanged(event);
             }
+    }
+    
+    // Child models hold only the number and simple columns, so their index skips the others.
+    private int getChildIndex(int index)
+    {
+        int childIndex = 0;
+        for(int i=0; i<index; i++)
+            if (isMirrored(getColumn(i)))
+                ++childIndex;
+        return childIndex;
+    }
+    
+    private static boolean isMirrored(Column col)
+    {
+        if (col instanceof TableCell)
+            col = ((TableCell)col).getColumn();
+        return col instanceof NumberColumn || col instanceof SimpleColumn;
     }
     
     public boolean containsColumn(Column column)
@@ -438,7 +456,7 @@ public class ColumnModel
         }
         
         this.recalculateWidths();
-        this.fireColumnRemoved( new ColumnModelEvent(this, index) );
+        this.fireColumnRemoved( new ColumnModelEvent(this, index), col );
         
         return true;
     }

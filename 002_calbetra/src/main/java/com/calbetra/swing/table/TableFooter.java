@@ -122,10 +122,12 @@ public class TableFooter extends JPanel implements ColumnModelListener, XmlSeria
     public void setColumnCount(int columnCount)
     {
         this.columnCount = columnCount;
-        // The new layout gets no column bounds here; computeBounds runs only on the next model
-        // event or model change.
-        if (!Beans.isDesignTime())
+        // The footer layout keeps its column bounds and cell constraints; only its rows change.
+        if (getLayout() instanceof TableFooterLayout)
+            ((TableFooterLayout) getLayout()).setRowCount(columnCount);
+        else if (!Beans.isDesignTime())
             setLayout(new TableFooterLayout(columnCount));
+        revalidate();
     }
 
     public void writeXML(XMLWriter writer) throws IFXMLWriteException

@@ -46,6 +46,14 @@ public class TableFooterLayout implements LayoutManager2, DipSource
         this.rowCount = rowCount;
     }
 
+    /**
+     * Changes the number of rows; cell constraints and column bounds are kept.
+     */
+    public void setRowCount(int rowCount)
+    {
+        this.rowCount = rowCount;
+    }
+
 
     private class ColumnBounds
     {
