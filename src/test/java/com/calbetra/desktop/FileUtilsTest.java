@@ -45,6 +45,7 @@ class FileUtilsTest {
     void changeExtensionReplacesOnlyTheLastOne() {
         assertEquals("report.tar.zip", FileUtils.changeExtension("report.tar.gz", ".zip"));
         assertEquals("notes", FileUtils.changeExtension("notes", "txt"));
+        assertEquals("archiv.2024/notes", FileUtils.changeExtension("archiv.2024/notes", "txt"));
     }
 
     @Test

@@ -46,9 +46,9 @@ public class FileUtils {
             extension = extension.length() > 1 ? extension.substring(1) : "";
         }
         // Only the last dot and what follows it are replaced. "report.tar.gz" with "zip" gives
-        // "report.tar.zip", and with null it gives "report.tar." (the dot stays). A path with no
-        // dot matches nothing and comes back unchanged.
-        return filePath.replaceAll("\\.[^\\.]*$", "." + extension);
+        // "report.tar.zip", and with null it gives "report.tar." (the dot stays). A file name with
+        // no dot, even in a folder whose name has one, matches nothing and comes back unchanged.
+        return filePath.replaceAll("\\.[^.\\\\/]*$", "." + extension);
     }
 
     /**
