@@ -42,6 +42,9 @@ class JavaPreferenceStoreTest {
 		assertEquals(Integer.valueOf(5), reread.getInteger("test.missing", 5));
 		assertEquals(4, changes.size());
 		assertEquals("test.name=Offer", changes.get(0));
+
+		reread.putStringList("test.list", new ArrayList<String>());
+		assertEquals(new ArrayList<String>(), new JavaPreferenceStore(this).getStringList("test.list", null));
 	}
 
 	@Test

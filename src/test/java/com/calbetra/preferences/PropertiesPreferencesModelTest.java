@@ -40,6 +40,9 @@ class PropertiesPreferencesModelTest
         assertTrue(lRead.getBoolean("grosseSchrift", false));
         assertEquals(Arrays.asList("a.leon", null, "b.leon"), lRead.getStringList("zuletzt", null));
         assertEquals(7, lRead.getInt("fehlt", 7));
+
+        lRead.setStringList("zuletzt", Arrays.asList());
+        assertEquals(Arrays.asList(), lRead.getStringList("zuletzt", null));
     }
 
     @Test

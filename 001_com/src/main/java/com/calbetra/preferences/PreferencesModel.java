@@ -270,8 +270,8 @@ public abstract class PreferencesModel implements IFPreferencesModel {
     }
 
     /**
-     * Mirrors getStringList: ["a", null] is stored as "a|-". An empty list writes nothing and
-     * leaves the old value in place. Elements containing "|" or equal to "-" do not read back
+     * Mirrors getStringList: ["a", null] is stored as "a|-", and an empty list as "", which reads
+     * back as an empty list. Elements containing "|" or equal to "-" do not read back
      * unchanged.
      */
     @Override
@@ -292,6 +292,8 @@ public abstract class PreferencesModel implements IFPreferencesModel {
 
             // Save value
             this.setValue(theTag, sb.toString());
+        } else {
+            this.setValue(theTag, "");
         }
     }
 }

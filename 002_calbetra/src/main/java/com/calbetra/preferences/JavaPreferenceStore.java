@@ -314,8 +314,7 @@ public class JavaPreferenceStore implements PreferenceStore, DipSource {
      */
     public void putStringList (String key, List<String> values) {
         String result = "";
-        // With an empty list nothing is written and any earlier value stays stored. Listeners are
-        // still notified.
+        // An empty list is stored as "", which getStringList reads back as an empty list.
         if (values.size() > 0) {
             // The first element is written bare and each later one gets a '|' prefix, so [a, null,
             // b] becomes "a|-|b".
@@ -327,8 +326,8 @@ public class JavaPreferenceStore implements PreferenceStore, DipSource {
                 if (str == null) str = "-";
                 result += "|" + str;
             }
-            prefs.put(key, result);
         }
+        prefs.put(key, result);
         flushStore();
         notifyListeners(key, values);
     }
