@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.lang.reflect.Proxy;
 
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -158,6 +161,39 @@ class ModelActionTest {
 
             assertEquals(2, items.getRowCount());
             dialog.dispose();
+        });
+    }
+
+    @Test
+    void customActionShowsTheTextsOfItsResourceKeys() throws Exception {
+        ModelTests.onEventThread(() -> {
+            Document2 document = (Document2) Proxy.newProxyInstance(Document2.class.getClassLoader(),
+                    new Class<?>[] { Document2.class }, (proxy, method, args) -> model);
+            DocumentWindow window = new DocumentWindow() {
+                @Override
+                public Document2 getDocument() {
+                    return document;
+                }
+            };
+            AbstractCustomAction action = new AbstractCustomAction(window) {
+                @Override
+                protected String getNameKey() {
+                    return "items.label";
+                }
+
+                @Override
+                protected String getDescriptionKey() {
+                    return "notes.label";
+                }
+
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                }
+            };
+            action.setActionId("items");
+            assertEquals("Items", action.getValue(Action.NAME));
+            assertEquals("Notes", action.getValue(Action.LONG_DESCRIPTION));
+            window.dispose();
         });
     }
 }

@@ -5,6 +5,7 @@ import com.calbetra.desktop.SwingUtils;
 import com.calbetra.fk.api.context.PermissionScope;
 import com.calbetra.fk.api.Permissions;
 import com.calbetra.fk.api.data.ModelContext;
+import com.calbetra.fk.api.meta.Messages;
 import com.calbetra.progress.ProgressIndicator;
 import com.calbetra.swing.ActionStateListener;
 import com.calbetra.swing.CommandTarget;
@@ -70,12 +71,14 @@ public abstract class AbstractCustomAction extends AbstractAction
             // A missing resource is swallowed. If only the description lookup fails, NAME is
             // already updated and LONG_DESCRIPTION keeps its previous value.
             try {
-                String name = getNameKey();
+                Messages messages = frame.getDocument().getData().getMessages();
+                String name = messages.getMessage(getLocale(), getNameKey());
                 putValue(Action.NAME, name);
                 // Description to name as default
                 String description = getDescriptionKey();
-                // A null description key result makes the name serve as the long description too.
-                putValue(Action.LONG_DESCRIPTION, description != null ? description : name);
+                // A null description key makes the name serve as the long description too.
+                putValue(Action.LONG_DESCRIPTION,
+                        description != null ? messages.getMessage(getLocale(), description) : name);
             }
             catch (MissingResourceException e) {
             }
