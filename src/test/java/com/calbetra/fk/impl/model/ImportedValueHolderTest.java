@@ -23,6 +23,7 @@ class ImportedValueHolderTest {
         assertEquals(row, ((ImportedValueHolder) inner).getParentContext("parts"));
         assertEquals(ImportedValueHolder.GLOBAL, ((ImportedValueHolder) inner).getParentContext("items"));
         assertEquals(row, ImportedValueHolder.parentOf(inner));
+        assertEquals(inner, new ImportedValueHolder("{\"items\":3,\"parts\":1}"));
         assertThrows(JSONException.class, () -> new ImportedValueHolder("items 3"));
         assertThrows(JSONException.class, () -> new ImportedValueHolder("{\"items\":\"x\"}"));
     }

@@ -1,6 +1,9 @@
 package com.calbetra.fk.impl.model;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
+import java.util.List;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -45,7 +48,11 @@ public class ImportedValueHolder implements ModelContext {
             return trimmed;
         JSONObject json = new JSONObject(trimmed);
         StringBuilder path = new StringBuilder(ROOT);
-        Iterator<String> keys = json.keys();
+        // A JSONObject keeps no order, so the tables are taken in the order the text names them,
+        // the outer table first.
+        List<String> tables = new ArrayList<>(json.keySet());
+        tables.sort(Comparator.comparingInt(table -> trimmed.indexOf(JSONObject.quote(table))));
+        Iterator<String> keys = tables.iterator();
         while (keys.hasNext()) {
             String table = keys.next();
             path.append(table).append('#').append(json.getInt(table)).append(':');
