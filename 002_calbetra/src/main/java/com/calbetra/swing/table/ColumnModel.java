@@ -197,12 +197,13 @@ public class ColumnModel
             if (col instanceof TableCell)
                 col = ((TableCell)col).getColumn();
             
+            int childIndex = getChildIndex(event.getColumnIndex());
             for(ColumnModel cm : childModels)
             {
                 if (col instanceof NumberColumn)
-                    cm.insertColumn(new NumberColumn("", -1, width), getChildIndex(event.getColumnIndex()));
+                    cm.insertColumn(new NumberColumn("", -1, width), childIndex);
                 else if (col instanceof SimpleColumn)
-                    cm.insertColumn(new SimpleColumn("", -1, width), getChildIndex(event.getColumnIndex()));
+                    cm.insertColumn(new SimpleColumn("", -1, width), childIndex);
             }
         }
     }
